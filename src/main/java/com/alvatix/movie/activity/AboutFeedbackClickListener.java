@@ -1,0 +1,18 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that opens the about screen's environment dialog.
+ */
+final class AboutFeedbackClickListener implements View.OnClickListener {
+    final AboutActivity activity;
+
+    AboutFeedbackClickListener(AboutActivity paramAboutActivity) {
+        this.activity = paramAboutActivity;
+    }
+
+    public final void onClick(View view) {
+        this.activity.showEnvironmentDialog();
+    }
+}

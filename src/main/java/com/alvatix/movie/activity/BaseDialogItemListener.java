@@ -1,0 +1,23 @@
+package com.alvatix.movie.activity;
+
+import android.content.DialogInterface;
+
+import com.alvatix.movie.util.PriceFormatter;
+
+final class BaseDialogItemListener implements
+        android.content.DialogInterface.OnClickListener {
+    final BaseActivity activity;
+    private final String[] items;
+
+    BaseDialogItemListener(BaseActivity baseActivity, String[] strArr) {
+        this.activity = baseActivity;
+        this.items = strArr;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The clicked position indexes items directly, so the dialog must list this same array in
+        // the same order.
+        PriceFormatter.callPhone(this.activity, this.items[i]);
+    }
+}

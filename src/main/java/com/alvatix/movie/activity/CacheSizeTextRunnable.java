@@ -1,0 +1,19 @@
+package com.alvatix.movie.activity;
+
+final class CacheSizeTextRunnable implements Runnable {
+    final CacheSizeRunnable task;
+    private final String text;
+
+    CacheSizeTextRunnable(CacheSizeRunnable cacheSizeRunnable, String str) {
+        this.task = cacheSizeRunnable;
+        this.text = str;
+    }
+
+    @Override
+    public final void run() {
+        // Shows the size formatted off the UI thread, unless the activity is already finishing.
+        if (!this.task.activity.isFinishing()) {
+            this.task.activity.cacheSizeView.setText(this.text);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+final class CinemaActionListener implements View.OnClickListener {
+	final CinemaScheduleActivity activity;
+
+	CinemaActionListener(CinemaScheduleActivity cinemascheduleactivity) {
+		super();
+		this.activity = cinemascheduleactivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Dials the phone number of the cinema currently set on the activity.
+		activity.callPhone(activity.cinema.getPhone());
+	}
+}

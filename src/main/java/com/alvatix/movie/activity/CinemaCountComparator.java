@@ -1,0 +1,33 @@
+package com.alvatix.movie.activity;
+
+import java.util.Comparator;
+import java.util.Map;
+
+final class CinemaCountComparator implements Comparator {
+    final CinemaListFragment fragment;
+
+    CinemaCountComparator(CinemaListFragment cinemaListFragment) {
+        this.fragment = cinemaListFragment;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        Map.Entry entry = (Map.Entry) obj;
+        Map.Entry entry2 = (Map.Entry) obj2;
+        int compareTo;
+        // When the first entry has this key the result is 1, whatever the second entry is.
+        if (((String) entry.getKey()).equals("\u5176\u4ed6")) {
+            compareTo = 1;
+        } else {
+            // Otherwise higher counts come first, and equal counts order keys in reverse: 5 before
+            // 3, "b" before "a".
+            compareTo = ((Integer) entry2.getValue()).compareTo((Integer) entry
+                    .getValue());
+            if (compareTo == 0) {
+                compareTo = ((String) entry2.getKey())
+                        .compareTo((String) entry.getKey());
+            }
+        }
+        return compareTo;
+    }
+}

@@ -1,0 +1,18 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+final class CinemaFilterResetListener implements View.OnClickListener {
+    final CinemaListFragment fragment;
+
+    CinemaFilterResetListener(CinemaListFragment cinemaListFragment) {
+        this.fragment = cinemaListFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Hides the failure view first, then reloads the cinema data.
+        this.fragment.failView.setVisibility(8);
+        this.fragment.loadData();
+    }
+}

@@ -1,0 +1,25 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alvatix.movie.entity.Cinema;
+
+final class CinemaItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final CinemaSearchActivity activity;
+
+    CinemaItemClickListener(CinemaSearchActivity cinemasearchactivity) {
+        super();
+        this.activity = cinemasearchactivity;
+    }
+
+    @Override
+    public final void onItemClick(
+            AdapterView<?> adapterview, View view, int i, long l) {
+        // The position is used directly as an index into the result adapter. The cinema is passed
+        // to access$2900 before access$3300 runs.
+        Cinema cinema = activity.resultAdapter.getCinema(i);
+        CinemaSearchActivity.access$2900(this.activity, cinema);
+        CinemaSearchActivity.access$3300(this.activity);
+    }
+}

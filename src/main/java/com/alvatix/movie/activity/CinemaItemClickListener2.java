@@ -1,0 +1,21 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+import com.alvatix.movie.entity.Cinema;
+
+final class CinemaItemClickListener2 implements View.OnClickListener {
+
+    final CinemaListAdapter adapter;
+    private final Cinema cinema;
+
+    CinemaItemClickListener2(CinemaListAdapter adapter, Cinema cinema) {
+        this.adapter = adapter;
+        this.cinema = cinema;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        adapter.fragment.openCinemaDetail(cinema);
+    }
+}

@@ -1,0 +1,30 @@
+package com.alvatix.movie.activity;
+
+import com.baidu.location.BDLocation;
+import com.alvatix.movie.util.LocationListener;
+import com.alvatix.movie.util.LogUtil;
+
+final class CinemaLocationLoadListener implements LocationListener {
+
+    final CinemaListFragment fragment;
+
+    CinemaLocationLoadListener(CinemaListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onLocationReceived(BDLocation location) {
+        fragment.locator.removeListener(this);
+
+        (new Object[1])[0] = "loadData, location=" + location;
+        LogUtil.d();
+        fragment.locationProgress.setIndeterminate(false);
+        if (location == null) {
+            fragment.loadData();
+        } else {
+            fragment.locationText.setText(location.getAddrStr());
+            fragment.cinemas.clear();
+            fragment.fetchCinemas(new CinemaLoadCallback(this));
+        }
+    }
+}

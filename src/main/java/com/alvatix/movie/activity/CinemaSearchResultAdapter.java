@@ -1,0 +1,71 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.alvatix.movie.R;
+import com.alvatix.movie.entity.Cinema;
+
+/**
+ * Holds no copy of the data. The count and rows come from activity.results each time they are
+ * asked for.
+ */
+final class CinemaSearchResultAdapter extends BaseAdapter {
+	final CinemaSearchActivity activity;
+
+	private CinemaSearchResultAdapter(CinemaSearchActivity cinemasearchactivity) {
+		super();
+		this.activity = cinemasearchactivity;
+
+	}
+
+	public final Cinema getCinema(int i) {
+		return (Cinema) activity.results.get(i);
+	}
+
+	@Override
+	public final int getCount() {
+		return activity.results.size();
+	}
+
+	@Override
+	public final Object getItem(int i) {
+		return getCinema(i);
+	}
+
+	@Override
+	public final long getItemId(int i) {
+		// The item id is the cinema id, so ids stay tied to cinemas rather than to positions.
+		return getCinema(i).getCinemaId();
+	}
+
+	@Override
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		View view1 = view;
+		if (view1 == null) {
+			view1 = activity.getLayoutInflater().inflate(R.layout.cinema_search_child_item, viewgroup, false);
+		}
+
+		Cinema cinema = getCinema(i);
+		TextView textview = (TextView) view1.findViewById(R.id.search_child_name);
+		textview.setText(cinema.getName());
+
+		textview = (TextView) view1.findViewById(R.id.search_child_address);
+		textview.setText(cinema.getAddr());
+
+		// 0 shows and 8 hides each badge, depending on the cinema's flags.
+		view1.findViewById(R.id.search_child_tuan).setVisibility(cinema.isHasTuan() ? 0 : 8);
+		view1.findViewById(R.id.search_child_zuo).setVisibility(cinema.isHasSeat() ? 0 : 8);
+
+		return view1;
+	}
+
+	/**
+	 * The byte argument is ignored; this only delegates.
+	 */
+	CinemaSearchResultAdapter(CinemaSearchActivity cinemasearchactivity, byte byte0) {
+		this(cinemasearchactivity);
+	}
+}

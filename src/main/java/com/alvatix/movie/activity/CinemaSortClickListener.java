@@ -1,0 +1,18 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+final class CinemaSortClickListener implements View.OnClickListener {
+    final CinemaListFragment fragment;
+
+    CinemaSortClickListener(CinemaListFragment cinemaListFragment) {
+        this.fragment = cinemaListFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Marks the view selected before toggling. Nothing here ever deselects it.
+        view.setSelected(true);
+        CinemaListFragment.toggleSort(this.fragment);
+    }
+}

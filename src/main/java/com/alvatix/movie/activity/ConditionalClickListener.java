@@ -1,0 +1,20 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+final class ConditionalClickListener implements View.OnClickListener {
+
+	final MovieDetailActivity activity;
+
+	ConditionalClickListener(MovieDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Opens the comment screen only when checkLogin returns true.
+		if (this.activity.checkLogin()) {
+			activity.openCommentScreen();
+		}
+	}
+}

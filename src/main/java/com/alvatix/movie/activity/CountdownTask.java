@@ -1,0 +1,28 @@
+package com.alvatix.movie.activity;
+
+import android.os.Handler;
+
+import java.util.TimerTask;
+
+final class CountdownTask extends TimerTask {
+    final RegiestActivity activity;
+
+    CountdownTask(RegiestActivity regiestActivity) {
+        this.activity = regiestActivity;
+    }
+
+    @Override
+    public final void run() {
+        // cancel() stops only later runs. This run still posts and decrements, so the final 0 is
+        // delivered.
+        if (this.activity.countdown <= 0) {
+            cancel();
+        }
+        Handler handler = this.activity.handler;
+        RegiestActivity regiestActivity = this.activity;
+        // The value is posted before the decrement: starting at 3 sends 3, 2, 1, 0.
+        int i = regiestActivity.countdown;
+        regiestActivity.countdown = i - 1;
+        handler.sendEmptyMessage(i);
+    }
+}

@@ -1,0 +1,29 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alvatix.movie.entity.MovieSchedule;
+
+final class DateSelectedListener implements AdapterView.OnItemSelectedListener {
+    final CinemaScheduleActivity activity;
+
+    DateSelectedListener(CinemaScheduleActivity cinemascheduleactivity) {
+        super();
+        this.activity = cinemascheduleactivity;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterview, View view, int i,
+            long l) {
+        // GalleryAdapter.getView sets this tag on every bind. The selected movie is applied first,
+        // then its dates.
+        MovieSchedule movieschedule = (MovieSchedule) view.getTag();
+        CinemaScheduleActivity.access$4000(this.activity, movieschedule);
+        CinemaScheduleActivity.access$3600(this.activity, movieschedule.getDates());
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterview) {
+    }
+}

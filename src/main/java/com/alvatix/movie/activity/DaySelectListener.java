@@ -1,0 +1,57 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvatix.movie.util.LogUtil;
+
+import java.util.List;
+import java.util.Map;
+
+final class DaySelectListener implements View.OnClickListener {
+    final CinemaScheduleActivity activity;
+    private final String date;
+    private final Map dealsByDate;
+
+    DaySelectListener(CinemaScheduleActivity cinemascheduleactivity, String s,
+            Map map) {
+        super();
+        this.activity = cinemascheduleactivity;
+        date = s;
+        dealsByDate = map;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = activity.dateContainer.indexOfChild(view);
+        // Tapping the day that is already selected does nothing.
+        if (activity.selectedDayIndex == i) {
+            return;
+        }
+
+        Object[] logArgs = { "bindDaySchedule >> date=" + date };
+        LogUtil.debug();
+        // The old selection is cleared before the new one is set. selectedDayIndex must always be
+        // a valid child index of dateContainer.
+        activity.dateContainer.getChildAt(activity.selectedDayIndex).setSelected(false);
+        view.setSelected(true);
+        activity.selectedDayIndex = i;
+
+        // Every day label is rewritten. The selected day shows formatDate of its tag; the others
+        // show access$3700 of their index.
+        for (int j = 0; j < activity.dateContainer.getChildCount(); j++) {
+            TextView textview = (TextView) activity.dateContainer.getChildAt(j);
+            if (j == activity.selectedDayIndex) {
+                textview
+                        .setText(CinemaScheduleActivity.formatDate((String) textview.getTag()));
+            } else {
+                textview
+                        .setText(CinemaScheduleActivity.access$3700(j));
+            }
+        }
+
+        // The day's deals are looked up by the tapped view's tag, so each tag must be a key of
+        // dealsByDate. A missing key passes null on.
+        CinemaScheduleActivity.access$3500(activity, (List) dealsByDate.get(view.getTag()));
+    }
+}

@@ -1,0 +1,27 @@
+package com.alvatix.movie.activity;
+
+import com.alvatix.movie.api.ResponseCallback;
+import com.alvatix.movie.exception.ApiException;
+import com.alvatix.movie.entity.Deal;
+
+/**
+ * Deal load callback: a success shows the deal and any failure shows the load error view.
+ */
+final class DealDetailDataCallback extends ResponseCallback {
+    final DealDetailActivity activity;
+
+    DealDetailDataCallback(DealDetailActivity paramDealDetailActivity) {
+        this.activity = paramDealDetailActivity;
+    }
+
+    public final void onFailure(ApiException e, Object paramObject) {
+        // Every failure code takes the same path.
+        this.activity.showLoadError();
+    }
+
+    public final void onSuccess(Object paramObject) {
+        // The cast assumes the request was built to return a Deal.
+        Deal localDeal = (Deal) paramObject;
+        this.activity.showDeal(localDeal);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that forwards to the activity's onBuyClicked.
+ */
+final class DealDetailRetryClickListener implements View.OnClickListener {
+    final DealDetailActivity activity;
+
+    DealDetailRetryClickListener(DealDetailActivity paramDealDetailActivity) {
+        this.activity = paramDealDetailActivity;
+    }
+
+    /**
+     * Takes no state from the view, so any button may use it.
+     */
+    public final void onClick(View view) {
+        this.activity.onBuyClicked();
+    }
+}

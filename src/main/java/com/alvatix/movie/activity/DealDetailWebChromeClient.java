@@ -1,0 +1,33 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+/**
+ * Drives the page progress bar and hides it when loading completes.
+ */
+final class DealDetailWebChromeClient extends WebChromeClient {
+    private final ProgressBar progressBar;
+    final DealDetailWebActivity activity;
+
+    DealDetailWebChromeClient(DealDetailWebActivity paramDealDetailWebActivity,
+                              ProgressBar paramProgressBar) {
+        this.activity = paramDealDetailWebActivity;
+        this.progressBar = paramProgressBar;
+    }
+
+    /**
+     * Example: 45 shows the bar at 45. 100 hides it and leaves the last value set.
+     */
+    public final void onProgressChanged(WebView paramWebView, int paramInt) {
+        super.onProgressChanged(paramWebView, paramInt);
+        if (paramInt < 100) {
+            this.progressBar.setProgress(paramInt);
+            this.progressBar.setVisibility(View.VISIBLE);
+        } else {
+            this.progressBar.setVisibility(View.GONE);
+        }
+    }
+}

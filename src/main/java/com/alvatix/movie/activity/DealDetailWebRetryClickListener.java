@@ -1,0 +1,22 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+/**
+ * Click handler for the web detail screen that forwards to its onBuyClicked.
+ */
+final class DealDetailWebRetryClickListener implements View.OnClickListener {
+    final DealDetailWebActivity activity;
+
+    DealDetailWebRetryClickListener(
+            DealDetailWebActivity paramDealDetailWebActivity) {
+        this.activity = paramDealDetailWebActivity;
+    }
+
+    /**
+     * Takes no state from the clicked view.
+     */
+    public final void onClick(View view) {
+        this.activity.onBuyClicked();
+    }
+}

@@ -1,0 +1,85 @@
+package com.alvatix.movie.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.alvatix.movie.R;
+import com.alvatix.movie.api.MovieApi;
+import com.alvatix.movie.api.RequestSender;
+import com.alvatix.movie.entity.GiftCard;
+import com.alvatix.movie.storage.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 代金券列表
+ * 
+ */
+public class GiftCardActivity extends BaseActivity {
+
+	final List<GiftCard> giftCards = new ArrayList<GiftCard>();
+
+	ListView listView;
+
+	GiftCardAdapter adapter;
+
+	long totalGiftId;
+
+	private long dealId;
+
+	private float totalPrice;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gift_card);
+		Bundle bundle = getIntent().getExtras();
+		// Absent keys read as 0.
+		totalGiftId = bundle.getLong("extra_total_giftId", 0);
+		dealId = bundle.getLong("extra_deal_id");
+		totalPrice = bundle.getFloat("extra_total_price");
+		setTitle(R.string.giftcard);
+		((Button) findViewById(R.id.gift_code_cancel))
+				.setOnClickListener(new GiftCardCancelClickListener(this));
+		listView = (ListView) findViewById(R.id.gift_card_listview);
+		adapter = new GiftCardAdapter(this, this, giftCards);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new GiftCardItemClickListener(this));
+		long userId = PrefsHelper.getUserId(this);
+		String userTicket = PrefsHelper.getUserTicket(this);
+		RequestSender sender = new MovieApi(this).getPlanSeats(userId,
+				userTicket, dealId, totalPrice);
+		// The user cannot dismiss this progress while the cards load.
+		showNonCancelableProgress("正在获取代金券信息");
+		sender.getAsync(new GiftCardDataCallback(this));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Only request code 0 is handled and the result code is not checked. Missing data or a
+		// missing card leaves the list unchanged. A new card goes to the end.
+		if (requestCode == 0) {
+			if (data != null) {
+				GiftCard giftCard = (GiftCard) data
+						.getSerializableExtra("newgiftcard");
+				if (giftCard != null) {
+					giftCards.add(giftCard);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sets RESULT_OK with the card's id, text and value. It does not finish the activity.
+	 */
+	static void returnGiftCard(GiftCardActivity activity, GiftCardItem item) {
+		Intent intent = new Intent();
+		intent.putExtra("extra_result_giftid", item.giftCard.id);
+		intent.putExtra("extra_result_gifttext", item.giftCard.text);
+		intent.putExtra("extra_result_giftvalue", item.giftCard.value);
+		activity.setResult(RESULT_OK, intent);
+	}
+}

@@ -1,0 +1,50 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.alvatix.movie.R;
+import com.alvatix.movie.api.ResponseCallback;
+import com.alvatix.movie.exception.ApiException;
+import com.alvatix.movie.util.ToastUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Gift card list callback. It dismisses progress and installs the empty view as soon as the
+ * response starts.
+ */
+final class GiftCardDataCallback extends ResponseCallback {
+    final GiftCardActivity activity;
+
+    GiftCardDataCallback(GiftCardActivity paramGiftCardActivity) {
+        this.activity = paramGiftCardActivity;
+    }
+
+    public final void onFailure(ApiException paramApiException,
+                                Object paramObject) {
+        ToastUtil.getInstance().show(this.activity,
+                paramApiException.getMessage());
+    }
+
+    /**
+     * The empty placeholder shows until the list gains items.
+     */
+    public final void onStart() {
+        this.activity.dismissProgress();
+        ListView localListView = this.activity.listView;
+        View localView = this.activity.findViewById(R.id.gift_card_empty);
+        localListView.setEmptyView(localView);
+    }
+
+    public final void onSuccess(Object paramObject) {
+        ArrayList localArrayList = (ArrayList) paramObject;
+        // An empty result leaves the current list as it was; it does not clear it.
+        if (localArrayList.size() == 0)
+            return;
+        // The list is replaced rather than appended, so repeated loads never show duplicates.
+        this.activity.giftCards.clear();
+        this.activity.giftCards.addAll(localArrayList);
+        this.activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,31 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Picks the tapped gift card and closes the screen.
+ */
+final class GiftCardItemClickListener implements
+        AdapterView.OnItemClickListener {
+    final GiftCardActivity activity;
+
+    GiftCardItemClickListener(
+            GiftCardActivity paramGiftCardActivity) {
+        this.activity = paramGiftCardActivity;
+    }
+
+    /**
+     * Rows whose card cannot be used report isEnabled false, so the list does not deliver clicks
+     * for them.
+     */
+    public final void onItemClick(AdapterView<?> paramAdapterView,
+                                  View paramView, int paramInt, long paramLong) {
+        // The tag is the holder set in GiftCardAdapter.getView. Its data is the card last bound to
+        // this row.
+        GiftCardViewHolder localGiftCardViewHolder = (GiftCardViewHolder) paramView
+                .getTag();
+        this.activity.selectGiftCard(localGiftCardViewHolder);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,40 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+import com.alvatix.movie.api.ResponseCallback;
+import com.alvatix.movie.exception.ApiException;
+import com.alvatix.movie.entity.SeatPlan;
+
+/**
+ * Seat plan callback. It stores the plan, builds and fits the seat view, then hides the loading
+ * view.
+ */
+final class HallInfoDataCallback extends ResponseCallback {
+    final HallInfoActivity activity;
+
+    HallInfoDataCallback(HallInfoActivity paramHallInfoActivity) {
+        this.activity = paramHallInfoActivity;
+    }
+
+    public final void onFailure(ApiException paramApiException,
+                                Object paramObject) {
+        // Code Integer.MAX_VALUE shows the retry error view; any other code shows an alert with
+        // the server message.
+        if (paramApiException.getCode() == 2147483647) {
+            this.activity.showLoadError();
+        } else {
+            this.activity.showAlert(paramApiException.getMessage());
+        }
+    }
+
+    public final void onSuccess(Object paramObject) {
+        SeatPlan localSeatPlan = (SeatPlan) paramObject;
+        // The plan is stored before buildSeatView reads it.
+        this.activity.seatPlan = localSeatPlan;
+        this.activity.buildSeatView();
+        // Zoom is fitted after the seat views exist.
+        this.activity.fitZoomToWidth();
+        this.activity.loadingParent.setVisibility(View.GONE);
+    }
+}

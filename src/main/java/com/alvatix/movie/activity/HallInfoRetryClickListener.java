@@ -1,0 +1,18 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that calls the activity's confirmSelection.
+ */
+final class HallInfoRetryClickListener implements View.OnClickListener {
+    final HallInfoActivity activity;
+
+    HallInfoRetryClickListener(HallInfoActivity paramHallInfoActivity) {
+        this.activity = paramHallInfoActivity;
+    }
+
+    public final void onClick(View view) {
+        this.activity.confirmSelection();
+    }
+}

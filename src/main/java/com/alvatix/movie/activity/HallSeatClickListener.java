@@ -1,0 +1,28 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.alvatix.movie.entity.HallSeat;
+
+/**
+ * Seat click: zooms the layout toward the seat, then toggles its selection.
+ */
+final class HallSeatClickListener implements View.OnClickListener {
+    private final MultiTouchLayout layout;
+    private final HallSeat seat;
+    final HallInfoActivity activity;
+
+    HallSeatClickListener(HallInfoActivity paramHallInfoActivity,
+                          MultiTouchLayout paramMultiTouchLayout, HallSeat paramHallSeat) {
+        this.activity = paramHallInfoActivity;
+        this.layout = paramMultiTouchLayout;
+        this.seat = paramHallSeat;
+    }
+
+    public final void onClick(View view) {
+        this.layout.zoomToFit(view);
+        // The view is cast to ImageView, so this listener must only be attached to seat images.
+        this.activity.toggleSeat(this.seat, (ImageView) view);
+    }
+}

@@ -1,0 +1,41 @@
+package com.alvatix.movie.activity;
+
+import com.alvatix.movie.api.ResponseCallback;
+import com.alvatix.movie.exception.ApiException;
+import com.alvatix.movie.entity.UserAccount;
+import com.alvatix.movie.storage.PrefsHelper;
+
+/**
+ * Account check at launch. The onward jump is scheduled at response start whatever the outcome.
+ */
+final class LaunchDataCallback extends ResponseCallback {
+    final LaunchActivity activity;
+
+    LaunchDataCallback(LaunchActivity paramLaunchActivity) {
+        this.activity = paramLaunchActivity;
+    }
+
+    public final void onFailure(ApiException paramApiException,
+                                Object paramObject) {
+        // Only code 0 removes the stored user. Other failures keep it for the next launch.
+        int i = paramApiException.getCode();
+        if (i == 0)
+            PrefsHelper.clearUser(this.activity);
+    }
+
+    public final void onStart() {
+        // A finishing activity schedules no jump, so the next screen cannot open after the user
+        // has left.
+        boolean bool = this.activity.isFinishing();
+        if (bool) {
+            return;
+        }
+        this.activity.scheduleJump();
+    }
+
+    public final void onSuccess(Object paramObject) {
+        UserAccount localUserAccount = (UserAccount) paramObject;
+        // Saves the returned account for later sessions.
+        PrefsHelper.saveUser(this.activity, localUserAccount);
+    }
+}

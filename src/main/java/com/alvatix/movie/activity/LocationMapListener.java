@@ -1,0 +1,42 @@
+package com.alvatix.movie.activity;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.baidu.mapapi.map.MKMapViewListener;
+import com.baidu.mapapi.map.MapPoi;
+
+/**
+ * Map listener that reacts only to taps on points of interest.
+ */
+final class LocationMapListener implements MKMapViewListener {
+    final LocationActivity activity;
+
+    LocationMapListener(LocationActivity paramLocationActivity) {
+        this.activity = paramLocationActivity;
+    }
+
+    /**
+     * Null taps are ignored. Otherwise the point's text is toasted and the map animates to it.
+     */
+    public final void onClickMapPoi(MapPoi paramMapPoi) {
+        if (paramMapPoi != null) {
+            String str = paramMapPoi.strText;
+            Toast.makeText(activity, str,
+                    Toast.LENGTH_SHORT).show();
+            this.activity.mapController.animateTo(paramMapPoi.geoPt);
+        }
+    }
+
+    /**
+     * The remaining callbacks are deliberately empty.
+     */
+    public final void onGetCurrentMap(Bitmap paramBitmap) {
+    }
+
+    public final void onMapAnimationFinish() {
+    }
+
+    public final void onMapMoveFinish() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+/**
+ * Starts the "baidu" third-party login.
+ */
+final class LoginBaiduClickListener implements View.OnClickListener {
+    final LoginFragment fragment;
+
+    LoginBaiduClickListener(LoginFragment paramLoginFragment) {
+        this.fragment = paramLoginFragment;
+    }
+
+    public final void onClick(View view) {
+        this.fragment.startThirdPartyLogin("baidu");
+    }
+}

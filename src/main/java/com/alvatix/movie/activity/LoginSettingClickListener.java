@@ -1,0 +1,21 @@
+package com.alvatix.movie.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the settings screen from the login screen.
+ */
+final class LoginSettingClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    LoginSettingClickListener(LoginActivity paramLoginActivity) {
+        this.activity = paramLoginActivity;
+    }
+
+    public final void onClick(View view) {
+        // Uses the clicked view's context for the intent.
+        Intent localIntent = new Intent(view.getContext(), SettingActivity.class);
+        this.activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,18 @@
+package com.alvatix.movie.activity;
+
+import android.content.DialogInterface;
+
+final class MainDialogConfirmListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	MainDialogConfirmListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The dialog is dismissed before logging out and refreshing.
+		dialog.dismiss();
+		MainActivity.logoutAndRefresh(activity);
+	}
+}

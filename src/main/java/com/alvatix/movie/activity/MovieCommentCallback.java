@@ -1,0 +1,29 @@
+package com.alvatix.movie.activity;
+
+import com.alvatix.movie.api.ResponseCallback;
+import com.alvatix.movie.entity.Comment;
+import com.alvatix.movie.error.ApiException;
+
+final class MovieCommentCallback extends
+		ResponseCallback {
+
+	MovieCommentCallback(MovieCommentActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Failures are ignored, so the user sees nothing here.
+	 */
+	@Override
+	public void onFailure(ApiException exception, Object data) {
+
+	}
+
+	@Override
+	public void onSuccess(Object dataObject) {
+		Comment comment = (Comment) dataObject;
+		MovieCommentActivity.onCommentSaved(activity, comment);
+	}
+
+	final MovieCommentActivity activity;
+}

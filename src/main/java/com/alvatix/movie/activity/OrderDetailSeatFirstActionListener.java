@@ -1,0 +1,19 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class OrderDetailSeatFirstActionListener implements OnClickListener {
+	final OrderDetailSeatActivity activity;
+
+	OrderDetailSeatFirstActionListener(final OrderDetailSeatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only forwards the click. The activity decides what the first action does.
+		OrderDetailSeatActivity.onFirstAction(activity);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class OrderDetailSeatSecondActionListener implements OnClickListener {
+	final OrderDetailSeatActivity activity;
+
+	OrderDetailSeatSecondActionListener(final OrderDetailSeatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only forwards the click. The activity decides what the second action does.
+		OrderDetailSeatActivity.onSecondAction(activity);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.alvatix.movie.activity;
+
+import android.widget.RadioGroup;
+
+import com.alvatix.movie.R;
+
+final class OrderTabCheckListener implements RadioGroup.OnCheckedChangeListener{
+
+final MyFragment fragment;
+	OrderTabCheckListener(MyFragment fragment){
+		this.fragment=fragment;
+	}
+	@Override
+	public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
+        // Only my_group0 maps to page 0. Any other checked id maps to page 1.
+        this.fragment.showPage(paramInt == R.id.my_group0 ? 0 : 1);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+/**
+ * Pays with whichever mode the list has selected at the moment of the click.
+ */
+final class PayModeClickListener implements View.OnClickListener
+{
+    private final PayModeListView view;
+	final OrderConfirmActivity activity;
+
+    PayModeClickListener(OrderConfirmActivity activity,PayModeListView paramPayModeListView)
+    {
+    	this.activity=activity;
+
+        this.view=paramPayModeListView;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The mode is read here at click time, not when the listener is built.
+        activity.payWithMode(this.view.getSelectedMode());
+    }
+}

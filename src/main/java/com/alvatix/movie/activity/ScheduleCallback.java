@@ -1,0 +1,30 @@
+package com.alvatix.movie.activity;
+
+import com.alvatix.movie.api.ResponseCallback;
+import com.alvatix.movie.entity.DealFeed;
+import com.alvatix.movie.http.ApiException;
+
+/**
+ * On failure, hands off to access$4400. On success, ends pull-to-refresh before binding the feed.
+ */
+final class ScheduleCallback extends ResponseCallback {
+	final CinemaScheduleActivity activity;
+
+	ScheduleCallback(CinemaScheduleActivity cinemascheduleactivity) {
+		super();
+		this.activity = cinemascheduleactivity;
+	}
+
+	@Override
+	public final void onFailure(ApiException apiexception, Object obj) {
+		CinemaScheduleActivity.access$4400(activity);
+	}
+
+	@Override
+	public final void onSuccess(Object obj) {
+		// Ends the refresh indicator first so it stops even while the feed is still being bound.
+		activity.scrollView.onRefreshComplete();
+		DealFeed dealFeed = (DealFeed) obj;
+		CinemaScheduleActivity.access$3300(activity, dealFeed);
+	}
+}

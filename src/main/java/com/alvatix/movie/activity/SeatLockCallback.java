@@ -1,0 +1,46 @@
+package com.alvatix.movie.activity;
+
+import com.alvatix.movie.api.ResponseCallback;
+import com.alvatix.movie.entity.PaymentInfo;
+import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.util.ToastUtil;
+
+final class SeatLockCallback extends ResponseCallback
+{
+	final OrderConfirmSeatActivity activity;
+
+	SeatLockCallback(OrderConfirmSeatActivity activity)
+	{
+		this.activity=activity;
+	}
+
+	@Override
+	public final void onFailure(ApiException apiExcption, Object paramObject)
+	{
+		// Code 0 is a login error, and Integer.MAX_VALUE goes to the activity's lock-error
+		// handling.
+		if (apiExcption.getCode() == 0)
+		{
+			activity.handleLoginError();
+			ToastUtil.getInstance().show(this.activity, apiExcption.getMessage());
+			return;
+		}
+		if (apiExcption.getCode() == Integer.MAX_VALUE)
+		{
+			this.activity.handleLockError();
+			return;
+		}
+		// 0 is RESULT_CANCELED, set before the alert shows the server message.
+		this.activity.setResult(0);
+		this.activity.showAlert(apiExcption.getMessage());
+	}
+
+	@Override
+	public final void onSuccess(Object paramObject)
+	{
+		PaymentInfo paymentInfo=(PaymentInfo)paramObject;
+		// The payment info is filled in before the loading view is hidden.
+		this.activity.showPaymentInfo(paymentInfo);
+		this.activity.loadingView.setVisibility(8);
+	}
+}

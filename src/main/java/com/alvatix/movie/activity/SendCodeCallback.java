@@ -1,0 +1,47 @@
+package com.alvatix.movie.activity;
+
+import android.widget.TextView;
+
+import com.alvatix.movie.R;
+import com.alvatix.movie.api.ResponseCallback;
+import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.util.ToastUtil;
+
+/**
+ * Check-code request. On failure the send button is restored so the user can try again.
+ */
+final class SendCodeCallback extends ResponseCallback
+{
+    private final TextView view;
+    final OrderConfirmActivity activity;
+    SendCodeCallback(OrderConfirmActivity activity,TextView view)
+    {
+    	this.activity=activity;
+        this.view=view;
+    }
+
+    @Override
+    public final void onFailure(ApiException paramApiException, Object paramObject){
+        // Code 0 goes to login handling. Any other failure just toasts the message.
+        if (paramApiException.getCode() == 0)
+        	activity.handleLoginError();
+        else
+            ToastUtil.getInstance().show(this.activity, paramApiException.getMessage());
+        this.view.setText(R.string.order_confirm_checkcode_send);
+        this.view.setEnabled(true);
+    }
+
+    @Override
+    public final void onStart()
+    {
+    	activity.dismissLoading();
+    }
+
+    @Override
+    public final void onSuccess(Object paramObject){
+        ToastUtil.getInstance().show(this.activity, "验证码已发送到您绑定的手机");
+        TextView localTextView = this.view;
+        // Starts the countdown on the view's own queue, and the first tick runs right away.
+        localTextView.post(new CountdownRunnable(this, localTextView));
+    }
+}

@@ -1,0 +1,30 @@
+package com.alvatix.movie.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
+/**
+ * Only a completed load hides the progress bar. The other loading callbacks keep the
+ * SimpleImageLoadingListener defaults.
+ */
+final class StillImageLoadingListener extends SimpleImageLoadingListener {
+    final StillPagerAdapter adapter;
+    private final ProgressBar paramProgressBar;
+
+    StillImageLoadingListener(StillPagerAdapter pagerAdapter,
+            ProgressBar progressBar)
+    {
+        this.adapter=pagerAdapter;
+        this.paramProgressBar=progressBar;
+    }
+
+    @Override
+    public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+    {
+        // 8 is View.GONE, so the bar also stops taking up layout space.
+        this.paramProgressBar.setVisibility(8);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alvatix.movie.activity;
+
+import android.view.View;
+
+import com.alvatix.movie.entity.MovieSchedule;
+
+final class TagClickListener implements View.OnClickListener {
+    final CinemaScheduleActivity activity;
+
+    TagClickListener(CinemaScheduleActivity cinemascheduleactivity) {
+        super();
+        this.activity = cinemascheduleactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The tapped view's tag must be a MovieSchedule; any other tag type throws
+        // ClassCastException.
+        CinemaScheduleActivity.access$3400(activity, (MovieSchedule) view.getTag());
+    }
+}

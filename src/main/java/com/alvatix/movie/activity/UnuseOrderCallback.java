@@ -1,0 +1,89 @@
+package com.alvatix.movie.activity;
+
+import android.widget.BaseAdapter;
+
+import com.alvatix.movie.R;
+import com.alvatix.movie.api.ResponseCallback;
+import com.alvatix.movie.entity.Order;
+import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.util.LogUtil;
+import com.alvatix.movie.util.ToastUtil;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles one page of unused orders plus the account info that comes in the same response.
+ */
+final class UnuseOrderCallback extends ResponseCallback{
+
+	final MyFragment.UnuseOrderFragment fragment;
+
+	UnuseOrderCallback(MyFragment.UnuseOrderFragment fragment)
+    {
+        this.fragment=fragment;
+    }
+
+	@Override
+	public final void onFailure(ApiException paramApiException, Object paramObject)
+	{
+        // Code 0 is handled as a login error. It toasts and returns before the empty-view
+        // handling.
+        if (paramApiException.getCode() == 0)
+        {
+            ToastUtil.getInstance().show(this.fragment.getActivity(), paramApiException.getMessage());
+            this.fragment.handleLoginError();
+            return;
+        }
+
+        // With nothing shown, the empty view becomes a retry prompt. Otherwise only a toast
+        // appears.
+        if (this.fragment.orders.isEmpty())
+        {
+            this.fragment.emptyView.setText(this.fragment.getString(R.string.error_no_network_retry));
+            this.fragment.emptyView.setOnClickListener(new RetryClickListener2(this));
+            return;
+        }
+
+        ToastUtil.getInstance().show(this.fragment.getActivity(), paramApiException.getMessage());
+    }
+
+    @Override
+    public final void onStart()
+    {
+        // Runs before either result and resets refresh, loading and footer states.
+        this.fragment.listView.onRefreshComplete();
+        this.fragment.loadingView.setVisibility(8);
+        this.fragment.removeFooter();
+    }
+
+    @Override
+    public final void onSuccess(Object paramObject)
+    {
+
+        Map localHashMap = (Map)paramObject;
+        List<Order> localArrayList = (List)localHashMap.get("orderList");
+
+        Object[] logArgs = { "load unused order onSuccess, loaded size=" + localArrayList.size() };
+        LogUtil.debug();
+        // a full page of 10 orders means there may be more to load
+        this.fragment.canLoadMore = localArrayList.size() == 10;
+        // A refresh, which resets the page to 0, replaces the list instead of appending to it.
+        if (this.fragment.currentPage == 0)
+           this.fragment.orders.clear();
+        // The page only advances when rows arrive. An empty page keeps the next request on the
+        // same page.
+        if (!localArrayList.isEmpty())
+        {
+           this.fragment.orders.addAll(localArrayList);
+           ((BaseAdapter)this.fragment.orderAdapter).notifyDataSetChanged();
+            this.fragment.currentPage = (1 + this.fragment.currentPage);
+        }
+        // This text only shows when orders is empty, once a load has succeeded.
+        fragment.emptyView.setText(this.fragment.getActivity().getString(R.string.my_order_empty));
+        // The balance must be a Float in the map. A missing key fails when it is unboxed.
+        float balance = (Float)localHashMap.get("balance");
+        String str = localHashMap.get("username").toString();
+        fragment.showAccountInfo(str, balance);
+    }
+}

@@ -1,0 +1,25 @@
+package com.alvatix.movie.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class WebProgressClient extends WebChromeClient {
+    final WebViewActivity activity;
+
+    WebProgressClient(WebViewActivity webViewActivity) {
+        this.activity = webViewActivity;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int i) {
+        super.onProgressChanged(webView, i);
+        // Progress runs from 0 to 100. Below 100 the bar shows the value; at 100 it is hidden (8
+        // is GONE).
+        if (i < 100) {
+            this.activity.progressBar.setProgress(i);
+            this.activity.progressBar.setVisibility(0);
+            return;
+        }
+        this.activity.progressBar.setVisibility(8);
+    }
+}

@@ -1,0 +1,49 @@
+package com.alvatix.movie.api;
+
+import android.content.Context;
+
+import com.alvatix.movie.activity.ThirdPartyCookie;
+import com.alvatix.movie.entity.CategoryGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ConnectLoginRequest extends BaseRequest {
+
+	public ConnectLoginRequest(Context context) {
+		super(context);
+		path = "connect/loginrequest";
+	}
+
+	@Override
+	protected Object parseJson(JSONObject json) {
+		JSONArray cookieJson = json.optJSONArray("cookies");
+		// CategoryGroup carries the reply here: its name holds the url and its items hold the
+		// cookies.
+		CategoryGroup g = new CategoryGroup();
+		// Without cookies, setItems is never called, so items stay as CategoryGroup starts them.
+		if(cookieJson != null && cookieJson.length() >0){
+			List<ThirdPartyCookie> items = new ArrayList<ThirdPartyCookie>();
+			for (int i = 0; i < cookieJson.length(); i++) {
+				JSONObject obj = cookieJson.optJSONObject(i);
+				ThirdPartyCookie  cookie = new ThirdPartyCookie();
+				cookie.name = obj.optString("name");
+				cookie.value = obj.optString("value");
+				cookie.path = obj.optString("path");
+				cookie.domain = obj.optString("domain");
+				// maxAge is kept as text, like every other cookie field.
+				cookie.maxAge = obj.optString("maxAge");
+				items.add(cookie);
+			}
+			g.setItems(items);
+		}
+		g.setName(json.optString("url"));
+		return g;
+	}
+	public void addName(String name) {
+		params.put("name", name);
+	}
+}

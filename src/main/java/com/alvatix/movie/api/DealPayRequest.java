@@ -1,0 +1,41 @@
+package com.alvatix.movie.api;
+
+import android.content.Context;
+
+import com.alvatix.movie.entity.TicketInfo;
+
+import org.json.JSONObject;
+
+final class DealPayRequest extends PayRequest {
+
+    public DealPayRequest(Context ctx) {
+        super(ctx);
+        this.path = "orderpay";
+    }
+
+    public final void addDealPayParams(com.alvatix.movie.entity.OrderDetail order, long dealId) {
+        super.addPayParams(order);
+        this.params.put("dealid", new StringBuilder(String.valueOf(dealId)).toString());
+    }
+
+    /**
+     * Used for failure callbacks only. A JSON error body becomes its orderId as a Long (0 if
+     * absent), and anything else becomes null.
+     */
+    @Override
+    protected final Object convertResult(Object response) {
+        if (response instanceof JSONObject) {
+            return Long.valueOf(((JSONObject) response).optLong("orderId", 0));
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object parseJson(JSONObject obj) {
+        // Same TicketInfo as PayRequest, with the orderId from the response added.
+        TicketInfo info = (TicketInfo) super.parseJson(obj);
+        info.id = obj.optLong("orderId");
+        return info;
+    }
+
+}

@@ -1,0 +1,354 @@
+package com.alvatix.movie.api;
+
+import android.content.Context;
+
+import com.alvatix.movie.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds one request object per call, with its path and parameters set but not yet sent. The
+ * caller sends it with getAsync or postAsync and reads the parsed result in the callback. A new
+ * request is created on every call.
+ */
+public final class MovieApi implements MovieService {
+
+    private Context context;
+
+    public MovieApi(Context ctx) {
+        this.context = ctx;
+    }
+
+    /**
+     * Builds a PayCheckRequest, which sends only the user id and ticket to paycheck/post.
+     */
+    @Override
+    public final RequestSender cancel(long userId, String ticket) {
+        PayCheckRequest request = new PayCheckRequest(this.context);
+        request.addPayCheckParams(userId, ticket);
+        return request;
+    }
+
+    /**
+     * First step of the PasswordResetRequest flow: asks for a code to be sent to the mobile
+     * number.
+     */
+    @Override
+    public final RequestSender cancel(String mobile) {
+        PasswordResetRequest request = new PasswordResetRequest(this.context);
+        request.sendCode(mobile);
+        return request;
+    }
+
+    /**
+     * Builds a TelecineRequest for the cinema, passing movie id 0 and no dates.
+     */
+    @Override
+    public final RequestSender cancel(long cinemaId) {
+        TelecineRequest request = new TelecineRequest(this.context);
+        request.addTelecineParams(cinemaId, 0, null);
+        return request;
+    }
+
+    /**
+     * Sends uid, ticket and cinemaId through a GiftCardCheckRequest.
+     */
+    public final RequestSender getCinemaStatus(long uid, String ticket, String cinemaId) {
+        GiftCardCheckRequest request = new GiftCardCheckRequest(this.context);
+        request.addParams(uid, ticket, cinemaId);
+        return request;
+    }
+
+    public final RequestSender getMovieComments(long movieId, long uid, String ticket) {
+        MovieCommentListRequest request = new MovieCommentListRequest(this.context);
+        request.addCommentParams(movieId, uid, ticket);
+        return request;
+    }
+
+    /**
+     * Builds a UserDataRequest. Its parsed result is a UserAccount built from the whole response.
+     */
+    public final RequestSender getUserData(long userId, String ticket) {
+        UserDataRequest request = new UserDataRequest(this.context);
+        request.addUserParams(userId, ticket);
+        return request;
+    }
+
+    public final RequestSender getOrderList(long uid, String ticket, int start, int offset,
+            int status)
+    {
+        (new Object[1])[0] = "getOrderList >>> uid=" + uid + ",ticket=" + ticket
+                + ",start=" + start + ",offset=10,status=" + status;
+        LogUtil.debug();
+        CouponListRequest request = new CouponListRequest(this.context);
+        request.addCouponParams(uid, ticket, start, 10,
+                status);
+        return request;
+    }
+
+    /**
+     * Sends uid, ticket, planId and price through a GiftCardMatchRequest, with fixed trailing
+     * arguments 0 and 100.
+     */
+    public final RequestSender getPlanSeats(long uid, String ticket,
+            long planId, float price)
+    {
+        GiftCardMatchRequest request = new GiftCardMatchRequest(this.context);
+        request.addParams(uid, ticket, planId, price,
+                0, 100);
+        return request;
+    }
+
+    @Override
+    public final RequestSender remove(long uid) {
+        SeatPlanRequest request = new SeatPlanRequest(this.context);
+        request.addParams(uid);
+        return request;
+    }
+
+    /**
+     * Builds an IdentifyCodeRequest with no request-specific parameters, so only the common
+     * parameters are sent.
+     */
+    @Override
+    public final RequestSender request() {
+        IdentifyCodeRequest request = new IdentifyCodeRequest(this.context);
+        return request;
+    }
+
+    @Override
+    public final RequestSender request(long city) {
+        (new Object[1])[0] = "getMovieShowingList city=" + city;
+        LogUtil.debug();
+        ShowingMoviesRequest request = new ShowingMoviesRequest(this.context);
+        request.addParams(city);
+        return request;
+    }
+
+    @Override
+    public final RequestSender request(long cityId, long dealId, int page) {
+        DealDetailRequest request = new DealDetailRequest(this.context);
+        request.addParams(cityId, dealId, page, 0);
+        return request;
+    }
+
+    @Override
+    public final RequestSender request(long cityId, long mid, long userId,
+            String ticket)
+    {
+        (new Object[1])[0] = "getMovieDetail city=" + cityId + ",mid=" + mid;
+        LogUtil.debug();
+        MovieDetailRequest request = new MovieDetailRequest(this.context);
+        request.addParams(cityId, mid, userId, ticket);
+        return request;
+    }
+
+    @Override
+    public final RequestSender request(long movieId, int score, String reply, long userId,
+            String ticket)
+    {
+        MovieReplyRequest request = new MovieReplyRequest(context);
+        request.addReplyParams(movieId, score, reply, userId, ticket);
+        return request;
+    }
+
+    /**
+     * A null id list makes CinemaFavoriteRequest use cinema/allFavoriteList. The result is then
+     * the list of favourite cinema ids.
+     */
+    @Override
+    public final RequestSender request(long userId, String ticket) {
+        CinemaFavoriteRequest request = new CinemaFavoriteRequest(this.context);
+        request.addFavoriteParams(userId, ticket, null);
+        return request;
+    }
+
+    /**
+     * The third argument is sent as "orderid" by addReleaseParams.
+     */
+    @Override
+    public final RequestSender request(long userId, String ticket, long planId) {
+        PlanReleaseRequest request = new PlanReleaseRequest(this.context);
+        request.addReleaseParams(userId, ticket, planId);
+        return request;
+    }
+
+    @Override
+    public final RequestSender request(long userId, String ticket, long planId, float price, int payMode) {
+        PayCheckRequest2 request = new PayCheckRequest2(this.context);
+        request.addParams(userId, ticket, planId, price, payMode);
+        return request;
+    }
+
+    @Override
+    public final RequestSender request(long userId, String ticket, long orderId,
+            int sourceId, int count)
+    {
+        OrderDetailRequest request = new OrderDetailRequest(context);
+        request.addParams(userId, ticket, orderId, sourceId, count);
+        return request;
+    }
+
+    @Override
+    public final RequestSender request(long userId, String ticket, long planId, String seats) {
+        PlanReserveRequest request = new PlanReserveRequest(context);
+        request.addParams(userId, ticket, planId, seats);
+        return request;
+    }
+
+    /**
+     * A one-element list switches the path to cinema/favoriteList. That path then carries
+     * cinemaids with a single id.
+     */
+    @Override
+    public final RequestSender request(long userId, String ticket, String cinemaId) {
+        CinemaFavoriteRequest request = new CinemaFavoriteRequest(this.context);
+        ArrayList<String> list = new ArrayList<String>();
+        list.add(cinemaId);
+        request.addFavoriteParams(userId, ticket, list);
+        return request;
+    }
+
+    /**
+     * A non-empty list uses cinema/favoriteList with ids joined by "|". An empty list keeps
+     * cinema/favorite and sends an empty cinemaids.
+     */
+    @Override
+    public final RequestSender request(long userId, String ticket, List<String> cinemaIds) {
+        CinemaFavoriteRequest request = new CinemaFavoriteRequest(this.context);
+        request.addFavoriteParams(userId, ticket, cinemaIds);
+        return request;
+    }
+
+    /**
+     * Sends the order's pay parameters plus dealid to orderpay. On failure, the error object
+     * becomes the orderId.
+     */
+    @Override
+    public final RequestSender request(com.alvatix.movie.entity.OrderDetail order, long dealId) {
+        DealPayRequest request = new DealPayRequest(this.context);
+        request.addDealPayParams(order, dealId);
+        return request;
+    }
+
+    /**
+     * Sends the order's pay parameters plus the mobile number to plan/pay.
+     */
+    @Override
+    public final RequestSender request(com.alvatix.movie.entity.OrderDetail order, String mobile) {
+        PlanPayRequest request = new PlanPayRequest(this.context);
+        request.addPlanPayParams(order, mobile);
+        return request;
+    }
+
+    @Override
+    public final RequestSender request(String label) {
+        ConnectLoginRequest request = new ConnectLoginRequest(this.context);
+        request.addName(label);
+        return request;
+    }
+
+    /**
+     * Verify step of registration: switches RegisterRequest to register/verifycode.
+     */
+    @Override
+    public final RequestSender request(String mobile, String code) {
+        RegisterRequest request = new RegisterRequest(this.context);
+        request.addVerifyParams(mobile, code);
+        return request;
+    }
+
+    /**
+     * Final registration step: keeps the base path "register". Arguments are ordered code before
+     * password here. The password-reset submit takes password before code.
+     */
+    @Override
+    public final RequestSender request(String mobile, String code, String password) {
+        RegisterRequest request = new RegisterRequest(this.context);
+        request.addRegisterParams(mobile, code, password);
+        return request;
+    }
+
+    @Override
+    public final RequestSender request(String name, String password, String captcha, String captchaId) {
+        LoginRequest request = new LoginRequest(this.context);
+        request.addParams(name, password, captcha, captchaId);
+        return request;
+    }
+
+    public final RequestSender resetPassword(String mobile, String content, String code) {
+        FeedbackRequest request = new FeedbackRequest(this.context);
+        request.addParams(mobile, content, code);
+        return request;
+    }
+
+    /**
+     * Builds a StartupRequest with no parameters. Its result is null unless the response has an
+     * "upgrade" object.
+     */
+    @Override
+    public final RequestSender submit() {
+        StartupRequest request = new StartupRequest(this.context);
+        return request;
+    }
+
+    /**
+     * Builds a MoviePhotosRequest for the movie with a fixed second argument of 500.
+     */
+    @Override
+    public final RequestSender submit(long movieId) {
+        MoviePhotosRequest request = new MoviePhotosRequest(this.context);
+        request.addParams(movieId, 500);
+        return request;
+    }
+
+    @Override
+    public final RequestSender submit(long cityId, long dateId,
+            long movieId, String dates)
+    {
+        CinemaListRequest request = new CinemaListRequest(this.context);
+        request.addCinemaParams(cityId, dateId, movieId, dates);
+        return request;
+    }
+
+    /**
+     * The byte argument selects cinema/disfavorite. With one id the path becomes
+     * cinema/disfavoriteList.
+     */
+    @Override
+    public final RequestSender submit(long userId, String ticket, String cinemaId) {
+        CinemaFavoriteRequest request = new CinemaFavoriteRequest(this.context, (byte) 0);
+        ArrayList<String> list = new ArrayList<String>();
+        list.add(cinemaId);
+        request.addFavoriteParams(userId, ticket, list);
+        return request;
+    }
+
+    /**
+     * First registration step: switches RegisterRequest to register/sendcode.
+     */
+    @Override
+    public final RequestSender submit(String mobile) {
+        RegisterRequest request = new RegisterRequest(this.context);
+        request.addMobileParams(mobile);
+        return request;
+    }
+
+    @Override
+    public final RequestSender submit(String mobile, String code) {
+        PasswordResetRequest request = new PasswordResetRequest(this.context);
+        request.verifyCode(mobile, code);
+        return request;
+    }
+
+    /**
+     * PasswordResetRequest takes password before code, the reverse of the register call's order.
+     */
+    @Override
+    public final RequestSender submit(String mobile, String password, String code) {
+        PasswordResetRequest request = new PasswordResetRequest(this.context);
+        request.resetPassword(mobile, password, code);
+        return request;
+    }
+}

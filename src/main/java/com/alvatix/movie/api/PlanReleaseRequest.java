@@ -1,0 +1,28 @@
+package com.alvatix.movie.api;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public final class PlanReleaseRequest extends BaseRequest {
+
+    public PlanReleaseRequest(Context ctx) {
+        super(ctx);
+        this.path = "plan/release";
+    }
+
+    public final void addReleaseParams(long uid, String ticket, long orderId) {
+        this.params.put("userid", new StringBuilder(String.valueOf(uid)).toString());
+        this.params.put("ticket", ticket);
+        this.params.put("orderid", new StringBuilder(String.valueOf(orderId)).toString());
+    }
+
+    /**
+     * onSuccess receives the server's "msg" string, or an empty string when the response has no
+     * "msg".
+     */
+    @Override
+    protected final Object parseJson(JSONObject obj) {
+        return obj.optString("msg");
+    }
+}

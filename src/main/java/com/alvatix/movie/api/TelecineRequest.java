@@ -1,0 +1,39 @@
+package com.alvatix.movie.api;
+
+import android.content.Context;
+
+import com.alvatix.movie.entity.DealFeed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the telecine feed for one cinema. The parsed result is a DealFeed.
+ */
+public final class TelecineRequest extends BaseRequest {
+
+    public TelecineRequest(Context ctx) {
+        super(ctx);
+        this.path = "cinema/telecines";
+    }
+
+    public final void addTelecineParams(long cinemaId, long movieId, String dates) {
+        this.params.put("movieid", new StringBuilder(String.valueOf(0L)).toString());
+        this.params.put("cinemaid", new StringBuilder(String.valueOf(cinemaId)).toString());
+        this.params.put("dates", null);
+    }
+
+    /**
+     * If DealFeed.fromJson throws, the error is only printed, and onSuccess then receives null.
+     */
+    @Override
+    protected final Object parseJson(JSONObject jsonObj) {
+        DealFeed feed = null;
+        try {
+            feed = DealFeed.fromJson(jsonObj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return feed;
+    }
+}

@@ -1,0 +1,5 @@
+package com.alvatix.movie.thirdparty;
+
+public interface ScrollListener {
+	public void onScrolled(int scrollY);
+}

@@ -1,0 +1,32 @@
+package com.alvatix.movie.thirdparty.pay;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class InstallClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final ApkDownloader downloader;
+    private final String filePath;
+    private final Context context;
+
+    InstallClickListener(ApkDownloader apkdownloader, String s, Context context1)
+    {
+        downloader = apkdownloader;
+        filePath = s;
+        context = context1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        ApkDownloader.dismissProgress();
+        ApkDownloader.chmod("777", filePath);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addFlags(0x10000000);
+        intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(filePath).toString()), "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+}

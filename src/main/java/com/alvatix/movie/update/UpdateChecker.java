@@ -1,0 +1,96 @@
+package com.alvatix.movie.update;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+
+import com.alvatix.movie.R;
+import com.alvatix.movie.api.MovieApi;
+import com.alvatix.movie.config.AppConfig;
+import com.alvatix.movie.entity.StatusInfo;
+import com.alvatix.movie.util.LogUtil;
+
+public final class UpdateChecker
+{
+    Activity activity;
+    StatusInfo versionInfo;
+    ProgressDialog progressDialog;
+
+    public UpdateChecker(Activity activity1)
+    {
+        activity = activity1;
+    }
+
+    void showUpdateDialog(boolean flag)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(false);
+        builder.setTitle("\u8F6F\u4EF6\u66F4\u65B0");
+        builder.setMessage((new StringBuilder("\u68C0\u6D4B\u5230\u65B0\u7248\u672C\uFF0C\u8981\u7ACB\u5373\u66F4\u65B0\u5417\uFF1F\n")).append(versionInfo.name).toString());
+        builder.setPositiveButton("\u66F4\u65B0", new UpdateConfirmListener(this));
+        builder.setNegativeButton("\u7A0D\u540E\u66F4\u65B0", new LaterClickListener(this, flag));
+        builder.create().show();
+    }
+
+    static boolean isNewer(String s)
+    {
+        boolean flag = false;
+        String s1 = AppConfig.appVersion;
+        (new Object[1])[0] = (new StringBuilder("oldVer=")).append(s1).append("&&&newVer=").append(s).toString();
+        LogUtil.debug();
+        String as[] = s1.split("\\.");
+        String as1[] = s.split("\\.");
+        (new Object[1])[0] = (new StringBuilder("oldVerlength=")).append(as.length).append("&&&newVerlength=").append(as1.length).toString();
+        LogUtil.debug();
+        try
+        {
+            int i = as.length;
+            int j = as1.length;
+            if (i == j)
+            {
+                for (int k = 0; k < i; k++)
+                {
+                    if (Integer.parseInt(as[k]) - Integer.parseInt(as1[k]) > 0)
+                    {
+                        return flag;
+                    }
+                    if (Integer.parseInt(as[k]) - Integer.parseInt(as1[k]) < 0)
+                    {
+                        return true;
+                    }
+                }
+
+            }
+            if (i < j)
+            {
+                flag = true;
+            }
+        }
+        catch (Exception exception) { }
+        return flag;
+    }
+
+    public final void checkUpdate()
+    {
+        if (AppConfig.useTestServer)
+        {
+            if (progressDialog == null)
+            {
+                progressDialog = new ProgressDialog(activity);
+            }
+            progressDialog.setMessage("\u6B63\u5728\u68C0\u67E5\u65B0\u7248\u672C");
+            progressDialog.setTitle(R.string.tips);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            (new MovieApi(activity)).submit().request(new UpdateCheckCallback(this));
+        }
+    }
+
+    public final void checkUpdateSilently()
+    {
+        if (AppConfig.useTestServer)
+        {
+            (new MovieApi(activity)).submit().request(new SilentUpdateCallback(this));
+        }
+    }
+}

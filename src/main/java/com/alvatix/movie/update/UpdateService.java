@@ -1,0 +1,120 @@
+package com.alvatix.movie.update;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Message;
+import android.widget.RemoteViews;
+
+import com.alvatix.movie.R;
+import com.alvatix.movie.util.StorageUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+public class UpdateService extends Service
+{
+    PendingIntent pendingIntent;
+    NotificationManager notificationManager;
+    Notification notification;
+    String url;
+
+    private static File getApkFile(String s)
+    {
+        File file = null;
+        if (StorageUtil.isStorageAvailable())
+        {
+            File file1 = new File(StorageUtil.downloadDir);
+            file = new File((new StringBuilder(String.valueOf(file1))).append("/").append(s).append(".apk").toString());
+            if (!file1.exists())
+            {
+                file1.mkdirs();
+            }
+            if (!file.exists())
+            {
+                try
+                {
+                    file.createNewFile();
+                }
+                catch (IOException ioexception)
+                {
+                    ioexception.printStackTrace();
+                }
+            }
+        }
+        return file;
+    }
+
+    void notifyDownloadFailed()
+    {
+        notification.tickerText = "\u4E0B\u8F7D\u5931\u8D25";
+        notification.when = System.currentTimeMillis();
+        pendingIntent = PendingIntent.getActivity(this, R.string.app_name, new Intent(), 0x8000000);
+        notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "\u4E0B\u8F7D\u5931\u8D25", pendingIntent);
+        notificationManager.notify(R.string.app_name, notification);
+    }
+
+    void notifyDownloadComplete(File file)
+    {
+        Uri uri = Uri.fromFile(file);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        notification.tickerText = "\u4E0B\u8F7D\u6210\u529F";
+        notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "\u4E0B\u8F7D\u6210\u529F\uFF0C\u70B9\u51FB\u5B89\u88C5", pendingIntent);
+        notificationManager.notify(R.string.app_name, notification);
+    }
+
+    public static boolean isServiceRunning(Context context)
+    {
+        boolean flag = false;
+        List<ActivityManager.RunningServiceInfo> list = ((ActivityManager)context.getSystemService("activity")).getRunningServices(30);
+        if (list.size() > 0)
+        {
+            for (int i = 0; i < list.size(); i++)
+            {
+                if (list.get(i).service.getClassName().equals(UpdateService.class.getName()))
+                {
+                    return true;
+                }
+            }
+            return flag;
+        }
+        return flag;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int i, int j)
+    {
+        url = intent.getExtras().getString("file");
+        notificationManager = (NotificationManager)getSystemService("notification");
+        notification = new Notification();
+        notification.icon = R.drawable.ic_launcher;
+        notification.tickerText = "\u5F00\u59CB\u4E0B\u8F7D\u65B0\u7248\u672C";
+        notification.when = System.currentTimeMillis();
+        notification.flags = 16;
+        notification.contentView = new RemoteViews(getPackageName(), R.layout.notification);
+        notification.contentView.setTextViewText(R.id.notificationTitle, "\u6B63\u5728\u4E0B\u8F7D\u65B0\u7248\u672C");
+        notification.contentView.setTextViewText(R.id.notificationPercent, "0%");
+        notification.contentView.setProgressBar(R.id.notificationProgress, 100, 0, false);
+        pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "\u5F00\u59CB\u4E0B\u8F7D\u65B0\u7248\u672C", pendingIntent);
+        notificationManager.notify(R.string.app_name, notification);
+        File file = getApkFile(url.substring(url.lastIndexOf("/") + 1));
+        (new Thread(new ApkDownloadRunnable(this, file, new UpdateHandler(this, file), new Message()))).start();
+        return super.onStartCommand(intent, i, j);
+    }
+}
