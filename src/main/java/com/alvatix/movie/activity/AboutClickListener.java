@@ -14,7 +14,7 @@ final class AboutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is logged before the about screen opens.
-        StatUtil.logClick(view.getContext(), "about");
+        StatUtil.onEvent(view.getContext(), "about");
         SettingActivity.openAbout(this.activity);
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvatix.movie.R;
-import com.alvatix.movie.error.HttpClient;
+import com.alvatix.movie.http.HttpClient;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.PriceFormatter;
 import com.umeng.analytics.MobclickAgent;

@@ -18,6 +18,6 @@ final class BaseDialogItemListener implements
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The clicked position indexes items directly, so the dialog must list this same array in
         // the same order.
-        PriceFormatter.callPhone(this.activity, this.items[i]);
+        PriceFormatter.dial(this.activity, this.items[i]);
     }
 }

@@ -14,7 +14,7 @@ final class CacheClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is logged before cache clearing starts.
-        StatUtil.logClick(view.getContext(), "cache_clear");
+        StatUtil.onEvent(view.getContext(), "cache_clear");
         SettingActivity.clearCache(this.activity);
     }
 }

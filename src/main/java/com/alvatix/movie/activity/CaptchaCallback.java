@@ -5,7 +5,7 @@ import android.view.View;
 import com.alvatix.movie.R;
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.ImageEntry;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.ToastUtil;
 
 final class CaptchaCallback extends ResponseCallback {

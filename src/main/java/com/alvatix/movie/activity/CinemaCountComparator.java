@@ -15,9 +15,11 @@ final class CinemaCountComparator implements Comparator {
         Map.Entry entry = (Map.Entry) obj;
         Map.Entry entry2 = (Map.Entry) obj2;
         int compareTo;
-        // When the first entry has this key the result is 1, whatever the second entry is.
+        // An entry with this key sorts after every other entry.
         if (((String) entry.getKey()).equals("\u5176\u4ed6")) {
             compareTo = 1;
+        } else if (((String) entry2.getKey()).equals("\u5176\u4ed6")) {
+            compareTo = -1;
         } else {
             // Otherwise higher counts come first, and equal counts order keys in reverse: 5 before
             // 3, "b" before "a".

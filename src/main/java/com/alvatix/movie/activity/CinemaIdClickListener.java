@@ -15,6 +15,6 @@ final class CinemaIdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Uses the cinema id captured when the listener was built, not the current one.
-        CinemaScheduleActivity.access$3000(activity, cinemaId);
+        CinemaScheduleActivity.openHallInfo(activity, cinemaId);
     }
 }

@@ -16,10 +16,10 @@ final class CinemaItemClickListener implements android.widget.AdapterView.OnItem
     @Override
     public final void onItemClick(
             AdapterView<?> adapterview, View view, int i, long l) {
-        // The position is used directly as an index into the result adapter. The cinema is passed
-        // to access$2900 before access$3300 runs.
+        // The position is used directly as an index into the result adapter. The schedule is
+        // opened before the keyword is saved.
         Cinema cinema = activity.resultAdapter.getCinema(i);
-        CinemaSearchActivity.access$2900(this.activity, cinema);
-        CinemaSearchActivity.access$3300(this.activity);
+        CinemaSearchActivity.openSchedule(this.activity, cinema);
+        CinemaSearchActivity.saveKeyword(this.activity);
     }
 }

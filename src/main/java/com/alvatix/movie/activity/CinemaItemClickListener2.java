@@ -16,6 +16,6 @@ final class CinemaItemClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.fragment.openCinemaDetail(cinema);
+        CinemaListFragment.openCinemaSchedule(adapter.fragment, cinema);
     }
 }

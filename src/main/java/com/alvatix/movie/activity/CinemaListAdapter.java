@@ -45,7 +45,7 @@ final class CinemaListAdapter extends ArrayAdapter<Cinema> {
 
         // 距离
         TextView distanceView = (TextView) cell.findViewById(R.id.cinema_list_item_distance);
-        String distance = fragment.tracker.calculateDistance(fragment.locator.getLatitude(),
+        String distance = fragment.tracker.formatDistance(fragment.locator.getLatitude(),
                 fragment.locator.getLongitude(), cinema.getLat(), cinema.getLng());
         distanceView.setText(distance.equals("0") ? fragment.getString(R.string.cinema_distance_unknow) : distance);
 

@@ -20,9 +20,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alvatix.movie.R;
-import com.alvatix.movie.api.ApiCallback;
-import com.alvatix.movie.api.ApiClient;
-import com.alvatix.movie.config.AppConfig;
+import com.alvatix.movie.api.MovieApi;
+import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.Cinema;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.LocationHelper;
@@ -145,13 +144,13 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 	 * Does nothing while a previous request is still running, so repeated triggers do not stack
 	 * requests.
 	 */
-	static void requestCinemas(CinemaListFragment fragment, ApiCallback callback) {
+	static void requestCinemas(CinemaListFragment fragment, ResponseCallback callback) {
 		if (fragment.loadTask == null || fragment.loadTask.isDone()) {
-			long cityId = PrefsHelper.getCityId(fragment.getActivity());
+			long cityId = PrefsHelper.getAreaId(fragment.getActivity());
 			long userId = PrefsHelper.getUserId(fragment.getActivity());
-			String userToken = PrefsHelper.getUserToken(fragment.getActivity());
-			fragment.loadTask = new ApiClient(fragment.getActivity())
-					.getCinemaList(cityId, fragment.movieId, userId, userToken).execute(callback);
+			String userToken = PrefsHelper.getUserTicket(fragment.getActivity());
+			fragment.loadTask = new MovieApi(fragment.getActivity())
+					.submit(cityId, fragment.movieId, userId, userToken).getAsync(callback);
 		}
 	}
 
@@ -193,7 +192,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 			locationProgress.setIndeterminate(true);
 			locationText.setText(R.string.locating);
 
-			locator.setListener(new CinemaLocationLoadListener(this));
+			locator.addLocationListener(new CinemaLocationLoadListener(this));
 			locator.startLocation();
 		}
 	}
@@ -237,21 +236,21 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 			ColorDrawable background = new ColorDrawable(fragment.getResources().getColor(R.color.translucent));
 			fragment.filterPopup.setBackgroundDrawable(background);
 			fragment.filterPopup.setOutsideTouchable(true);
-			fragment.filterPopup.setWidth(AppConfig.screenWidth);
+			fragment.filterPopup.setWidth(fragment.getResources().getDisplayMetrics().widthPixels);
 			fragment.filterPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 			fragment.filterPopup.setTouchable(true);
 			fragment.filterPopup.setFocusable(true);
-			fragment.filterPopup.setOnDismissListener(new FilterPopupDismissListener(fragment));
+			fragment.filterPopup.setOnDismissListener(new PopupDismissListener(fragment));
 
 			View popupView = fragment.getLayoutInflater(null).inflate(R.layout.cinema_filter_popup, fragment.listView, false);
 			ListView popupList = (ListView) popupView.findViewById(R.id.cinema_filter_popup_list);
 			fragment.filterItems = new ArrayList<String>();
 			fragment.filterAdapter = new CityListAdapter2(fragment, fragment.getActivity(), fragment.filterItems);
 			popupList.setAdapter(fragment.filterAdapter);
-			popupList.setOnItemClickListener(new FilterItemClickListener(fragment));
+			popupList.setOnItemClickListener(new CinemaFilterItemClickListener(fragment));
 			((RadioGroup) popupView.findViewById(R.id.cinema_filter_popup_group))
-					.setOnCheckedChangeListener(new FilterPopupCheckListener(fragment));
-			fragment.filterPopup.setTouchInterceptor(new FilterPopupTouchListener(fragment, popupView));
+					.setOnCheckedChangeListener(new CinemaTabCheckListener(fragment));
+			fragment.filterPopup.setTouchInterceptor(new PopupTouchListener(fragment, popupView));
 			fragment.filterPopup.setContentView(popupView);
 		}
 
@@ -266,7 +265,6 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 		fragment.showLoadFailed(R.string.error_no_location);
 
 		fragment.listView.onRefreshComplete();
-		fragment.listView.setLastRefreshTime(System.currentTimeMillis());
 
 		fragment.locationText.setText(R.string.location_fail);
 	}
@@ -276,12 +274,12 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 	}
 
 	protected final void startLocating() {
-		locator.setListener(new CinemaLocationListener(this));
+		locator.addLocationListener(new CinemaLocationListener(this));
 
 		locationProgress.setIndeterminate(true);
 		locationText.setText(R.string.locating);
 
-		locator.requestLocation();
+		locator.startLocation();
 	}
 
 	/**
@@ -301,7 +299,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 		}
 		loadingParent.setVisibility(View.VISIBLE);
 
-		filterBar.setTag("2131099669,全部,0");
+		filterBar.setTag(R.id.cinema_filter_popup_area + ",全部,0");
 		((TextView) filterBar.getChildAt(0)).setText("筛选");
 
 		loadData();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.Cinema;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 
 import java.util.List;
 
@@ -30,12 +30,11 @@ final class CinemaLoadCallback extends ResponseCallback {
 
     @Override
     public final void onFailure(ApiException exception, Object data) {
-        locationListener.fragment.showError();
+        CinemaListFragment.showNetworkError(locationListener.fragment);
     }
 
     @Override
     public final void onStart() {
         locationListener.fragment.listView.onRefreshComplete();
-        locationListener.fragment.listView.setLastRefreshTime(System.currentTimeMillis());
     }
 }

@@ -14,7 +14,7 @@ final class CinemaLocationListener implements LocationListener {
 
     @Override
     public final void onLocationReceived(BDLocation location) {
-        fragment.locator.removeListener(this);
+        fragment.locator.removeLocationListener(this);
 
         fragment.locationProgress.setIndeterminate(false);
         if (location == null) {

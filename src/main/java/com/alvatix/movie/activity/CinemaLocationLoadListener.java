@@ -14,17 +14,17 @@ final class CinemaLocationLoadListener implements LocationListener {
 
     @Override
     public final void onLocationReceived(BDLocation location) {
-        fragment.locator.removeListener(this);
+        fragment.locator.removeLocationListener(this);
 
         (new Object[1])[0] = "loadData, location=" + location;
         LogUtil.d();
         fragment.locationProgress.setIndeterminate(false);
         if (location == null) {
-            fragment.loadData();
+            CinemaListFragment.showLocationFailed(fragment);
         } else {
             fragment.locationText.setText(location.getAddrStr());
             fragment.cinemas.clear();
-            fragment.fetchCinemas(new CinemaLoadCallback(this));
+            CinemaListFragment.requestCinemas(fragment, new CinemaLoadCallback(this));
         }
     }
 }

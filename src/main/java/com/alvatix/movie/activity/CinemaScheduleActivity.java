@@ -15,19 +15,19 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvatix.movie.R;
-import com.alvatix.movie.api.CinemaService;
 import com.alvatix.movie.api.MovieApi;
+import com.alvatix.movie.api.MovieService;
 import com.alvatix.movie.config.AppConfig;
 import com.alvatix.movie.entity.Cinema;
-import com.alvatix.movie.entity.CinemaScheduleInfo;
 import com.alvatix.movie.entity.Deal;
+import com.alvatix.movie.entity.DealFeed;
 import com.alvatix.movie.entity.MovieSchedule;
 import com.alvatix.movie.entity.Session;
-import com.alvatix.movie.entity.User;
+import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.LogUtil;
 import com.alvatix.movie.util.PriceFormatter;
-import com.alvatix.movie.util.ToastHelper;
+import com.alvatix.movie.util.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ import java.util.concurrent.Future;
  */
 public class CinemaScheduleActivity extends BaseActivity {
 
-    CinemaService cinemaService;
+    MovieService cinemaService;
     long movieId;// 已选中的电影ID
     int selectedDayIndex;// 选中的日期
     List<MovieSchedule> movies;// 该影院正在上映的所有电影
@@ -162,7 +162,7 @@ public class CinemaScheduleActivity extends BaseActivity {
         // At most one schedule request runs at a time. Calls made while one is pending are
         // ignored. Because onResume calls this, returning to the screen reloads.
         if (scheduleFuture == null || scheduleFuture.isDone()) {
-            scheduleFuture = cinemaService.cancel(cinema.getCinemaId()).subscribe(new ScheduleCallback(this));
+            scheduleFuture = cinemaService.cancel(cinema.getCinemaId()).getAsync(new ScheduleCallback(this));
         }
     }
 
@@ -186,17 +186,17 @@ public class CinemaScheduleActivity extends BaseActivity {
         if (activity.addFavoriteFuture != null && !activity.addFavoriteFuture.isDone()) {
             activity.addFavoriteFuture.cancel(true);
         }
-        User user = PrefsHelper.getUser(activity);
+        UserAccount user = PrefsHelper.getUser(activity);
         if (user != null) {
-            activity.showProgressDialog(true, false);
+            activity.showCancelableProgress(true, false);
             activity.removeFavoriteFuture = activity.cinemaService
-                    .removeFavorite(user.getUserId(), user.getToken(), String.valueOf(activity.cinema.getCinemaId()))
-                    .execute(new RemoveFavoriteCallback(activity, favoriteView));
+                    .submit(user.getUserId(), user.getTicket(), String.valueOf(activity.cinema.getCinemaId()))
+                    .getAsync(new FavoriteRemoveCallback(activity, favoriteView));
         } else {
             /* 未登录时只在本地取消收藏 */
-            PrefsHelper.removeFavoriteCinema(activity, String.valueOf(activity.cinema.getCinemaId()));
+            PrefsHelper.removeCinemaFavorite(activity, String.valueOf(activity.cinema.getCinemaId()));
             favoriteView.setImageResource(R.drawable.ic_favorite_unselected);
-            ToastHelper.getInstance().show(activity, R.string.cinema_favorite_failed);
+            ToastUtil.getInstance().show(activity, R.string.cinema_favorite_failed);
         }
         // The result is set at once, whatever the request later returns, so the caller treats the
         // cinema as removed.
@@ -207,7 +207,7 @@ public class CinemaScheduleActivity extends BaseActivity {
         activity.bindDeal(tuan, dealItem);
     }
 
-    static void showScheduleInfo(CinemaScheduleActivity activity, CinemaScheduleInfo scheduleInfo) {
+    static void showScheduleInfo(CinemaScheduleActivity activity, DealFeed scheduleInfo) {
         activity.loadingView.setVisibility(View.GONE);
         List<Deal> deals = scheduleInfo.getDeals();
         // Cleared on every load so a reload does not stack deal rows.
@@ -239,21 +239,21 @@ public class CinemaScheduleActivity extends BaseActivity {
                 }
                 TextView moreText = (TextView) activity.moreView.findViewById(R.id.shared_click2more_text);
                 activity.moreView.setVisibility(View.VISIBLE);
-                activity.moreView.setOnClickListener(new MoreDealsClickListener(activity, deals, moreText));
+                activity.moreView.setOnClickListener(new ExpandToggleListener(activity, deals, moreText));
             }
         } else {
             tuanParent.setVisibility(View.GONE);
         }
 
-        List<MovieSchedule> movieList = scheduleInfo.getMovies();
-        // getMovies must not return null.
+        List<MovieSchedule> movieList = scheduleInfo.getTelecines();
+        // getTelecines must not return null.
         if (!movieList.isEmpty()) {
             activity.scheduleView.setVisibility(View.VISIBLE);
             activity.emptyView.setVisibility(View.GONE);
             int selectedIndex = 0;
             // Keeps the last matching index. If nothing matches it stays 0.
             for (int i = 0; i < movieList.size(); i++) {
-                if (movieList.get(i).getMovieId() == activity.movieId) {
+                if (movieList.get(i).getId() == activity.movieId) {
                     selectedIndex = i;
                 }
             }
@@ -266,7 +266,7 @@ public class CinemaScheduleActivity extends BaseActivity {
             // draws them.
             if (activity.posterGallery.getSelectedItemPosition() == selectedIndex) {
                 activity.showMovie(selectedMovie);
-                activity.showDates(selectedMovie.getDateSchedules());
+                activity.showDates(selectedMovie.getDates());
                 return;
             }
             activity.posterGallery.setSelection(selectedIndex);
@@ -279,7 +279,7 @@ public class CinemaScheduleActivity extends BaseActivity {
 
     static void openMovieDetail(CinemaScheduleActivity activity, MovieSchedule movieSchedule) {
         Intent intent = new Intent(activity, MovieDetailActivity.class);
-        intent.putExtra("extra_movie_id", movieSchedule.getMovieId());
+        intent.putExtra("extra_movie_id", movieSchedule.getId());
         intent.putExtra("extra_movie_name", movieSchedule.getName());
         activity.startActivity(intent);
     }
@@ -302,7 +302,7 @@ public class CinemaScheduleActivity extends BaseActivity {
         TextView itemTitleView = (TextView) dealItem
                 .findViewById(R.id.cinema_schedule_tuan_title);
         itemTitleView.setText(getString(R.string.cinema_schedule_deal_title_format,
-                PriceFormatter.format(tuan.getPrice()), tuan.getTitle()));
+                PriceFormatter.formatPrice(tuan.getPrice()), tuan.getTitle()));
 
         /* 打开团购详情的监听器 */
         OpenDealDetailListener listener = new OpenDealDetailListener(this, tuan);
@@ -378,6 +378,8 @@ public class CinemaScheduleActivity extends BaseActivity {
                         if (seatStatus == 0) {
                             /* 没有座位 */
                             buySeat.setEnabled(false);
+                            child.setOnClickListener(null);
+                            buySeat.setOnClickListener(null);
                         } else {
                             /* 可以在线选座 */
                             buySeat.setEnabled(true);
@@ -393,8 +395,10 @@ public class CinemaScheduleActivity extends BaseActivity {
                     // Zero or negative prices hide the yuan label.
                     if (minPrice > 0) {
                         /* 价格大于0才显示 */
-                        priceTxt.setText(PriceFormatter.format(minPrice));
+                        priceTxt.setText(PriceFormatter.formatPrice(minPrice));
+                        child.findViewById(R.id.cinema_schedule_day_yuan).setVisibility(View.VISIBLE);
                     } else {
+                        priceTxt.setText("");
                         child.findViewById(R.id.cinema_schedule_day_yuan).setVisibility(View.GONE);
                     }
 
@@ -405,7 +409,7 @@ public class CinemaScheduleActivity extends BaseActivity {
                         // 原价大于零时才显示原价
                         String marketPriceStr = getString(
                                 R.string.yuan_format,
-                                PriceFormatter.format(marketPrice));
+                                PriceFormatter.formatPrice(marketPrice));
                         SpannableString shownStr = new SpannableString(
                                 marketPriceStr);
                         // The strikethrough covers the whole formatted market price.
@@ -413,6 +417,8 @@ public class CinemaScheduleActivity extends BaseActivity {
                                 marketPriceStr.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         marketPriceTxt.setText(shownStr);
+                    } else {
+                        marketPriceTxt.setText("");
                     }
 
                 }
@@ -428,6 +434,13 @@ public class CinemaScheduleActivity extends BaseActivity {
     private void showDates(Map<String, List<Session>> dateMap) {
 
         dateContainer.removeAllViews();
+        // Another movie may have fewer dates than the tab selected before.
+        if (selectedDayIndex >= Math.min(3, dateMap.size())) {
+            selectedDayIndex = 0;
+        }
+        if (dateMap.isEmpty()) {
+            dayContainer.setVisibility(View.GONE);
+        }
 
         String date;
         int index = 0;
@@ -472,17 +485,17 @@ public class CinemaScheduleActivity extends BaseActivity {
         if (activity.removeFavoriteFuture != null && !activity.removeFavoriteFuture.isDone()) {
             activity.removeFavoriteFuture.cancel(true);
         }
-        User user = PrefsHelper.getUser(activity);
+        UserAccount user = PrefsHelper.getUser(activity);
         if (user != null) {
-            activity.showProgressDialog(true, false);
+            activity.showCancelableProgress(true, false);
             activity.addFavoriteFuture = activity.cinemaService
-                    .addFavorite(user.getUserId(), user.getToken(), String.valueOf(activity.cinema.getCinemaId()))
-                    .execute(new AddFavoriteCallback(activity, favoriteView));
+                    .request(user.getUserId(), user.getTicket(), String.valueOf(activity.cinema.getCinemaId()))
+                    .getAsync(new FavoriteAddCallback(activity, favoriteView));
         } else {
             /* 未登录时只在本地收藏 */
-            PrefsHelper.addFavoriteCinema(activity, String.valueOf(activity.cinema.getCinemaId()));
+            PrefsHelper.addCinemaFavorite(activity, String.valueOf(activity.cinema.getCinemaId()));
             favoriteView.setImageResource(R.drawable.ic_favorite_selected);
-            ToastHelper.getInstance().show(activity, R.string.cinema_favorite_success);
+            ToastUtil.getInstance().show(activity, R.string.cinema_favorite_success);
         }
         activity.setResult(RESULT_OK, activity.getIntent());
     }

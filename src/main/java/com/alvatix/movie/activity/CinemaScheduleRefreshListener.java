@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh on the schedule scroll view reloads the whole schedule. ScheduleCallback ends
- * the refresh state on success.
+ * the refresh state on success and on failure.
  */
 final class CinemaScheduleRefreshListener implements
         com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ScrollView> {

@@ -2,9 +2,7 @@ package com.alvatix.movie.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +71,9 @@ public class CinemaSearchActivity extends BaseActivity {
                 }
             }
         } else {
+            // Notified first: it re-runs the empty-view update, which would show the empty tip
+            // again after the lines below.
+            activity.resultAdapter.notifyDataSetChanged();
             // An empty keyword shows the history list instead of results, and only when it has
             // entries.
             int historyCount = activity.historyAdapter.getCount();
@@ -80,13 +81,14 @@ public class CinemaSearchActivity extends BaseActivity {
             activity.resultList.setVisibility(View.GONE);
             // Relies on the empty view set in onCreate.
             activity.resultList.getEmptyView().setVisibility(View.GONE);
+            return;
         }
         activity.resultAdapter.notifyDataSetChanged();
     }
 
     static void saveKeyword(CinemaSearchActivity activity) {
         // The keyword is trimmed before it is saved.
-        PrefsHelper.saveSearchHistory(activity, activity.searchEdit.getText().toString().trim());
+        PrefsHelper.addSearchHistory(activity, activity.searchEdit.getText().toString().trim());
     }
 
     @Override
@@ -113,7 +115,7 @@ public class CinemaSearchActivity extends BaseActivity {
         }
 
         searchEdit = (AutoCompleteTextView) findViewById(R.id.search_edit);
-        searchEdit.addTextChangedListener(new SearchTextWatcher());
+        searchEdit.addTextChangedListener(new SearchTextWatcher(this, (byte) 0));
 
         clearButton = findViewById(R.id.search_clear);
         clearButton.setOnClickListener(new ClearTextListener(this));
@@ -133,7 +135,7 @@ public class CinemaSearchActivity extends BaseActivity {
         historyList.setOnItemClickListener(new HistoryItemClickListener(this));
 
         resultList = (ListView) findViewById(R.id.search_result_list);
-        resultAdapter = new CinemaSearchResultAdapter(this);
+        resultAdapter = new CinemaSearchResultAdapter(this, (byte) 0);
         resultList.setAdapter(resultAdapter);
         resultList.setOnItemClickListener(new CinemaItemClickListener(this));
 
@@ -144,31 +146,14 @@ public class CinemaSearchActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         emptyTip.setPadding(0, 50, 0, 0);
         emptyTip.setGravity(Gravity.CENTER);
-        emptyTip.setVisibility(View.GONE);
         ((ViewGroup) resultList.getParent()).addView(emptyTip);
         resultList.setEmptyView(emptyTip);
+        // Hidden after setEmptyView, which shows it at once for the still empty adapter.
+        emptyTip.setVisibility(View.GONE);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-    }
-
-    private class SearchTextWatcher implements TextWatcher {
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before,
-                                  int count) {
-            filterCinemas(CinemaSearchActivity.this, s.toString());
-        }
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count,
-                                      int after) {
-
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-        }
     }
 }

@@ -13,6 +13,6 @@ final class CinemaSortClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Marks the view selected before toggling. Nothing here ever deselects it.
         view.setSelected(true);
-        CinemaListFragment.toggleSort(this.fragment);
+        CinemaListFragment.showFilterPopup(this.fragment);
     }
 }

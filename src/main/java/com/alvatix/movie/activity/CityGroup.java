@@ -13,7 +13,7 @@ final class CityGroup {
     String name;
     private List<CouponInfo> cities;
 
-    private CityGroup() {
+    CityGroup() {
         this.cities = new ArrayList();
     }
 

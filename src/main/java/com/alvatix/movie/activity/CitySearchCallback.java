@@ -23,13 +23,13 @@ final class CitySearchCallback implements LetterChangeListener {
                 if (this.activity.groups.get(i).name
                         .equalsIgnoreCase(searchKey)) {
                     this.activity.cityList.setSelectedGroup(i);
-                    this.activity.cityList.refreshGroups();
+                    this.activity.cityList.resetScrollFlag();
                 }
                 i++;
             }
             return;
         }
         this.activity.cityList.setSelectedGroup(0);
-        this.activity.cityList.refreshGroups();
+        this.activity.cityList.resetScrollFlag();
     }
 }

@@ -28,7 +28,7 @@ final class CitySearchTextWatcher implements TextWatcher {
             int count, int after) {
         // Selection is cleared before the text changes, because groups are rebuilt afterwards and
         // old positions no longer apply.
-        this.activity.cityList.resetSelection();
+        this.activity.cityList.resetGroupPosition();
     }
 
     @Override
@@ -50,11 +50,11 @@ final class CitySearchTextWatcher implements TextWatcher {
                         int matched = 0;
                         for (int charIndex = 0; charIndex < toCharArray.length; charIndex++) {
                             // Typed letters are lowercased, so only lowercase title letters match.
-                            // For "bj" on "beijing": b is at 0, j searched from 0 is at 3, so the
+                            // For "bj" on "beijing": b is at 0, j searched from 1 is at 3, so the
                             // city is kept.
                             int indexOf = couponInfo.title.indexOf(
                                     String.valueOf(toCharArray[charIndex])
-                                            .toLowerCase(), lastIndex);
+                                            .toLowerCase(), lastIndex + 1);
                             matched = (indexOf < 0 || lastIndex >= indexOf) ? 0 : 1;
                             lastIndex = indexOf;
                             if (matched == 0) {
@@ -72,15 +72,15 @@ final class CitySearchTextWatcher implements TextWatcher {
                     arrayList.add(couponInfo);
                 }
             }
-            this.activity.groups = SelectCityActivity.groupCities(arrayList,
+            this.activity.groups = SelectCityActivity.buildGroups(arrayList,
                     true);
         } else {
-            this.activity.groups = SelectCityActivity.groupCities(
+            this.activity.groups = SelectCityActivity.buildGroups(
                     this.activity.cities, false);
         }
         // The adapter reads activity.groups directly, so it must be notified after every
         // replacement.
         this.activity.adapter.notifyDataSetChanged();
-        SelectCityActivity.updateCityViews(this.activity);
+        SelectCityActivity.expandAllGroups(this.activity);
     }
 }

@@ -12,7 +12,7 @@ final class CommentDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Any button forwards to access$3200 on the activity.
-		MovieCommentActivity.access$3200(this.activity);
+		// Any button it is set on leaves the screen without asking again.
+		MovieCommentActivity.leave(this.activity);
 	}
 }

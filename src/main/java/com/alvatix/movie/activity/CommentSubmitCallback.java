@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.Comment;
 import com.alvatix.movie.entity.UserAccount;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.ToastUtil;
 
 /**
@@ -33,6 +33,12 @@ final class CommentSubmitCallback extends ResponseCallback {
 
 	@Override
 	public final void onFailure(ApiException exception, Object data) {
+		// An existing comment comes back as succ 10000, which the handler sends here, not to
+		// onSuccess.
+		if (exception.getCode() == 10000) {
+			onSuccess("-1");
+			return;
+		}
 		// Error code 13 sends the user to login; the error toast is shown in every failure case.
 		if (exception.getCode() == 13) {
 			activity.goToLogin();

@@ -13,10 +13,10 @@ final class CommentSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The text is passed untrimmed. validateComment decides whether it goes through.
+		// The text is passed untrimmed. checkContent decides whether it goes through.
 		String commentText = this.activity.commentEdit.getText().toString();
 		float stars = ratingBar.getRating();
-		if (!MovieCommentActivity.validateComment(activity, commentText)){
+		if (!MovieCommentActivity.checkContent(activity, commentText)){
 			return;
 		}
 		// Half stars are cut off, so 3.5 is sent as 3.

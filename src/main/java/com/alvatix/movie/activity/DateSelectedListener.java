@@ -19,8 +19,8 @@ final class DateSelectedListener implements AdapterView.OnItemSelectedListener {
         // GalleryAdapter.getView sets this tag on every bind. The selected movie is applied first,
         // then its dates.
         MovieSchedule movieschedule = (MovieSchedule) view.getTag();
-        CinemaScheduleActivity.access$4000(this.activity, movieschedule);
-        CinemaScheduleActivity.access$3600(this.activity, movieschedule.getDates());
+        CinemaScheduleActivity.showMovieInfo(this.activity, movieschedule);
+        CinemaScheduleActivity.showDateTabs(this.activity, movieschedule.getDates());
     }
 
     @Override

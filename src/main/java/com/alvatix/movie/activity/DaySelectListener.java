@@ -38,7 +38,7 @@ final class DaySelectListener implements View.OnClickListener {
         activity.selectedDayIndex = i;
 
         // Every day label is rewritten. The selected day shows formatDate of its tag; the others
-        // show access$3700 of their index.
+        // show getDayLabel of their index.
         for (int j = 0; j < activity.dateContainer.getChildCount(); j++) {
             TextView textview = (TextView) activity.dateContainer.getChildAt(j);
             if (j == activity.selectedDayIndex) {
@@ -46,12 +46,12 @@ final class DaySelectListener implements View.OnClickListener {
                         .setText(CinemaScheduleActivity.formatDate((String) textview.getTag()));
             } else {
                 textview
-                        .setText(CinemaScheduleActivity.access$3700(j));
+                        .setText(CinemaScheduleActivity.getDayLabel(j));
             }
         }
 
         // The day's deals are looked up by the tapped view's tag, so each tag must be a key of
         // dealsByDate. A missing key passes null on.
-        CinemaScheduleActivity.access$3500(activity, (List) dealsByDate.get(view.getTag()));
+        CinemaScheduleActivity.showDaySessions(activity, (List) dealsByDate.get(view.getTag()));
     }
 }

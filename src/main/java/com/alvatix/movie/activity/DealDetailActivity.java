@@ -267,7 +267,7 @@ public class DealDetailActivity extends BaseActivity {
 							false);
 					TextView codeText = (TextView) itemView
 							.findViewById(R.id.order_detail_coupons_text);
-					String code = coupons.get(i).getCode();
+					String code = coupons.get(i).getCouponKey();
 					// 券码每 4 位插入一个 "-"
 					StringBuilder builder = new StringBuilder();
 					for (int j = 0; j < code.length(); j++) {
@@ -302,7 +302,7 @@ public class DealDetailActivity extends BaseActivity {
 					.setText(price);
 			((TextView) activity.floatBuyView.findViewById(R.id.deal_price))
 					.setText(price);
-			String marketPriceContent = " / " + deal.getMarketPrice();
+			String marketPriceContent = " / " + deal.getValue();
 			SpannableString marketPriceText = new SpannableString(
 					marketPriceContent);
 			// Index 3 skips the " / " prefix, so only the market price is struck through, e.g. " /
@@ -317,15 +317,15 @@ public class DealDetailActivity extends BaseActivity {
 					.setText(marketPriceText);
 			ImageView postView = (ImageView) activity.headView
 					.findViewById(R.id.deal_post);
-			ImageLoader.getInstance().displayImage(deal.getImageUrl(),
+			ImageLoader.getInstance().displayImage(deal.getImg(),
 					postView,
-					AppConfig.getImageOptions(R.drawable.default_img_land));
+					AppConfig.imageOptionsForStub(R.drawable.default_img_land));
 			((TextView) activity.infoView.findViewById(R.id.deal_pcnt))
 					.setText(activity.getString(R.string.deal_solds_format,
-							deal.getSoldCount()));
+							deal.getSolds()));
 			// Time left is measured from the deal's server time, not the device clock.
-			long serverTime = deal.getServerTime();
-			long endTime = deal.getEndTime();
+			long serverTime = deal.getNow();
+			long endTime = deal.getEnd();
 			((TextView) activity.infoView.findViewById(R.id.deal_timeleft))
 					.setText(PriceFormatter.formatTimeLeft(activity,
 							serverTime, endTime));
@@ -342,12 +342,12 @@ public class DealDetailActivity extends BaseActivity {
 				.setOnClickListener(new DealDetailDaysRefundClickListener(
 						activity));
 		activity.expiredRefundText
-				.setText(deal.isExpireRefund() ? R.string.deal_expirerefund
+				.setText(deal.isExpiredRefund() ? R.string.deal_expirerefund
 						: R.string.deal_expirerefund_no);
 		activity.expiredRefundText
 				.setOnClickListener(new DealDetailExpiredRefundClickListener(
 						activity));
-		activity.setmealText.setText(deal.getSetmeal());
+		activity.setmealText.setText(deal.getSetMeal());
 		activity.consumerTipsText.setText(deal.getConsumerTips());
 		activity.moreDetailInfoView
 				.setOnClickListener(new DealDetailMoreInfoClickListener(
@@ -357,21 +357,21 @@ public class DealDetailActivity extends BaseActivity {
 		List businesses = deal.getBusinesses();
 		if (businesses != null && !businesses.isEmpty()) {
 			Deal.Business business = (Deal.Business) businesses.get(0);
-			activity.cinemaNameText.setText(business.getName());
+			activity.cinemaNameText.setText(business.getBizName());
 			activity.cinemaAddressText.setText(business.getAddress());
 			// Distance runs from the location LocationHelper currently holds to the business
 			// coordinates.
 			String distance = LocationTracker.formatDistance(
 					activity.locationHolder.getLatitude(),
 					activity.locationHolder.getLongitude(),
-					business.getLatitude(), business.getLongitude());
+					business.getLat(), business.getLng());
 			activity.cinemaDistanceText.setText("(" + distance + ")");
-			// Shows the business's first location, or the unknown-distance string when it has
-			// none.
+			// Shows the business's first area, or the unknown-distance string when it has none
+			// (or no "areas" at all).
 			if (!activity.isOrderMode) {
 				((TextView) activity.infoView.findViewById(R.id.deal_location))
-						.setText(business.getLocations().size() > 0 ? (String) business
-								.getLocations().get(0) : activity
+						.setText(business.getAreas() != null && business.getAreas().size() > 0 ? (String) business
+								.getAreas().get(0) : activity
 								.getString(R.string.cinema_distance_unknow));
 			}
 			// With exactly one business the more-cinemas entry's parent is hidden. Otherwise the
@@ -406,14 +406,14 @@ public class DealDetailActivity extends BaseActivity {
 	 */
 	static void openDetailWeb(DealDetailActivity activity, Deal deal) {
 		Intent intent = new Intent(activity, DealDetailWebActivity.class);
-		intent.putExtra("extra_url", deal.getDetailUrl());
+		intent.putExtra("extra_url", deal.getUrl());
 		intent.putExtra("extra_deal_id", deal.getDealId());
 		intent.putExtra("extra_price", deal.getPrice());
-		intent.putExtra("extra_price_market", deal.getMarketPrice());
+		intent.putExtra("extra_price_market", deal.getValue());
 		intent.putExtra("extra_business_name", deal.getName());
 		intent.putExtra("extra_buy_limit", deal.getPersonalUpper());
 		intent.putExtra("extra_buyable",
-				activity.order == null || activity.order.isBuyable());
+				activity.order == null || activity.order.isBuyEnable());
 		activity.startActivity(intent);
 	}
 
@@ -432,14 +432,14 @@ public class DealDetailActivity extends BaseActivity {
 	static void openDaysRefundInfo(DealDetailActivity activity) {
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		intent.putExtra("web_view_title", "随时退款");
-		intent.putExtra("web_view_url", AppConfig.DAYS_REFUND_URL);
+		intent.putExtra("web_view_url", AppConfig.serviceNoteUrlPlain);
 		activity.startActivity(intent);
 	}
 
 	static void openExpiredRefundInfo(DealDetailActivity activity) {
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		intent.putExtra("web_view_title", "过期退款");
-		intent.putExtra("web_view_url", AppConfig.EXPIRED_REFUND_URL);
+		intent.putExtra("web_view_url", AppConfig.serviceNoteUrl);
 		activity.startActivity(intent);
 	}
 

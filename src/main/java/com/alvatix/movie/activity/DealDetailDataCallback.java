@@ -1,7 +1,7 @@
 package com.alvatix.movie.activity;
 
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.exception.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.entity.Deal;
 
 /**
@@ -16,12 +16,12 @@ final class DealDetailDataCallback extends ResponseCallback {
 
     public final void onFailure(ApiException e, Object paramObject) {
         // Every failure code takes the same path.
-        this.activity.showLoadError();
+        DealDetailActivity.showLoadFailed(this.activity);
     }
 
     public final void onSuccess(Object paramObject) {
         // The cast assumes the request was built to return a Deal.
         Deal localDeal = (Deal) paramObject;
-        this.activity.showDeal(localDeal);
+        DealDetailActivity.showDeal(this.activity, localDeal);
     }
 }

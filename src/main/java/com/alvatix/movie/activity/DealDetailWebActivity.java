@@ -68,7 +68,6 @@ public class DealDetailWebActivity extends BaseActivity {
 				webViewBar));
 		WebSettings ws = webView.getSettings();
 		ws.setBlockNetworkImage(false);
-		ws.setPluginsEnabled(true);
 		ws.setSupportZoom(true);
 		ws.setBuiltInZoomControls(true);
 		String url = getIntent().getStringExtra("extra_url");

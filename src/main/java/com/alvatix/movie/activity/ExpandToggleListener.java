@@ -40,7 +40,7 @@ final class ExpandToggleListener implements View.OnClickListener {
                 View view2 = this.activity.getLayoutInflater().inflate(
                         R.layout.cinema_schedule_tuan_item,
                         this.activity.tuanContainer, false);
-                CinemaScheduleActivity.access$3200(this.activity, (Deal) deals.get(i), view2);
+                CinemaScheduleActivity.bindDealView(this.activity, (Deal) deals.get(i), view2);
                 // Inserted at position i so the child index keeps matching the deal index.
                 this.activity.tuanContainer.addView(view2, i);
             } else {

@@ -3,7 +3,7 @@ package com.alvatix.movie.activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.LogUtil;
 
@@ -52,10 +52,10 @@ final class FavoriteSyncCallback
                 localFav.removeAll(serverFav);
                 // The whole local list is uploaded, not only the items the server lacks.
                 if (favorites.size() > 0) {
-                    final String userId = fragment.userAccount.getUserId();
+                    final long userId = fragment.userAccount.getUserId();
                     final String ticket = fragment.userAccount.getTicket();
                     final List data = favorites;
-                    fragment.loginApi.syncFavorites(userId, ticket, data).execute(null);
+                    fragment.loginApi.request(userId, ticket, (List<String>) data).getAsync(null);
                 }
                 // This changes the response list in place. Only cinemas that exist on the server
                 // alone are kept. For local [a, b] and server [b, c], only c is added to the

@@ -18,9 +18,9 @@ final class FavoriteToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (favorited)
-            CinemaScheduleActivity.access$3100(activity, (ImageView) view);
+            CinemaScheduleActivity.removeFavorite(activity, (ImageView) view);
         else
-            CinemaScheduleActivity.access$3900(activity, (ImageView) view);
+            CinemaScheduleActivity.addFavorite(activity, (ImageView) view);
         // The flag flips right away on the tap, before the request result is known.
         favorited = !favorited;
     }

@@ -14,7 +14,7 @@ final class FeedbackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is logged before feedback opens.
-        StatUtil.logClick(view.getContext(), "feedback");
+        StatUtil.onEvent(view.getContext(), "feedback");
         SettingActivity.openFeedback(this.activity);
     }
 }

@@ -49,8 +49,8 @@ final class GalleryAdapter extends BaseAdapter {
 		// placeholder image and center-crop.
 		if (imageview == null) {
 			imageview = new ImageView(activity);
-			int j = DensityUtil.dipToPx(activity, 65F);
-			int k = DensityUtil.dipToPx(activity, 97F);
+			int j = DensityUtil.dpToPx(activity, 65F);
+			int k = DensityUtil.dpToPx(activity, 97F);
 			imageview.setLayoutParams(new Gallery.LayoutParams(j, k));
 			imageview.setImageResource(R.drawable.default_img_small);
 			imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -2,6 +2,7 @@ package com.alvatix.movie.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -67,19 +68,32 @@ public class GiftCardActivity extends BaseActivity {
 						.getSerializableExtra("newgiftcard");
 				if (giftCard != null) {
 					giftCards.add(giftCard);
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
 	}
 
 	/**
+	 * The add-card button (android:onClick in gift_card): redeems a code, whose card comes back
+	 * to onActivityResult as request 0.
+	 */
+	public void openGiftCardConvert(View view) {
+		Intent intent = new Intent(this, GiftCardConvertActivity.class);
+		intent.putExtra("key", 2);
+		intent.putExtra("dealId", dealId);
+		intent.putExtra("price", (double) totalPrice);
+		startActivityForResult(intent, 0);
+	}
+
+	/**
 	 * Sets RESULT_OK with the card's id, text and value. It does not finish the activity.
 	 */
-	static void returnGiftCard(GiftCardActivity activity, GiftCardItem item) {
+	static void returnGiftCard(GiftCardActivity activity, GiftCardViewHolder item) {
 		Intent intent = new Intent();
-		intent.putExtra("extra_result_giftid", item.giftCard.id);
-		intent.putExtra("extra_result_gifttext", item.giftCard.text);
-		intent.putExtra("extra_result_giftvalue", item.giftCard.value);
+		intent.putExtra("extra_result_giftid", item.data.id);
+		intent.putExtra("extra_result_gifttext", item.data.condition);
+		intent.putExtra("extra_result_giftvalue", item.data.worth);
 		activity.setResult(RESULT_OK, intent);
 	}
 }

@@ -68,7 +68,7 @@ final class GiftCardAdapter extends ArrayAdapter<GiftCard> {
         } else {
             localHolder.radio.setImageResource(R.drawable.ic_radio_unselected);
         }
-        localHolder.worth.setText(PriceFormatter.format(localGiftCard.worth));
+        localHolder.worth.setText(PriceFormatter.formatPrice(localGiftCard.worth));
         String str = localGiftCard.condition;
         // A null or empty condition shows the "no condition" label instead of a blank line.
         String strCondition = TextUtils.isEmpty(str) ? "无使用条件" : str;

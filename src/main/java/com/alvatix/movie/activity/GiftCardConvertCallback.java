@@ -3,7 +3,7 @@ package com.alvatix.movie.activity;
 import android.content.Intent;
 
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.exception.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.entity.GiftCard;
 import com.alvatix.movie.util.ToastUtil;
 

@@ -21,7 +21,7 @@ final class GiftCardConvertClickListener implements View.OnClickListener {
         // Rejects null, empty and whitespace-only input. The untrimmed text is passed on, so "  ab
         // " is sent with its spaces.
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str.trim())) {
-            this.activity.convertGiftCard(str);
+            GiftCardConvertActivity.convert(this.activity, str);
         } else {
             ToastUtil.getInstance().show(this.activity, "请输入优惠码");
         }

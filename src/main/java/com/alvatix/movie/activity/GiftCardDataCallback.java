@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.alvatix.movie.R;
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.exception.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.ToastUtil;
 
 import java.util.ArrayList;

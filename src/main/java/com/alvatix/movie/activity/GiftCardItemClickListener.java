@@ -25,7 +25,7 @@ final class GiftCardItemClickListener implements
         // this row.
         GiftCardViewHolder localGiftCardViewHolder = (GiftCardViewHolder) paramView
                 .getTag();
-        this.activity.selectGiftCard(localGiftCardViewHolder);
+        GiftCardActivity.returnGiftCard(this.activity, localGiftCardViewHolder);
         this.activity.finish();
     }
 }

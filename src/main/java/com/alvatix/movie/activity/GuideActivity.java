@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import com.alvatix.movie.R;
-import com.alvatix.movie.widget.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 /**
  * @note 引导图

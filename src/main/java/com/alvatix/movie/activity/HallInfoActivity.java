@@ -57,13 +57,17 @@ public class HallInfoActivity extends BaseActivity {
         String columnName = seat.getColumnName();
         String seatName = rowName + "\u6392" + columnName + "\u5ea7";
         // selectedText holds one name per selected seat, each followed by a space, in selection
-        // order. Deselecting removes that name and its space by text replacement.
+        // order. Deselecting rebuilds it from the seats still selected.
         String selected = activity.selectedText.getText().toString();
         if (activity.selectedSeats.contains(seat)) {
             // 座位类型2为情侣座
             view.setImageResource(seat.getSeatType() == 2 ? R.drawable.ic_seat_lover_big : R.drawable.ic_seat_normal_big);
             activity.selectedSeats.remove(seat);
-            activity.selectedText.setText(selected.replace(seatName + " ", ""));
+            selected = "";
+            for (HallSeat s : activity.selectedSeats) {
+                selected += s.getRowName() + "\u6392" + s.getColumnName() + "\u5ea7 ";
+            }
+            activity.selectedText.setText(selected);
         } else {
             // 最多只能选择4个座位
             if (activity.selectedSeats.size() == 4) {
@@ -81,7 +85,7 @@ public class HallInfoActivity extends BaseActivity {
         if (total == 0.0F) {
             activity.priceText.setText("");
         } else {
-            activity.priceText.setText(activity.getString(R.string.yuan_format, PriceFormatter.format(total)));
+            activity.priceText.setText(activity.getString(R.string.yuan_format, PriceFormatter.formatPrice(total)));
         }
     }
 
@@ -98,7 +102,7 @@ public class HallInfoActivity extends BaseActivity {
         // setOnClickListener replaces the previous retry listener, so repeated failures do not
         // stack handlers.
         activity.failedView.findViewById(R.id.shared_fail_retrybtn)
-                .setOnClickListener(new LoadFailedRetryClickListener(activity));
+                .setOnClickListener(new HallInfoReloadClickListener(activity));
     }
 
     /**

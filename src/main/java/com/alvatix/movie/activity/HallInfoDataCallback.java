@@ -3,7 +3,7 @@ package com.alvatix.movie.activity;
 import android.view.View;
 
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.exception.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.entity.SeatPlan;
 
 /**
@@ -22,7 +22,7 @@ final class HallInfoDataCallback extends ResponseCallback {
         // Code Integer.MAX_VALUE shows the retry error view; any other code shows an alert with
         // the server message.
         if (paramApiException.getCode() == 2147483647) {
-            this.activity.showLoadError();
+            HallInfoActivity.showLoadFailed(this.activity);
         } else {
             this.activity.showAlert(paramApiException.getMessage());
         }

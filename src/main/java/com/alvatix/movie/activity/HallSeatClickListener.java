@@ -23,6 +23,6 @@ final class HallSeatClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.layout.zoomToFit(view);
         // The view is cast to ImageView, so this listener must only be attached to seat images.
-        this.activity.toggleSeat(this.seat, (ImageView) view);
+        HallInfoActivity.toggleSeat(this.activity, this.seat, (ImageView) view);
     }
 }

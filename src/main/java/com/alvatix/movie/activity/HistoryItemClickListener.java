@@ -19,6 +19,6 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
         // The cursor is placed at the end, then the search runs straight away with the chosen
         // text.
         activity.searchEdit.setSelection(s.length());
-        CinemaSearchActivity.access$3000(activity, s);
+        CinemaSearchActivity.filterCinemas(activity, s);
     }
 }

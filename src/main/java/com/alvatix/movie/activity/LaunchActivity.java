@@ -51,7 +51,7 @@ public class LaunchActivity extends BaseActivity {
         editor.commit();
         if (!first) {
             // A city id of -1 means none is saved yet, so the user picks one first.
-            Class<?> target = PrefsHelper.getCityId(activity) == -1L ? SelectCityActivity.class : MainActivity.class;
+            Class<?> target = PrefsHelper.getAreaId(activity) == -1L ? SelectCityActivity.class : MainActivity.class;
             activity.startActivity(new Intent(activity, target));
         } else {
             Intent intent = new Intent(activity, GuideActivity.class);
@@ -67,13 +67,16 @@ public class LaunchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.launcher);
 
+        // 版本、渠道和屏幕信息
+        AppConfig.init(this);
+
         // 初始化imageloader
         ImageLoader.getInstance().init(AppConfig.imageLoaderConfig(this));
         (new Object[1])[0] = "init imageloader instance";
         LogUtil.log();
 
         // 初始化百度定位
-        LocationHelper.getInstance().start(this);
+        LocationHelper.getInstance().startLocation(this);
         (new Object[1])[0] = "init baidu location instance";
         LogUtil.log();
 
@@ -90,10 +93,16 @@ public class LaunchActivity extends BaseActivity {
         // account exists.
         if (account != null) {
             // 使用保存的帐户尝试登陆
-            new MovieApi(this).loginByTicket(account.getUserId(), account.getTicket()).postAsync(new LaunchDataCallback(this));
+            new MovieApi(this).getUserData(account.getUserId(), account.getTicket()).postAsync(new LaunchDataCallback(this));
         }
 
         scheduleJump();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(jumpTask);
+        super.onDestroy();
     }
 }

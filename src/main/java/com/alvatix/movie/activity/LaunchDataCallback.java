@@ -1,7 +1,7 @@
 package com.alvatix.movie.activity;
 
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.exception.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.storage.PrefsHelper;
 

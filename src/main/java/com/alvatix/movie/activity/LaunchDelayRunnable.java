@@ -1,7 +1,7 @@
 package com.alvatix.movie.activity;
 
 /**
- * Runnable that calls jumpToNext on the launch activity.
+ * Runnable that calls startNextActivity on the launch activity.
  */
 final class LaunchDelayRunnable implements Runnable {
     final LaunchActivity activity;
@@ -11,6 +11,6 @@ final class LaunchDelayRunnable implements Runnable {
     }
 
     public final void run() {
-        this.activity.jumpToNext();
+        LaunchActivity.startNextActivity(this.activity);
     }
 }

@@ -23,7 +23,7 @@ final class LayoutScaleRunnable implements Runnable{
 	        this.layout.saveViewState(this.view);
 	        if (layout.scrollPartner != null)
 	            layout.saveViewState(layout.scrollPartner.getCurrentView());
-	        // Example: lastDistance 200 and scale 1.5 give scaleToBy(300).
-	        layout.scaleToBy(layout.lastDistance * this.scale);
+	        // Example: lastDistance 200 and scale 1.5 give scaleContent(300).
+	        layout.scaleContent(layout.lastDistance * this.scale);
 	    }
 }

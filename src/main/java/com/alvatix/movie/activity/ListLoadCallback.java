@@ -1,7 +1,7 @@
 package com.alvatix.movie.activity;
 
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ final class ListLoadCallback extends ResponseCallback {
 	public final void onSuccess(Object result) {
 		// result[0] is the showing list and result[1] the coming list.
 		Object[] lists = (Object[]) result;
-		MovieListFragment.access$3200(fragment);
+		MovieListFragment.markNeedsRefresh(fragment);
 		// Lists are cleared and refilled in place because the page adapters hold these same List
 		// objects; replacing them would leave the pages on the old data.
 		this.fragment.pagerAdapter.showingMovies.clear();

@@ -47,10 +47,10 @@ final class LoadCitiesTask extends AsyncTask {
         // Groups are rebuilt only on success. The located-city matching below runs either way, on
         // whatever cities holds.
         if (((Boolean) obj).booleanValue()) {
-            this.activity.groups = SelectCityActivity.groupCities(
+            this.activity.groups = SelectCityActivity.buildGroups(
                     this.activity.cities, false);
             this.activity.adapter.notifyDataSetChanged();
-            SelectCityActivity.updateCityViews(this.activity);
+            SelectCityActivity.expandAllGroups(this.activity);
         }
         String cityName = this.activity.locationManager.getCityName();
         if (!TextUtils.isEmpty(cityName)) {
@@ -69,14 +69,13 @@ final class LoadCitiesTask extends AsyncTask {
             // row.
             this.activity.locatingProgress.setVisibility(8);
             this.activity.locatedCityView.setVisibility(0);
-            // If no city matched, the previous locatedCity is shown, so it must already be set at
-            // this point.
+            // If no city matched, the previous locatedCity is shown, or 定位失败 when there is none.
             TextView textView = this.activity.locatedCityText;
             StringBuilder stringBuilder = new StringBuilder("\u6211\u5728: ");
-            textView.setText(stringBuilder
+            textView.setText(this.activity.locatedCity.subtitle == null ? "定位失败" : stringBuilder
                     .append(this.activity.locatedCity.subtitle)
                     .toString());
-            this.activity.locatedCityView.setClickable(true);
+            this.activity.locatedCityView.setClickable(this.activity.locatedCity.subtitle != null);
         }
     }
 }

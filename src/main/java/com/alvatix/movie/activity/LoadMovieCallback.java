@@ -2,8 +2,9 @@ package com.alvatix.movie.activity;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.Movie;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.LogUtil;
+import com.alvatix.movie.util.PriceFormatter;
 
 final class LoadMovieCallback extends ResponseCallback {
 
@@ -15,27 +16,27 @@ final class LoadMovieCallback extends ResponseCallback {
 
 	@Override
 	public final void onStart() {
-		// Ends the pull-to-refresh animation and stamps the refresh time as soon as the request
-		// starts.
+		// Ends the pull-to-refresh animation and stamps the refresh time as soon as the response
+		// arrives, before either result.
 		activity.scrollView.onRefreshComplete();
-		activity.scrollView.setLastRefreshTime(System.currentTimeMillis());
+		activity.scrollView.setLastUpdatedLabel(PriceFormatter.formatDate(System.currentTimeMillis(), "MM-dd HH:mm"));
 	}
 
 	@Override
 	public final void onFailure(ApiException exception, Object data) {
 		(new Object[1])[0] = "loadMovie onFailed, ex=" + exception;
 		LogUtil.debug();
-		// On failure, hands off to access$3800 instead of updating the views here.
-		MovieDetailActivity.access$3800(this.activity);
+		// On failure, hands off to showLoadFailed instead of updating the views here.
+		MovieDetailActivity.showLoadFailed(this.activity);
 	}
 
 	@Override
 	public final void onSuccess(Object result) {
 		(new Object[1])[0] = "loadMovie onSuccess, obj=" + result;
 		LogUtil.debug();
-		// Stored on the activity before access$3300 uses it.
+		// Stored on the activity before bindMovie uses it.
 		activity.movie = (Movie) result;
-		MovieDetailActivity.access$3300(this.activity, this.activity.movie);
+		MovieDetailActivity.bindMovie(this.activity, this.activity.movie);
 		// 8 is View.GONE; the loading view hides only after the movie is bound.
 		activity.loadingView.setVisibility(8);
 	}

@@ -43,6 +43,7 @@ public class LocationActivity extends BaseActivity {
         mapController.setZoom(14);
         // 获取传入的经纬度
         final Intent intent = getIntent();
+        setTitle(intent.getStringExtra("exatra_dispaly_name"));
         // The extra keys are spelled "exatra_..." and must match the sender. Missing extras give
         // latitude and longitude 0.
         final double mLat1 = intent.getDoubleExtra("exatra_latitude", 0);

@@ -19,6 +19,6 @@ final class Login360ClickListener implements View.OnClickListener {
         CookieSyncManager.createInstance(fragment.getActivity());
         // Removes every app cookie, so the login page starts without earlier sessions.
         CookieManager.getInstance().removeAllCookie();
-        this.fragment.startThirdPartyLogin("360");
+        LoginFragment.startNetworkCheck(this.fragment, "360");
     }
 }

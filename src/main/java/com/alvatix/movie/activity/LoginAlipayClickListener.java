@@ -19,6 +19,6 @@ final class LoginAlipayClickListener implements View.OnClickListener {
                 this.fragment.getActivity());
         // Login starts only when both AlipayClient checks return false.
         if (!localAlipayClient.isInstalled() && !localAlipayClient.isSupported())
-            this.fragment.startThirdPartyLogin("alipay");
+            LoginFragment.startNetworkCheck(this.fragment, "alipay");
     }
 }

@@ -13,6 +13,6 @@ final class LoginBaiduClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.fragment.startThirdPartyLogin("baidu");
+        LoginFragment.startNetworkCheck(this.fragment, "baidu");
     }
 }

@@ -1,6 +1,7 @@
 package com.alvatix.movie.activity;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -33,12 +34,12 @@ final class LoginDropdownAdapter extends ArrayAdapter<String> {
         ViewGroup.LayoutParams localLayoutParams = localTextView
                 .getLayoutParams();
         // A 40 dp height, converted to pixels so it scales with screen density.
-        int i = DensityUtil.dp2px(getContext(), 40.0F);
+        int i = DensityUtil.dpToPx(getContext(), 40.0F);
         localLayoutParams.height = i;
         int j = this.fragment.getResources().getColor(R.color.tx_h3);
         localTextView.setTextColor(j);
-        int k = DensityUtil.dp2px(getContext(), 8.0F);
-        localTextView.setTextSize(k);
+        int k = DensityUtil.dpToPx(getContext(), 8.0F);
+        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, k);
         return localTextView;
     }
 }

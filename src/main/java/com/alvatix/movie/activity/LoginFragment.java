@@ -18,9 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alvatix.movie.R;
-import com.alvatix.movie.api.ApiRequest;
 import com.alvatix.movie.api.MovieApi;
-import com.alvatix.movie.api.MovieService;
+import com.alvatix.movie.api.RequestSender;
 import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.ToastUtil;
@@ -45,7 +44,7 @@ public class LoginFragment extends Fragment {
     String password;
 
     UserAccount userAccount;
-    MovieService loginApi;
+    MovieApi loginApi;
     Future<?> checkCodeTask;
     Future<?> loginTask;
 
@@ -59,7 +58,7 @@ public class LoginFragment extends Fragment {
         PrefsHelper.addUnameHistory(context, userName);
 
         List<String> history = PrefsHelper.getCinemaFavorites(context);
-        ApiRequest favoriteSync = loginApi.request(userAccount.getUserId(), userAccount.getTicket());
+        RequestSender favoriteSync = loginApi.request(userAccount.getUserId(), userAccount.getTicket());
         favoriteSync.getAsync(new FavoriteSyncCallback(this, history));
     }
 
@@ -107,14 +106,14 @@ public class LoginFragment extends Fragment {
                     }
                 }
                 if (valid) {
-                    ApiRequest request = fragment.loginApi.login(fragment.userName, fragment.password,
+                    RequestSender request = fragment.loginApi.login(fragment.userName, fragment.password,
                             fragment.checkCode, fragment.checkCodeToken);
                     ProgressDialog dialog = ProgressDialog.show(fragment.getActivity(), null,
                             fragment.getString(R.string.loging), true);
                     // A touch outside cannot dismiss the dialog while the login request runs.
                     dialog.setCanceledOnTouchOutside(false);
-                    fragment.loginTask = request.postAsync(new LoginCallback(fragment, dialog));
-                    dialog.setOnDismissListener(new LoginDismissListener(fragment));
+                    fragment.loginTask = request.postAsync(new LoginResultCallback(fragment, dialog));
+                    dialog.setOnDismissListener(new LoginCancelOnDismissListener(fragment));
                 }
             }
         }
@@ -128,7 +127,7 @@ public class LoginFragment extends Fragment {
                 "\u6b63\u5728\u68c0\u67e5\u7f51\u7edc...", true);
         // Not cancellable, so the user waits for the network check result.
         dialog.setCancelable(false);
-        fragment.loginApi.checkNetwork(target).getAsync(new NetworkCheckCallback(fragment, target, dialog));
+        fragment.loginApi.checkNetwork(target).getAsync(new LoginUnionListener(fragment, target, dialog));
     }
 
     /**
@@ -138,17 +137,19 @@ public class LoginFragment extends Fragment {
         // At most one captcha request runs at a time. Taps while one is pending are ignored.
         if (fragment.checkCodeTask == null || fragment.checkCodeTask.isDone()) {
             fragment.checkCodeLoading.setVisibility(View.VISIBLE);
-            fragment.checkCodeTask = fragment.loginApi.getCheckCode().getAsync(new CheckCodeCallback(fragment));
+            fragment.checkCodeTask = fragment.loginApi.getCheckCode().getAsync(new CaptchaCallback(fragment));
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 11 with OK reloads the saved account and syncs it. Code 12 with OK clears the
-        // account and notifies the host activity, if it listens for login state.
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+        // Code 11 (register) or 3 (third-party login) with OK reloads the saved account, puts its
+        // name in the history and syncs it. Code 12 with OK clears the account and notifies the
+        // host activity, if it listens for login state.
+        if ((requestCode == 11 || requestCode == 3) && resultCode == Activity.RESULT_OK) {
             userAccount = PrefsHelper.getUser(getActivity());
+            userName = userAccount.getName();
             refreshAccounts();
         } else if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             PrefsHelper.clearUser(getActivity());

@@ -13,9 +13,9 @@ final class LoginLogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Credentials are saved before the login request starts.
-        LoginFragment.saveCredentials(fragment, fragment.passwordInput);
-        LoginFragment.login(fragment);
+        // The soft keyboard is hidden before the login request starts.
+        LoginFragment.hideSoftInput(fragment, fragment.passwordInput);
+        LoginFragment.doLogin(fragment);
 
         StatUtil.onEvent(fragment.getActivity(), "log");
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.ImageEntry;
 import com.alvatix.movie.entity.UserAccount;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.ToastUtil;
 
@@ -45,8 +45,8 @@ final class LoginResultCallback extends ResponseCallback {
 
     @Override
     public final void onSuccess(Object dataObject) {
-        // Credentials are saved before the account, whether the account is active or not.
-        LoginFragment.saveCredentials(fragment, fragment.passwordInput);
+        // The soft keyboard is hidden before the account is saved, whether it is active or not.
+        LoginFragment.hideSoftInput(fragment, fragment.passwordInput);
         UserAccount userAccount = (UserAccount) dataObject;
         fragment.userAccount = userAccount;
         // The account is stored even when it is not active yet.

@@ -10,9 +10,12 @@ import android.webkit.WebViewClient;
 import android.webkit.WebViewDatabase;
 
 import com.alvatix.movie.R;
+import com.alvatix.movie.api.MovieApi;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+
+import org.apache.http.client.CookieStore;
 
 /**
  * 360对接登录页面类
@@ -37,6 +40,15 @@ public class LoginUnionActivity extends BaseActivity {
 		view.clearCache(true);
 		view.clearMatches();
 		view.freeMemory();
+	}
+
+	/**
+	 * Completes the sign-in with the code the channel's callback URL carried. The reply's user is
+	 * saved and the screen closes with RESULT_OK (LoginUnionResultCallback).
+	 */
+	void notifyUnionLogin(String from, String code, CookieStore store) {
+		new MovieApi(this).loginUnion(channel, code, from, store)
+				.getAsync(new LoginUnionResultCallback(this));
 	}
 
 	@Override

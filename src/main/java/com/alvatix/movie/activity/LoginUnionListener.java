@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.CategoryGroup;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -38,6 +38,7 @@ final class LoginUnionListener extends ResponseCallback {
 
         // Every "+" is dropped from the name before it is used as the URL, so "a+b" becomes "ab".
         String url = categoryGroup.getName().replace("+", "");
+        progressDialog.dismiss();
 
         if (!TextUtils.isEmpty(url)) {
             ArrayList<ThirdPartyCookie> cookies = categoryGroup.getItems();
@@ -51,7 +52,6 @@ final class LoginUnionListener extends ResponseCallback {
             }
             // Request code 3 is how the fragment tells this result apart from the others.
             fragment.startActivityForResult(intent, 3);
-            progressDialog.dismiss();
         }
     }
 }

@@ -25,12 +25,12 @@ import org.apache.http.impl.cookie.BasicClientCookie;
  */
 final class LoginUnionWebViewClient extends WebViewClient {
 
-	private LoginUnionWebViewClient(LoginUnionActivity activity) {
+	LoginUnionWebViewClient(LoginUnionActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * The byte argument is ignored. It only delegates to the private constructor.
+	 * The byte argument is ignored. It only delegates to the other constructor.
 	 */
 	LoginUnionWebViewClient(LoginUnionActivity activity, byte ignored) {
 		this(activity);
@@ -38,13 +38,13 @@ final class LoginUnionWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.hideProgress();
+		activity.dismissProgress();
 		super.onPageFinished(view, url);
 	}
 
 	@Override
 	public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
-		activity.showProgress();
+		activity.showProgressDialog();
 		// activity.channel must not be null, because equals is called on it.
 		if (activity.channel.equals("qq")) {
 			Uri uri = Uri.parse(url);
@@ -52,7 +52,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 			if (!TextUtils.isEmpty(code)) {
 				String from = activity.getResources().getString(
 						R.string.union_user_qq);
-				activity.notifyUnionLogin();
+				activity.notifyUnionLogin(from, code, null);
 				activity.webView.stopLoading();
 				return;
 			}
@@ -68,7 +68,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 			if (!TextUtils.isEmpty(code_sina)) {
 				String from_sina = activity.getResources().getString(
 						R.string.union_user_sina);
-				activity.notifyUnionLogin();
+				activity.notifyUnionLogin(from_sina, code_sina, null);
 				activity.webView.stopLoading();
 				return;
 			}
@@ -87,7 +87,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 			if (!TextUtils.isEmpty(code)) {
 				String from = activity.getResources().getString(
 						R.string.union_user_renren);
-				activity.notifyUnionLogin();
+				activity.notifyUnionLogin(from, code, null);
 				activity.webView.stopLoading();
 				return;
 			}
@@ -109,11 +109,8 @@ final class LoginUnionWebViewClient extends WebViewClient {
 			if (!TextUtils.isEmpty(code)) {
 				String from = activity.getResources().getString(
 						R.string.union_user_alipay);
-				activity.notifyUnionLogin();
+				activity.notifyUnionLogin(from, code, null);
 				activity.webView.stopLoading();
-				// Of the channels that call notifyUnionLogin, only alipay also closes the activity
-				// here.
-				activity.finish();
 				return;
 			}
 		} else if (activity.channel.equals("baidu")) {
@@ -122,7 +119,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 			if (!TextUtils.isEmpty(code)) {
 				String from = activity.getResources().getString(
 						R.string.union_user_baidu);
-				activity.notifyUnionLogin();
+				activity.notifyUnionLogin(from, code, null);
 				activity.webView.stopLoading();
 				return;
 			} else {
@@ -155,7 +152,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 				}
 				String from = activity.getResources().getString(
 						R.string.union_user_360);
-				activity.notifyUnionLogin();
+				activity.notifyUnionLogin(from, token, store);
 				activity.webView.stopLoading();
 				return;
 			}
@@ -179,7 +176,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 				// -1 is Activity.RESULT_OK. The token goes back on the calling intent under
 				// "share".
 				activity.setResult(-1, callbackIntent);
-				activity.finishWithResult(webview);
+				LoginUnionActivity.clearWebViewData(activity, webview);
 				activity.finish();
 				return;
 			} else {
@@ -211,7 +208,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 					Intent callbackIntent = activity.getIntent();
 					callbackIntent.putExtra("share", mAuthToken);
 					activity.setResult(-1, callbackIntent);
-					activity.finishWithResult(webview);
+					LoginUnionActivity.clearWebViewData(activity, webview);
 					activity.finish();
 					// Set after finish(), so a later URL load in shouldOverrideUrlLoading finishes
 					// again and then clears the flag.
@@ -231,7 +228,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 				Intent callbackIntent = activity.getIntent();
 				callbackIntent.putExtra("share", mAuthToken);
 				activity.setResult(-1, callbackIntent);
-				activity.finishWithResult(webview);
+				LoginUnionActivity.clearWebViewData(activity, webview);
 				activity.finish();
 				return;
 			}else if(url.contains("error")&& url.contains("error_description")){
@@ -250,7 +247,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 				Intent callbackIntent = activity.getIntent();
 				callbackIntent.putExtra("share", mAuthToken);
 				activity.setResult(-1, callbackIntent);
-				activity.finishWithResult(webview);
+				LoginUnionActivity.clearWebViewData(activity, webview);
 				activity.finish();
 				return;
 			}else if(url.contains("usercancel")){//判断是否取消授权

@@ -19,7 +19,7 @@ import com.baidu.location.BDLocation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvatix.movie.R;
 import com.alvatix.movie.entity.CouponInfo;
-import com.alvatix.movie.entity.User;
+import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.storage.CityRepository;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.update.UpdateChecker;
@@ -184,6 +184,10 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 
 	}
 
+	static void onMenuItemClick(MainActivity activity, int position) {
+		activity.switchTab(position, false);
+	}
+
 	// Closes the app and releases location, cached resources and the image loader
 	static void exitApp(MainActivity activity) {
 		// Location updates and shared resources are released along with the activity.
@@ -202,6 +206,10 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 		((TextView) findViewById(R.id.title_city_name)).setText(city.description);
 		PrefsHelper.saveArea(this, city.id, city.description);
 		refreshFragments(0, 1);
+	}
+
+	static void changeCity(MainActivity activity, CouponInfo city) {
+		activity.changeCity(city);
 	}
 
 	private void refreshFragments(int... tabIndex) {
@@ -228,7 +236,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 			fragment = new CinemaListFragment();
 			break;
 		case 2:
-			User user = PrefsHelper.getUser(this);
+			UserAccount user = PrefsHelper.getUser(this);
 			if (user == null) {
 				fragment = new LoginFragment();
 			} else {
@@ -268,7 +276,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 	}
 
 	@Override
-	public final void onLoginExpired() {
+	public final void onLogout() {
 		(new Object[1])[0] = "onLoginExpired >>>";
 		LogUtil.log();
 		FragmentManager fm = this.getSupportFragmentManager();
@@ -298,7 +306,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 		if (requestCode == 0 && resultCode == RESULT_OK) {
 			changeCity(PrefsHelper.getArea(this));
 		} else if (requestCode == 1 && resultCode == 100) {
-			onLoginExpired();
+			onLogout();
 		}
 	}
 
@@ -311,8 +319,8 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 
 		locationHelper = LocationHelper.getInstance();
 		locationHelper.init((Context) this);
-		locationHelper.addListener((LocationListener) this);
-		locationHelper.start();
+		locationHelper.addLocationListener((LocationListener) this);
+		locationHelper.startLocation();
 
 		// titlebar
 		findViewById(R.id.title_back).setVisibility(View.GONE);
@@ -363,8 +371,8 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 				this.switchTab(0, false);
 			} else {
 				AlertDialog dialog = new AlertDialog.Builder(this).setTitle("提示").setMessage(R.string.main_exit)
-						.setPositiveButton(R.string.ok, new LifeAppFinishListener(this))
-						.setNegativeButton(R.string.cancel, new LifeAppCancelListener(this)).create();
+						.setPositiveButton(R.string.ok, new MainDialogConfirmListener(this))
+						.setNegativeButton(R.string.cancel, new MainDialogDismissListener(this)).create();
 				dialog.show();
 			}
 			consumed = true;
@@ -416,9 +424,9 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 	}
 
 	@Override
-	public final void onReceiveLocation(BDLocation location) {
+	public final void onLocationReceived(BDLocation location) {
 		// Only the first fix is used; the listener is removed before anything else runs.
-		locationHelper.removeListener(this);
+		locationHelper.removeLocationListener(this);
 		if (isFinishing())
 			return;
 
@@ -434,7 +442,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 			boolean include = (cityName != null && savedCityName != null && (cityName.startsWith(savedCityName) || savedCityName
 					.startsWith(cityName)));
 			if (!include) {
-				List<CouponInfo> cities = CityRepository.queryCitiesByName(this, cityName);
+				List<CouponInfo> cities = CityRepository.queryAllCities(this);
 
 				if (cities != null) {
 					CouponInfo matchedCity = null;
@@ -450,7 +458,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 					if (matchedCity != null) {
 						final CouponInfo finalCity = matchedCity;
 						AlertDialog dialog = new AlertDialog.Builder(this).setMessage("检测到您所在地为 " + finalCity.subtitle + "，是否更换城市？")
-								.setNegativeButton(R.string.change_city, new LifeAppSelectedListener(this, finalCity))
+								.setNegativeButton(R.string.change_city, new MainDialogOkListener(this, finalCity))
 								.setPositiveButton(R.string.continue_city, null).create();
 						dialog.show();
 					} else {

@@ -11,8 +11,8 @@ final class MainDialogConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The dialog is dismissed before logging out and refreshing.
+		// The dialog is dismissed before the app exits.
 		dialog.dismiss();
-		MainActivity.logoutAndRefresh(activity);
+		MainActivity.exitApp(activity);
 	}
 }

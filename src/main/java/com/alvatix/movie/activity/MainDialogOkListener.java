@@ -15,7 +15,7 @@ final class MainDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Opens the coupon dialog for the item captured when this listener was made.
-		MainActivity.showCouponDialog(activity, item);
+		// Changes to the city captured when this listener was made.
+		MainActivity.changeCity(activity, item);
 	}
 }

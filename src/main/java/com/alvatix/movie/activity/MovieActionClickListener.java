@@ -21,6 +21,6 @@ final class MovieActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Passes the id and name of the movie captured at construction, plus the stills list.
-		MovieDetailActivity.access$2900(activity, view.getContext(), movie.getMovieId(), movie.getName(), stills);
+		MovieDetailActivity.openStills(activity, view.getContext(), movie.getMovieId(), movie.getName(), stills);
 	}
 }

@@ -11,13 +11,19 @@ import android.widget.TextView;
 import com.alvatix.movie.R;
 import com.alvatix.movie.api.MovieApi;
 import com.alvatix.movie.entity.Comment;
-import com.alvatix.movie.entity.User;
+import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.ToastUtil;
 
 public class MovieCommentActivity extends BaseActivity {
 	protected boolean committed;
 	long movieId;
+
+	// Leaves without asking, as the confirm dialog's OK does
+	static void leave(MovieCommentActivity activity) {
+		activity.committed = true;
+		activity.finish();
+	}
 
 	// Fills the form with an existing comment
 	static void showComment(MovieCommentActivity activity, Comment comment) {
@@ -28,11 +34,11 @@ public class MovieCommentActivity extends BaseActivity {
 	}
 
 	static void submitComment(MovieCommentActivity activity, String content, int rating) {
-		activity.showLoadingDialog(false, true);
-		User user = PrefsHelper.getUser(activity);
-		// A stored user is required here, since its id and token are sent with the comment.
-		new MovieApi(activity).postComment(activity.movieId, rating, content, user.getId(), user.getToken())
-				.submit(new CommentCommitCallback(activity, user, content, rating));
+		activity.showCancelableProgress(false, true);
+		UserAccount user = PrefsHelper.getUser(activity);
+		// A stored user is required here, since its id and ticket are sent with the comment.
+		new MovieApi(activity).request(activity.movieId, rating, content, user.getUserId(), user.getTicket())
+				.postAsync(new CommentSubmitCallback(activity, user, content, rating));
 	}
 
 	/**
@@ -97,7 +103,7 @@ public class MovieCommentActivity extends BaseActivity {
 		if (hasComment) {
 			MovieApi movieApi = new MovieApi(this);
 			movieApi.getMovieComments(movieId, PrefsHelper.getUserId(this), PrefsHelper.getUserTicket(this))
-					.load(new MovieCommentCallback(this));
+					.getAsync(new MovieCommentCallback(this));
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.alvatix.movie.activity;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.Comment;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 
 final class MovieCommentCallback extends
 		ResponseCallback {
@@ -22,7 +22,7 @@ final class MovieCommentCallback extends
 	@Override
 	public void onSuccess(Object dataObject) {
 		Comment comment = (Comment) dataObject;
-		MovieCommentActivity.onCommentSaved(activity, comment);
+		MovieCommentActivity.showComment(activity, comment);
 	}
 
 	final MovieCommentActivity activity;

@@ -48,6 +48,7 @@ public class MovieDetailActivity extends BaseActivity {
 
     TextView descText;
     ImageView descMoreView;
+    SynopsisExpandListener synopsisExpand;
 
     LinearLayout stillsLayout;
 
@@ -83,7 +84,7 @@ public class MovieDetailActivity extends BaseActivity {
         long areaId = PrefsHelper.getAreaId(this);
         long userId = PrefsHelper.getUserId(this);
         String userTicket = PrefsHelper.getUserTicket(this);
-        service.request(areaId, mid, userId, userTicket).execute(new LoadMovieCallback(this));
+        service.request(areaId, mid, userId, userTicket).getAsync(new LoadMovieCallback(this));
     }
 
     static void showLoadFailed(MovieDetailActivity activity) {
@@ -93,7 +94,7 @@ public class MovieDetailActivity extends BaseActivity {
         }
         activity.failView.setVisibility(View.VISIBLE);
         // A new retry listener is set on every call, replacing the one from any earlier failure.
-        activity.failView.findViewById(R.id.shared_fail_retrybtn).setOnClickListener(new RetryClickListener(activity));
+        activity.failView.findViewById(R.id.shared_fail_retrybtn).setOnClickListener(new RetryLoadClickListener(activity));
     }
 
     /**
@@ -129,7 +130,7 @@ public class MovieDetailActivity extends BaseActivity {
                     final int showModePos = i;
                     ImageView view = new ImageView(this);
                     // Only image cells get the 12dp right margin; the "more" tile has none.
-                    lp.rightMargin = DensityUtil.dip2px(this, 12);
+                    lp.rightMargin = DensityUtil.dpToPx(this, 12);
                     view.setScaleType(ScaleType.CENTER_CROP);
                     view.setLayoutParams(lp);
                     view.setOnClickListener(new StillPreviewClickListener(this, showModePos, stillList, movie));
@@ -157,7 +158,7 @@ public class MovieDetailActivity extends BaseActivity {
 
     static void openCinemaList(MovieDetailActivity activity, Movie movie, View view) {
         Intent intent = new Intent(view.getContext(), CinemaListActivity.class);
-        intent.putExtra("extra_mid", movie.getId());
+        intent.putExtra("extra_mid", movie.getMovieId());
         intent.putExtra("extra_movie_name", movie.getName());
         activity.startActivity(intent);
     }
@@ -166,7 +167,7 @@ public class MovieDetailActivity extends BaseActivity {
      * Must run after onCreate, because every view field used here is assigned there.
      */
     static void bindMovie(MovieDetailActivity activity, Movie movie) {
-        activity.imageLoader.displayImage(movie.getPosterUrl(), activity.posterView, AppConfig.imageOptions(R.drawable.default_img_big));
+        activity.imageLoader.displayImage(movie.getImg(), activity.posterView, AppConfig.imageOptionsForStub(R.drawable.default_img_big));
         // coming movies have no rating views
         if (activity.movieStatus != 3) {
             // The bar gets the rating rounded to the nearest whole number, so 7.6 becomes 8, while
@@ -177,27 +178,32 @@ public class MovieDetailActivity extends BaseActivity {
         }
         activity.sendCommentView.setText(movie.isHasComment() ? R.string.movie_detail_send_comment1 : R.string.movie_detail_send_comment);
         activity.directorText.setText(activity.getString(R.string.movie_detail_director_format, movie.getDirector()));
-        activity.actorText.setText(activity.getString(R.string.movie_detail_actor_format, movie.getActors()));
+        activity.actorText.setText(activity.getString(R.string.movie_detail_actor_format, movie.getActor()));
         activity.durationText.setText(activity.getString(R.string.movie_detail_duration_format,
                 PriceFormatter.formatDuration(movie.getDuration())));
         activity.typeText.setText(activity.getString(R.string.movie_detail_type_format, movie.getType()));
         activity.originText.setText(activity.getString(R.string.movie_detail_origin_format, movie.getOrigin()));
         activity.showtimeText.setText(activity.getString(R.string.movie_detail_showtime_format, movie.getShowTime()));
-        activity.descText.setText(movie.getDescription());
+        // A reload measures the full text again and starts collapsed.
+        activity.descText.setMaxLines(activity.synopsisExpand.maxLinesExpanded);
+        activity.synopsisExpand.expanded = false;
+        activity.descMoreView.setImageResource(R.drawable.ic_arrow_down);
+        activity.descText.setText(movie.getTips());
         // Text longer than four lines is cut to four lines with an ellipsis and keeps the expand
         // arrow. Shorter text hides the arrow.
         if (activity.descText.getLineCount() <= 4) {
             activity.descMoreView.setVisibility(View.GONE);
         } else {
+            activity.descMoreView.setVisibility(View.VISIBLE);
             activity.descText.setMaxLines(4);
             activity.descText.setEllipsize(TextUtils.TruncateAt.END);
         }
         activity.findViewById(R.id.movie_detail_showcinemas).setTag(movie);
         // getStills() must return an ArrayList, otherwise this cast throws ClassCastException.
-        activity.fillStills(activity.stillsLayout, movie, (ArrayList<Still>) movie.getStills(), movie.getStillCount());
+        activity.fillStills(activity.stillsLayout, movie, (ArrayList<Still>) movie.getStills(), movie.getPhotoCount());
         // Hot comments show the date only. The user's own comments also show hours and minutes,
         // the same format onActivityResult uses.
-        activity.fillComments(activity.hotCommentsLayout, movie.getHotComments(), "yyyy年MM月dd日");
+        activity.fillComments(activity.hotCommentsLayout, movie.getComments(), "yyyy年MM月dd日");
         activity.fillComments(activity.newCommentsLayout, movie.getOwnComments(), "yyyy年MM月dd日 HH:mm");
     }
     TextView commentCountText;
@@ -282,7 +288,7 @@ public class MovieDetailActivity extends BaseActivity {
         scrollView.setOnRefreshListener(new MovieDetailRefreshListener(this));
 
         // The text and the arrow share one listener, so tapping either one expands the synopsis.
-        OnClickListener synopsisExpand = new SynopsisExpandListener(this);
+        synopsisExpand = new SynopsisExpandListener(this);
         descText.setOnClickListener(synopsisExpand);
         descMoreView.setOnClickListener(synopsisExpand);
         View cinemaList = findViewById(R.id.movie_detail_showcinemas);
@@ -359,7 +365,7 @@ public class MovieDetailActivity extends BaseActivity {
             Comment comment = commentList.get(i);
             ((TextView)item.findViewById(R.id.comment_person_nick)).setText(comment.getNick());
             ((RatingBar)item.findViewById(R.id.comment_ratingbar)).setRating(comment.getRating());
-            ((TextView)item.findViewById(R.id.comment_time)).setText(PriceFormatter.formatTime(comment.getTime(), dataFormat));
+            ((TextView)item.findViewById(R.id.comment_time)).setText(PriceFormatter.formatDate(comment.getTime(), dataFormat));
             ((TextView)item.findViewById(R.id.comment_content)).setText(comment.getContent());
             container.addView(item);
             if (i < commentList.size() - 1) {

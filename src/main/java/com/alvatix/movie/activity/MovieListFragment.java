@@ -32,11 +32,11 @@ public class MovieListFragment extends Fragment implements OnPageChangeListener,
     /**
      * Loads the movie list for the stored area. The result goes to ListLoadCallback.
      */
-    final void loadMovieData() {
+    final void loadMovies() {
         (new Object[1])[0] = "loadComingMovieData";
         LogUtil.debug();
         long areaId = PrefsHelper.getAreaId(getActivity());
-        new MovieApi(getActivity()).request(areaId).execute(new ListLoadCallback(this));
+        new MovieApi(getActivity()).request(areaId).getAsync(new ListLoadCallback(this));
     }
     
     final void selectPage(int pos) {
@@ -49,7 +49,7 @@ public class MovieListFragment extends Fragment implements OnPageChangeListener,
      */
     static void openMovieDetail(MovieListFragment fragment, Movie movie) {
         Intent intent = new Intent(fragment.getActivity(), MovieDetailActivity.class);
-        intent.putExtra("extra_movie_id", movie.getId());
+        intent.putExtra("extra_movie_id", movie.getMovieId());
         intent.putExtra("extra_movie_name", movie.getName());
         intent.putExtra("extra_movie_status", movie.getStatus());
         fragment.startActivity(intent);
@@ -84,7 +84,7 @@ public class MovieListFragment extends Fragment implements OnPageChangeListener,
                 refresh.setRefreshing();
             }
         }
-        loadMovieData();
+        loadMovies();
     }
     
     @Override

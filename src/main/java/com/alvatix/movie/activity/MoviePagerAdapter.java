@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alvatix.movie.R;
 import com.alvatix.movie.entity.Movie;
 import com.alvatix.movie.util.LogUtil;
+import com.alvatix.movie.util.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,21 +112,21 @@ final class MoviePagerAdapter extends PagerAdapter {
 			View page = this.fragment.pager.getChildAt(index);
 			PullToRefreshListView listView;
 			(listView = (PullToRefreshListView) page.findViewById(R.id.moviepage_list)).onRefreshComplete();
-			listView.setLastRefreshTime(System.currentTimeMillis());
+			listView.setLastUpdatedLabel(PriceFormatter.formatDate(System.currentTimeMillis(), "MM-dd HH:mm"));
 			page.findViewById(R.id.shared_loading_parent).setVisibility(8);
-			HeaderViewListAdapter headerAdapter;
+			HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) listView.getRefreshableView().getAdapter();
+			// The page adapter is told of every refill, an empty one included.
+			((BaseAdapter) headerAdapter.getWrappedAdapter()).notifyDataSetChanged();
 			// The list wraps its adapter in a HeaderViewListAdapter; the count is taken from the
 			// wrapped adapter.
-			if ((headerAdapter = (HeaderViewListAdapter) listView.getRefreshableView().getAdapter()).getWrappedAdapter().getCount() == 0) {
+			if (headerAdapter.getWrappedAdapter().getCount() == 0) {
 				TextView emptyText;
 				(emptyText = (TextView) page.findViewById(R.id.moviepage_list_empty)).setVisibility(0);
 				// Child index 0 shows the showing-empty text; any other index shows the
 				// coming-empty text.
 				emptyText.setText(index == 0 ? R.string.movie_showing_empty : R.string.movie_soon_empty);
 			} else {
-				// The page adapter is notified only when it has rows.
 				page.findViewById(R.id.moviepage_list_empty).setVisibility(8);
-				((BaseAdapter) headerAdapter.getWrappedAdapter()).notifyDataSetChanged();
 			}
 		}
 

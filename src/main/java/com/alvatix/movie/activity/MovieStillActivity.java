@@ -2,21 +2,14 @@ package com.alvatix.movie.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.ImageView.ScaleType;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvatix.movie.R;
 import com.alvatix.movie.api.MovieApi;
-import com.alvatix.movie.config.AppConfig;
 import com.alvatix.movie.entity.Movie.Still;
 import com.alvatix.movie.util.ToastUtil;
 
@@ -50,7 +43,7 @@ public class MovieStillActivity extends BaseActivity {
             // Each adapter is created on first use and then reused, so the pager keeps its pages
             // across mode switches.
             if (pager.getAdapter() == null) {
-                pager.setAdapter(new StillPagerAdapter());
+                pager.setAdapter(new StillPagerAdapter(this, (byte) 0));
             }
             pager.setCurrentItem(pos, false);
             grid.setVisibility(View.GONE);
@@ -58,7 +51,7 @@ public class MovieStillActivity extends BaseActivity {
             break;
         default:
             if (grid.getAdapter() == null) {
-                grid.setAdapter(new StillThumbAdapter());
+                grid.setAdapter(new StillThumbAdapter(this, (byte) 0));
             }
             pager.setVisibility(View.GONE);
             grid.setVisibility(View.VISIBLE);
@@ -73,17 +66,15 @@ public class MovieStillActivity extends BaseActivity {
 
     static void onStillsLoaded(MovieStillActivity activity, List<Still> list) {
         activity.findViewById(R.id.shared_loading_parent).setVisibility(View.GONE);
-        // The list is refilled in place, and then only the adapter for the starting showMode is
-        // notified. That is the adapter switchMode created in onCreate.
+        // The list is refilled in place, and then every adapter made so far is notified, since
+        // either mode may have been opened before the result came in.
         activity.stills.clear();
         activity.stills.addAll(list);
-        switch (activity.showMode) {
-        case 1:
+        if (activity.pager.getAdapter() != null) {
             activity.pager.getAdapter().notifyDataSetChanged();
-            break;
-        default:
+        }
+        if (activity.grid.getAdapter() != null) {
             ((BaseAdapter) activity.grid.getAdapter()).notifyDataSetChanged();
-            break;
         }
     }
 
@@ -120,6 +111,7 @@ public class MovieStillActivity extends BaseActivity {
         if (stills == null || stills.isEmpty()) {
             ToastUtil.getInstance().show(this, "no stills"); 
             finish();
+            return;
         }
         
         setTitle(movieName);
@@ -130,96 +122,15 @@ public class MovieStillActivity extends BaseActivity {
         pager.setOffscreenPageLimit(2);
         
         grid = (GridView) findViewById(R.id.still_grid);
-        grid.setOnItemClickListener(new StillItemClickListener());
+        grid.setOnItemClickListener(new StillItemClickListener(this));
         switchMode(showMode, pagePos);
         
         // The stills passed in the intent are shown at once and then replaced by this request's
         // result for movieId.
-        new MovieApi(this).submit(movieId).execute(new StillLoadCallback(this));
+        new MovieApi(this).submit(movieId).getAsync(new StillLoadCallback(this));
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-    }
-    
-    private class StillThumbAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return stills.size();
-        }
-
-        @Override
-        public Object getItem(int pos) {
-            return stills.get(pos);
-        }
-
-        @Override
-        public long getItemId(int pos) {
-            return pos;
-        }
-
-        @Override
-        public View getView(int pos, View convertView, ViewGroup parent) {
-            ImageView iv = null;
-            // A recycled cell already has its layout and scale type, so only its image is
-            // replaced.
-            if (convertView == null) {
-                iv = new ImageView(MovieStillActivity.this);
-                GridView.LayoutParams lp = new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, GridView.LayoutParams.WRAP_CONTENT);
-                iv.setScaleType(ScaleType.CENTER_CROP);
-                iv.setLayoutParams(lp);
-            } else {
-                iv = (ImageView) convertView;
-            }
-            imageLoader.displayImage(stills.get(pos).getThumb(), iv, AppConfig.defaultImageOptions());
-            return iv;
-        }
-    }
-    
-    private class StillPagerAdapter extends PagerAdapter {
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-        @Override
-        public int getCount() {
-            return stills.size();
-        }
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            // Inflated with no parent and then added to the container by hand. destroyItem removes
-            // the same view again.
-            View view = getLayoutInflater().inflate(R.layout.still_image, null, false);
-            ImageView iv = (ImageView) view.findViewById(R.id.still_img);
-            imageLoader.displayImage(stills.get(position).getPreview(), iv, AppConfig.defaultImageOptions());
-            iv.setScaleType(ScaleType.CENTER_CROP);
-            container.addView(view);
-            return view;
-        }
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            // The page view itself is the key object returned by instantiateItem, so comparing
-            // identity is enough.
-            return view == object;
-        }
-        
-    }
-    
-    private class StillItemClickListener implements OnItemClickListener {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            grid.setVisibility(View.GONE);
-            pager.setVisibility(View.VISIBLE);
-            // Opening a still from the grid leaves grid mode, so back returns to the grid instead
-            // of finishing.
-            gridMode = false;
-            
-            if (pager.getAdapter() == null) {
-                pager.setAdapter(new StillPagerAdapter());
-            }
-            pager.setCurrentItem(position, false);
-        }
     }
 }

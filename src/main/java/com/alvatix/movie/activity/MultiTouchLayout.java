@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -62,7 +61,7 @@ public class MultiTouchLayout extends FrameLayout {
 	private static float getFingerDistance( MotionEvent event ) {
 		float x = event.getX( 0 ) - event.getX( 1 );
 		float y = event.getY( 0 ) - event.getY( 1 );
-		return FloatMath.sqrt( x * x + y * y );
+		return (float) Math.sqrt( x * x + y * y );
 	}
 	
 	/**
@@ -80,9 +79,9 @@ public class MultiTouchLayout extends FrameLayout {
 	private void init( Context context ) {
 		final ViewConfiguration cfg = ViewConfiguration.get( context );
 		final int infaceSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(cfg);
-		// The smaller of dip2px(10) and the paging slop. It gates both drag distance and change in
+		// The smaller of dpToPx(10) and the paging slop. It gates both drag distance and change in
 		// finger distance.
-		touchSlop = Math.min( DensityUtil.dip2px( context, 10 ), infaceSlop );
+		touchSlop = Math.min( DensityUtil.dpToPx( context, 10 ), infaceSlop );
 		LogUtil.log( "touchSlop=" + touchSlop );
 	}
 	
@@ -152,7 +151,7 @@ public class MultiTouchLayout extends FrameLayout {
 		}
 	}
 	
-	private void scaleContent( float newDistance ) {
+	void scaleContent( float newDistance ) {
 		// lastDistance is not updated here, so each move rescales from the snapshot taken at zoom
 		// start. Example: 200 then 300 gives factor 1.5.
 		float toScale = newDistance / lastDistance;
@@ -196,12 +195,12 @@ public class MultiTouchLayout extends FrameLayout {
 	}
 	
 	/**
-	 * Posted so it runs after pending layout. scaleContent treats the value as a finger distance,
-	 * so the applied factor is toScale / lastDistance.
+	 * Posted so it runs after pending layout. The runnable saves the view states and scales by
+	 * lastDistance * toScale, so the applied factor is toScale.
 	 */
 	public final void scaleTo( float toScale ) {
 		final View child = getChildAt( 0 );
-		child.post( new LayoutScaleRunnable( child, toScale ) );
+		child.post( new LayoutScaleRunnable( this, child, toScale ) );
 	}
 	
 	public final void setScrollPartner( ItemViewProvider partner ) {
@@ -229,7 +228,7 @@ public class MultiTouchLayout extends FrameLayout {
 		}
 
 		ViewGroup.LayoutParams lp = ref.getLayoutParams();
-		TouchState state = new TouchState();
+		TouchState state = new TouchState( this );
 		state.pointerCount = ref.getWidth();
 		state.activePointer = ref.getHeight();
 		state.xPoints = new int[] { ref.getPaddingLeft(), ref.getPaddingTop(), ref.getPaddingRight(),
@@ -260,36 +259,7 @@ public class MultiTouchLayout extends FrameLayout {
 		final int orgW = orgState.pointerCount;
 		if ( winW < orgW * 1.5 ) {
 			scaleContent( lastDistance * 2.2f );
-			child.post( new LayoutViewRunnable( poster ) );
-		}
-	}
-
-	private class LayoutViewRunnable implements Runnable {
-		private final View target;
-		
-		public LayoutViewRunnable( View target ) {
-			this.target = target;
-		}
-		
-		@Override
-		public void run() {
-			centerOnView( target );
-		}
-	}
-	
-	private class LayoutScaleRunnable implements Runnable {
-		private final View target;
-		private final float scale;
-		
-		public LayoutScaleRunnable( View target, float scale ) {
-			this.target = target;
-			this.scale = scale;
-		}
-		
-		@Override
-		public void run() {
-			LogUtil.log( "scrollto: x,y=" + target.getLeft() + "," + target.getTop() );
-			scaleContent( scale );
+			child.post( new LayoutViewRunnable( this, poster ) );
 		}
 	}
 
@@ -494,17 +464,6 @@ public class MultiTouchLayout extends FrameLayout {
 				break;
 		}
 		return true;
-	}
-
-	// Saved view state: pointerCount holds the width, activePointer the height,
-	// xPoints the paddings and yPoints the margins (left, top, right, bottom).
-	private static class TouchState {
-		
-		public int pointerCount;
-		public int activePointer;
-		private int[] xPoints;
-		private int[] yPoints;
-		
 	}
 
 }

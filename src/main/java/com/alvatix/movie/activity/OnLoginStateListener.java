@@ -5,5 +5,5 @@ package com.alvatix.movie.activity;
  */
 public interface OnLoginStateListener {
     public void onLoginSuccess();
-    public void onLoginBack();
+    public void onLogout();
 }

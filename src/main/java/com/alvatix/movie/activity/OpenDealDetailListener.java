@@ -24,7 +24,6 @@ final class OpenDealDetailListener implements View.OnClickListener {
         Intent intent = new Intent(view.getContext(), DealDetailActivity.class);
         intent.putExtra("extra_deal_id", deal.getDealId());
         intent.putExtra("extra_cinema_id", activity.cinema.getCinemaId());
-        intent.putExtra("extra_order", activity.cinema.getCinemaId());
         activity.startActivity(intent);
     }
 }

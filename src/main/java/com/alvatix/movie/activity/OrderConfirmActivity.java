@@ -17,7 +17,7 @@ import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.OrderDetail;
 import com.alvatix.movie.entity.PaymentInfo;
 import com.alvatix.movie.storage.PrefsHelper;
-import com.alvatix.movie.thirdparty.pay.PayAppChecker;
+import com.alvatix.movie.thirdparty.network.AlipayClient;
 import com.alvatix.movie.util.LogUtil;
 import com.alvatix.movie.util.PriceFormatter;
 import com.alvatix.movie.util.StatUtil;
@@ -98,10 +98,10 @@ public abstract class OrderConfirmActivity extends BaseActivity {
 			giftCardId = info.getGiftCard().id;
 			TextView giftcardOldPriceTextView = (TextView) findViewById(R.id.order_confirm_giftcard_price);
 			View giftcardRmbTextView = findViewById(R.id.order_confirm_giftcard_rmb);
-			giftcardOldPriceTextView.setText(PriceFormatter.format(info.getGiftCard().value));
+			giftcardOldPriceTextView.setText(PriceFormatter.formatPrice(info.getGiftCard().worth));
 			giftcardRmbTextView.setVisibility(View.VISIBLE);
 
-			priceleft -= info.getGiftCard().value;
+			priceleft -= info.getGiftCard().worth;
 		}
 		float balance = info.getBalance();
 		// When the balance covers the rest, the pay mode list is hidden and 0 is left. Otherwise
@@ -112,8 +112,8 @@ public abstract class OrderConfirmActivity extends BaseActivity {
 			priceLeftTextView.setText("0");
 		} else {
 			payModeListView.showPayModes(info.getPayModes());
-			balanceTextView.setText(PriceFormatter.format(balance));
-			priceLeftTextView.setText(PriceFormatter.format(priceleft - balance));
+			balanceTextView.setText(PriceFormatter.formatPrice(balance));
+			priceLeftTextView.setText(PriceFormatter.formatPrice(priceleft - balance));
 		}
 
 		View buyCountParent = findViewById(R.id.order_confirm_buycount_parent);
@@ -165,27 +165,27 @@ public abstract class OrderConfirmActivity extends BaseActivity {
 		// Pay mode 1 needs the external pay app. The install prompt shows only when it is neither
 		// installed nor supported.
 		if (detail.getPayMode() == 1) {
-			PayAppChecker checker = new PayAppChecker(this);
+			AlipayClient checker = new AlipayClient(this);
 			if (!checker.isInstalled() && !checker.isSupported()) {
 				checker.showInstallPrompt();
 				return;
 			}
 		}
-		StatUtil.track(this, "next2");
-		showProgressDialog("正在提交支付信息");
+		StatUtil.onEvent(this, "next2");
+		showProgress("正在提交支付信息");
 		// Keeping the future is what lets the guard above drop repeated taps until this call
 		// finishes.
-		pendingSubmit = submitOrder(detail, new PaySubmitCallback(this));
+		pendingSubmit = submitOrder(detail, new OrderSubmitCallback(this));
 	}
 
 	/** 发送验证码 */
 	void sendCheckCode(TextView sendView) {
 		// Disabling the send view stops repeated code requests while one is pending.
-		showWaitingDialog(R.string.waiting);
+		showProgress(R.string.waiting);
 		sendView.setText("发送中");
 		sendView.setEnabled(false);
-		orderApi.requestCheckCode(PrefsHelper.getUserId(this), PrefsHelper.getUserTicket(this))
-				.execute(new CheckCodeSendCallback(this, sendView));
+		orderApi.cancel(PrefsHelper.getUserId(this), PrefsHelper.getUserTicket(this))
+				.getAsync(new SendCodeCallback(this, sendView));
 	}
 
 	final void openGiftCardPicker() {
@@ -206,7 +206,7 @@ public abstract class OrderConfirmActivity extends BaseActivity {
 			TextView priceLeftTextView = (TextView) findViewById(R.id.order_confirm_price_left);
 
 			TextView giftcardOldPriceTextView = (TextView) findViewById(R.id.order_confirm_giftcard_price);
-			giftcardOldPriceTextView.setText(PriceFormatter.format(giftValue));
+			giftcardOldPriceTextView.setText(PriceFormatter.formatPrice(giftValue));
 
 			// Recomputed from the full total, so the old card's value is not subtracted twice.
 			float priceleft = totalPrice * buyCount - giftValue;
@@ -216,8 +216,8 @@ public abstract class OrderConfirmActivity extends BaseActivity {
 				balanceTextView.setText(priceleft + "");
 				priceLeftTextView.setText("0");
 			} else {
-				balanceTextView.setText(PriceFormatter.format(balance));
-				priceLeftTextView.setText(PriceFormatter.format(priceleft - balance));
+				balanceTextView.setText(PriceFormatter.formatPrice(balance));
+				priceLeftTextView.setText(PriceFormatter.formatPrice(priceleft - balance));
 			}
 		}
 	}
@@ -244,13 +244,13 @@ public abstract class OrderConfirmActivity extends BaseActivity {
 		}
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			onPaySuccess();
-			StatUtil.track(this,"paystyle1");
+			StatUtil.onEvent(this,"paystyle1");
 			return;
 		}
 
 		if (requestCode == 201 && resultCode == RESULT_OK) {
 			if (payEventName != null) {
-				StatUtil.track(this,payEventName);
+				StatUtil.onEvent(this,payEventName);
 			}
 			onPaySuccess();
 			return;
@@ -276,14 +276,14 @@ public abstract class OrderConfirmActivity extends BaseActivity {
 			// Any result that reaches this point is shown as a cancelled payment, except under
 			// request code 900.
 			ToastUtil.getInstance().show(this, R.string.order_pay_cancel);
-			StatUtil.track(this,"payback");
+			StatUtil.onEvent(this,"payback");
 		}
 
 	};
 
 	@Override
 	public void onBackPressed() {
-		StatUtil.track(this,"back");
+		StatUtil.onEvent(this,"back");
 		super.onBackPressed();
 	}
 

@@ -1,7 +1,7 @@
 package com.alvatix.movie.activity;
 
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 
 /**
  * 回调

@@ -39,7 +39,7 @@ final class OrderConfirmSeatCountdownTask implements Runnable {
 		} else {
 			activity.timeLeftView.setText(R.string.order_confirm_seat_overtime);
 			activity.setResult(Activity.RESULT_OK);
-			OrderConfirmSeatActivity.onCountdownExpired(activity);
+			activity.requestSeatInfoWithoutCallback();
 			activity.showAlert(activity
 					.getString(R.string.order_confirm_seat_overtime));
 		}

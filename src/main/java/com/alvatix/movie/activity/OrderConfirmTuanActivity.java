@@ -42,9 +42,9 @@ public class OrderConfirmTuanActivity extends OrderConfirmActivity {
 		TextView count = (TextView) findViewById(R.id.order_confirm_count);
 		name.setText(dealName);
 		// The price view shows the unit price, and the total view shows unit price × count.
-		price.setText(PriceFormatter.format(totalPrice));
+		price.setText(PriceFormatter.formatPrice(totalPrice));
 		count.setText(getString(R.string.order_confirm_buycount_format, buyCount));
-		priceTotal.setText(PriceFormatter.format(totalPrice * buyCount));
+		priceTotal.setText(PriceFormatter.formatPrice(totalPrice * buyCount));
 
 		loadingView = findViewById(R.id.shared_loading_parent);
 
@@ -63,13 +63,13 @@ public class OrderConfirmTuanActivity extends OrderConfirmActivity {
 		}
 		UserAccount user = PrefsHelper.getUser(this);
 		this.orderApi.request(user.getUserId(), user.getTicket(), dealId3, totalPrice, buyCount)
-				.execute(new OrderConfirmTuanCallback(this));
+				.getAsync(new OrderConfirmTuanCallback(this));
 	}
 
 	@Override
 	protected final Future<?> submitOrder(OrderDetail detail, ResponseCallback callback) {
 		// The deal id is sent with the payment detail.
-		return this.orderApi.request(detail, dealId3).execute(
+		return this.orderApi.request(detail, dealId3).getAsync(
 				new OrderConfirmTuanIdCallback(this, callback));
 	}
 

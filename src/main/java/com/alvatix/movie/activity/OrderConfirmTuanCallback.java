@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.PaymentInfo;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.ToastUtil;
 
 /**
@@ -25,7 +25,7 @@ final class OrderConfirmTuanCallback extends ResponseCallback {
 		if (e.getCode() == 0) {
 			activity.goToLogin();
 		} else if (e.getCode() == Integer.MAX_VALUE) {
-			OrderConfirmTuanActivity.resetOrder(activity);
+			activity.onTicketLoadFailed();
 		}
 		ToastUtil.getInstance().show(activity, e.getMessage());
 	}

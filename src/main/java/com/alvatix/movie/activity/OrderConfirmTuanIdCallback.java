@@ -2,7 +2,7 @@ package com.alvatix.movie.activity;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.TicketInfo;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 
 /**
  * 回调

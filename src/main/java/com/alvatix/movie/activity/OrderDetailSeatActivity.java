@@ -20,7 +20,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.alvatix.movie.R;
 import com.alvatix.movie.api.MovieApi;
-import com.alvatix.movie.config.WebUrls;
+import com.alvatix.movie.config.AppConfig;
 import com.alvatix.movie.entity.OrderSeat;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.DensityUtil;
@@ -51,7 +51,7 @@ public class OrderDetailSeatActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_detail_seat);
-		qrWidth = qrHeight = DensityUtil.dip2px(this, 400);
+		qrWidth = qrHeight = DensityUtil.dpToPx(this, 400);
 
 		Intent extras = getIntent();
 		cinemaId = extras.getLongExtra("extra_cinema_id", 0);
@@ -84,8 +84,8 @@ public class OrderDetailSeatActivity extends BaseActivity {
 		String ticket = PrefsHelper.getUserTicket(this);
 		// A cinema id above 0 sends 1, otherwise 0.
 		boolean isCinema = cinemaId > 0;
-		loadFuture = new MovieApi(this).request(userId, ticket, orderSeat.getDealId(),
-				isCinema ? 1 : 0, orderSeat.getOrderId()).execute(new OrderDetailSeatCallback(this));
+		loadFuture = new MovieApi(this).request(userId, ticket, orderSeat.getOrderId(),
+				isCinema ? 1 : 0, orderSeat.getSource()).getAsync(new OrderDetailSeatCallback(this));
 	}
 
 	/** 显示订单详情 */
@@ -99,12 +99,12 @@ public class OrderDetailSeatActivity extends BaseActivity {
 		TextView daysRefundView = (TextView) findViewById(R.id.order_detail_seat_daysRefund);
 		daysRefundView.setText(orderSeat.isRefundable() ? R.string.deal_daysrefund
 				: R.string.deal_daysrefund_no);
-		daysRefundView.setOnClickListener(new DaysRefundClickListener(this));
+		daysRefundView.setOnClickListener(new OrderDetailSeatFirstActionListener(this));
 
 		TextView expiredRefundView = (TextView) findViewById(R.id.order_detail_seat_expiredRefund);
 		expiredRefundView.setText(orderSeat.isRefundable() ? R.string.deal_expirerefund
 				: R.string.deal_expirerefund_no);
-		expiredRefundView.setOnClickListener(new ExpireRefundClickListener(this));
+		expiredRefundView.setOnClickListener(new OrderDetailSeatSecondActionListener(this));
 
 		LinearLayout ticketParent = (LinearLayout) findViewById(R.id.order_detail_seat_ticket_parent);
 		// Cleared first so that a reload does not add the tickets twice.
@@ -114,7 +114,7 @@ public class OrderDetailSeatActivity extends BaseActivity {
 			ticketView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.topMargin = DensityUtil.dip2px(this, 12);
+			params.topMargin = DensityUtil.dpToPx(this, 12);
 			// 类型为1时显示二维码
 			if (info.getType() == 1) {
 				params.gravity = Gravity.CENTER_HORIZONTAL;
@@ -180,7 +180,7 @@ public class OrderDetailSeatActivity extends BaseActivity {
 	void openDaysRefundPage() {
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("web_view_title", "随时退款");
-		intent.putExtra("web_view_url", WebUrls.DAYS_REFUND_URL);
+		intent.putExtra("web_view_url", AppConfig.serviceNoteUrlPlain);
 		startActivity(intent);
 	}
 
@@ -188,7 +188,7 @@ public class OrderDetailSeatActivity extends BaseActivity {
 	void openExpireRefundPage() {
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("web_view_title", "过期退款");
-		intent.putExtra("web_view_url", WebUrls.EXPIRE_REFUND_URL);
+		intent.putExtra("web_view_url", AppConfig.serviceNoteUrl);
 		startActivity(intent);
 	}
 

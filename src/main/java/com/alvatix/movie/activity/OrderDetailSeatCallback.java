@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.OrderSeat;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
+import com.alvatix.movie.util.PriceFormatter;
 import com.alvatix.movie.util.ToastUtil;
 
 /**
@@ -23,13 +24,13 @@ final class OrderDetailSeatCallback extends ResponseCallback {
 		// The pull-to-refresh spinner is closed and the refresh time stamped when the request
 		// starts, not when it ends.
 		activity.refreshScrollView.onRefreshComplete();
-		activity.refreshScrollView.setLastRefreshTime(System
-				.currentTimeMillis());
+		activity.refreshScrollView.setLastUpdatedLabel(PriceFormatter.formatDate(System
+				.currentTimeMillis(), "MM-dd HH:mm"));
 	}
 
 	@Override
 	public final void onFailure(final ApiException e, final Object rawResponse) {
-		OrderDetailSeatActivity.onLoadFailed(activity);
+		activity.onTicketLoadFailed();
 		ToastUtil.getInstance().show(activity, e.getMessage());
 	}
 
@@ -37,14 +38,13 @@ final class OrderDetailSeatCallback extends ResponseCallback {
 	public final void onSuccess(final Object result) {
 		final OrderSeat orderSeat = (OrderSeat) result;
 		activity.loadingView.setVisibility(View.GONE);
-		// Copies these six fields onto the existing orderSeat instead of replacing it, so its
-		// other fields keep their earlier values.
+		// Copies the fields showOrderDetail reads onto the existing orderSeat instead of replacing
+		// it, so its other fields keep their earlier values.
 		activity.orderSeat.setStatus(orderSeat.getStatus());
-		activity.orderSeat.setSeatInfo(orderSeat.getSeatInfo());
-		activity.orderSeat.setStatusText(orderSeat.getStatusText());
-		activity.orderSeat.setShowInfo(orderSeat.getShowInfo());
-		activity.orderSeat.setTicketCode(orderSeat.getTicketCode());
-		activity.orderSeat.setRefundInfo(orderSeat.getRefundInfo());
-		OrderDetailSeatActivity.onLoadSuccess(activity);
+		activity.orderSeat.setCinemaInfo(orderSeat.getCinemaInfo());
+		activity.orderSeat.setTip(orderSeat.getTip());
+		activity.orderSeat.setRefundable(orderSeat.isRefundable());
+		activity.orderSeat.setETickets(orderSeat.getETickets());
+		activity.showOrderDetail();
 	}
 }

@@ -12,8 +12,8 @@ final class OrderDetailSeatFirstActionListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Only forwards the click. The activity decides what the first action does.
-		OrderDetailSeatActivity.onFirstAction(activity);
+		// Only forwards the click: the days-refund notes.
+		activity.openDaysRefundPage();
 	}
 
 }

@@ -12,8 +12,8 @@ final class OrderDetailSeatSecondActionListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Only forwards the click. The activity decides what the second action does.
-		OrderDetailSeatActivity.onSecondAction(activity);
+		// Only forwards the click: the expired-refund notes.
+		activity.openExpireRefundPage();
 	}
 
 }

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvatix.movie.R;
-import com.alvatix.movie.entity.User;
+import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.storage.PrefsHelper;
-import com.alvatix.movie.util.StringFormatter;
+import com.alvatix.movie.util.PriceFormatter;
 
 /**
  * Quantity editor for one deal. The deal id, name, unit price and buy limit all come from the
@@ -45,7 +45,7 @@ public class OrderEditActivity extends BaseActivity {
      * formatting. It reads priceLeftText, so onCreate must have assigned it first.
      */
     static void updatePriceLeft(OrderEditActivity activity, int count) {
-        activity.priceLeftText.setText(StringFormatter.formatPrice(activity.dealPrice * count));
+        activity.priceLeftText.setText(PriceFormatter.formatPrice(activity.dealPrice * count));
     }
 
     static void hideKeyboard(OrderEditActivity activity, View view) {
@@ -100,13 +100,13 @@ public class OrderEditActivity extends BaseActivity {
         TextView text = (TextView) findViewById(R.id.order_edit_name);
         text.setText(dealName);
         text = (TextView) findViewById(R.id.order_edit_balance);
-        text.setText(StringFormatter.formatPrice(dealPrice));
+        text.setText(PriceFormatter.formatPrice(dealPrice));
 
-        priceLeftText.setText(StringFormatter.formatPrice(dealPrice * 2));
+        priceLeftText.setText(PriceFormatter.formatPrice(dealPrice * 2));
 
-        User user = PrefsHelper.getUser(this);
+        UserAccount user = PrefsHelper.getUser(this);
         text = (TextView) findViewById(R.id.deal_edit_phone_num);
-        text.setText(StringFormatter.formatPhone(user.getPhone()));
+        text.setText(PriceFormatter.formatPhone(user.getPhone()));
 
     }
 }

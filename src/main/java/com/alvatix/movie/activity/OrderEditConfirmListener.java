@@ -29,7 +29,7 @@ final class OrderEditConfirmListener implements OnClickListener {
 		if (count == 0) {
 			ToastUtil.getInstance().show(v.getContext(), R.string.order_edit_count_error);
 		} else {
-			OrderEditActivity.onConfirmCount(activity, count);
+			OrderEditActivity.confirmOrder(activity, count);
 		}
 	}
 }

@@ -59,7 +59,7 @@ final class OrderEditCountWatcher implements TextWatcher {
 		plusButton.setEnabled(count < activity.buyLimit);
 		// The minus and plus states set above match these bounds: minus needs at least 2, plus
 		// needs less than buyLimit.
-		OrderEditActivity.updateCount(activity, count);
+		OrderEditActivity.updatePriceLeft(activity, count);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ final class OrderEditSubmitListener implements OnEditorActionListener {
 			final KeyEvent event) {
 		// Every editor action is handled the same way, whatever the actionId or key event.
 		// Returning true consumes it.
-		OrderEditActivity.onEditorDone(activity, editText);
+		OrderEditActivity.hideKeyboard(activity, editText);
 		return true;
 	}
 }

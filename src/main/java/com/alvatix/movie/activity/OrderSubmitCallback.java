@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.TicketInfo;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.thirdparty.network.AlipayClient;
 import com.alvatix.movie.thirdparty.network.AlixConnector;
 import com.alvatix.movie.thirdparty.pay.LakalaPay;
@@ -32,7 +32,18 @@ final class OrderSubmitCallback extends ResponseCallback
 	@Override
 	public final void onStart()
 	{
-		activity.dismissLoading();
+		activity.dismissProgress();
+	}
+
+	private void openPayPage(TicketInfo ticketInfo)
+	{
+		// OrderPayActivity gets ticketInfo.cinema as the "url" extra, and its result returns
+		// under request code 201.
+		Intent localIntent = new Intent().setClass(activity, OrderPayActivity.class);
+		localIntent.putExtra("orderId", ticketInfo.id);
+		localIntent.putExtra("url", ticketInfo.cinema);
+		localIntent.putExtra("payType", ticketInfo.count);
+		activity.startActivityForResult(localIntent, 201);
 	}
 
 	@Override
@@ -43,41 +54,35 @@ final class OrderSubmitCallback extends ResponseCallback
 		switch (ticketInfo.count) {
 		// -1 needs no outside payment, so it logs paystyle0 and completes right away.
 		case -1:
-			StatUtil.logEvent(activity, "paystyle0");
+			StatUtil.onEvent(activity, "paystyle0");
 			activity.onPaySuccess();
 			break;
 		case 0:
-			activity.paymentType = "paystyle2";
 		case 5:
-			activity.paymentType = "paystyle2";
 		case 4:
-			activity.paymentType = "paystyle2";
-		case 2:
-			activity.paymentType = "paystyle6";
-		case 9:
-		{
-			// OrderPayActivity gets ticketInfo.cinema as the "url" extra, and its result returns
-			// under request code 201.
-			Intent localIntent = new Intent().setClass(activity, OrderPayActivity.class);
-			localIntent.putExtra("orderid", ticketInfo.id);
-			localIntent.putExtra("url", ticketInfo.cinema);
-			localIntent.putExtra("paymode", ticketInfo.count);
-			activity.startActivityForResult(localIntent, 201);
+			activity.payEventName = "paystyle2";
+			openPayPage(ticketInfo);
 			break;
-		}
+		case 2:
+			activity.payEventName = "paystyle6";
+			openPayPage(ticketInfo);
+			break;
+		case 9:
+			openPayPage(ticketInfo);
+			break;
 		case 1:
 		{
 			AlipayClient alipayClient =  new AlipayClient(activity);
 			// The Alipay client is tried first with mode 2, then the plugin with mode 1. If
 			// neither is available, nothing happens.
-			boolean flag = alipayClient.isClientAvailable();
+			boolean flag = alipayClient.isInstalled();
 			AlixConnector localAlixConnector = new AlixConnector();
 			if (flag)
 			{
 				localAlixConnector.pay(ticketInfo.hall, this.activity.uiHandler, activity, 2);
 				break;
 			}
-			if(alipayClient.isPluginAvailable())
+			if(alipayClient.isSupported())
 				localAlixConnector.pay(ticketInfo.hall, this.activity.uiHandler,activity, 1);
 			break;
 		}

@@ -13,7 +13,7 @@ final MyFragment fragment;
 	@Override
 	public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
         // Only my_group0 maps to page 0. Any other checked id maps to page 1.
-        this.fragment.showPage(paramInt == R.id.my_group0 ? 0 : 1);
+        MyFragment.showPage(this.fragment, paramInt == R.id.my_group0 ? 0 : 1);
 	}
 
 }

@@ -20,7 +20,7 @@ final class PagerItemClickListener implements AdapterView.OnItemClickListener {
 		// only movie rows open.
 		if ((item = parent.getAdapter().getItem(position)) instanceof Movie) {
 			Movie movie = (Movie) item;
-			MovieListFragment.access$3000(pagerAdapter.fragment, movie);
+			MovieListFragment.openMovieDetail(pagerAdapter.fragment, movie);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class PasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        StatUtil.logEvent(v.getContext(), "finish");
+        StatUtil.onEvent(v.getContext(), "finish");
         String password = this.activity.inputEdit.getText().toString();
         // Eight characters is the minimum. Shorter input shows the inline error instead of
         // submitting.
@@ -26,7 +26,7 @@ final class PasswordClickListener implements View.OnClickListener {
             this.activity.toastText.setVisibility(View.VISIBLE);
             this.activity.toastText.setText(R.string.register_password_error);
         } else {
-            RegiestActivity.submitPassword(this.activity, password);
+            RegiestActivity.commitPassword(this.activity, password);
         }
     }
 }

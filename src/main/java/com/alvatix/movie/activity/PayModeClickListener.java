@@ -21,6 +21,6 @@ final class PayModeClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // The mode is read here at click time, not when the listener is built.
-        activity.payWithMode(this.view.getSelectedMode());
+        activity.commitPay(this.view.getSelectedMode());
     }
 }

@@ -26,7 +26,7 @@ final class PayResultHandler extends Handler {
             if ((localPayResult.getResultStatus() == 9000L) && (localPayResult.isSuccess()))
             {
                 activity.onPaySuccess();
-                StatUtil.logEvent(this.activity, "paystyle1");
+                StatUtil.onEvent(this.activity, "paystyle1");
                 break;
             }
             // Status 6001 shows the memo. Any other non-success status is dropped silently.

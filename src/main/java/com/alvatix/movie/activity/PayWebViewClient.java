@@ -39,7 +39,7 @@ final class PayWebViewClient extends WebViewClient {
 		
 		// Only a URL containing asyn_payment_result.htm counts as the payment result page.
 		if (url.contains("asyn_payment_result.htm")) {
-			OrderPayActivity.onPaymentFinished(activity);
+			OrderPayActivity.resetResult(activity);
 		}
 	}
 

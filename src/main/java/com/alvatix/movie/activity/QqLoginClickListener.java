@@ -17,6 +17,6 @@ final class QqLoginClickListener implements View.OnClickListener {
         // web login starts without any earlier session.
         CookieSyncManager.createInstance(fragment.getActivity());
         CookieManager.getInstance().removeAllCookie();
-        LoginFragment.loginWithThirdParty(fragment, "qq");
+        LoginFragment.startNetworkCheck(fragment, "qq");
     }
 }

@@ -14,7 +14,7 @@ final class RatingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is logged before the rating screen opens.
-        StatUtil.logClick(view.getContext(), "rating");
+        StatUtil.onEvent(view.getContext(), "rating");
         SettingActivity.openRating();
     }
 }

@@ -12,7 +12,7 @@ final class RefreshCaptchaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Asks for a new check code image.
-        LoginFragment.refreshCaptcha(fragment);
+        LoginFragment.refreshCheckCode(fragment);
     }
 
 }

@@ -16,11 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvatix.movie.R;
-import com.alvatix.movie.api.ApiRequest;
 import com.alvatix.movie.api.MovieApi;
-import com.alvatix.movie.api.MovieService;
+import com.alvatix.movie.api.RequestSender;
 import com.alvatix.movie.util.StatUtil;
-import com.alvatix.movie.util.StringFormatter;
+import com.alvatix.movie.util.PriceFormatter;
 
 import java.util.Timer;
 
@@ -75,7 +74,7 @@ public class RegiestActivity extends BaseActivity {
      */
     TextView step3Text;
 
-    MovieService api;
+    MovieApi api;
 
     /**
      * 手机号
@@ -106,7 +105,7 @@ public class RegiestActivity extends BaseActivity {
      * 步骤1，显示手机号输入
      */
     private void showStepOne() {
-        // Entering step 1 zeroes countdown; only setProgressMessage(1) sets it back to 30.
+        // Entering step 1 zeroes countdown; only showStepTwo(1) sets it back to 30.
         step = 1;
         countdown = 0;
 
@@ -151,13 +150,13 @@ public class RegiestActivity extends BaseActivity {
     }
 
     /**
-     * whichStep is handed on to SendCodeCallback. The find-password flow (type 12) uses the
+     * whichStep is handed on to RegisterSendCodeCallback. The find-password flow (type 12) uses the
      * reset-code request; every other type uses the register one.
      */
     static void requestCode(RegiestActivity activity, int whichStep) {
-        activity.showProgressDialog(true, false);
+        activity.showCancelableProgress(true, false);
         (activity.type == 12 ? activity.api.sendResetCode(activity.phone) : activity.api.sendCode(activity.phone))
-                .send(new SendCodeCallback(activity, whichStep));
+                .postAsync(new RegisterSendCodeCallback(activity, whichStep));
     }
 
     /**
@@ -165,7 +164,7 @@ public class RegiestActivity extends BaseActivity {
      * current value. Any other value, such as 3 when coming back from step 3, zeroes it without
      * starting a timer.
      */
-    private void setProgressMessage(int whichStep) {
+    void showStepTwo(int whichStep) {
         step = 2;
 
         System.out.println(whichStep);
@@ -198,7 +197,7 @@ public class RegiestActivity extends BaseActivity {
         if (whichStep != 3) {
             toastText.setVisibility(View.VISIBLE);
             toastText.setTextColor(getResources().getColor(R.color.pink_level1));
-            toastText.setText(getString(R.string.register_commit_code_send, StringFormatter.formatPhone(phone)));
+            toastText.setText(getString(R.string.register_commit_code_send, PriceFormatter.formatPhone(phone)));
         }
         commitButton.setText(R.string.register_commit_code);
         commitButton.setOnClickListener(new RegisterVerifyListener(this));
@@ -215,18 +214,18 @@ public class RegiestActivity extends BaseActivity {
     }
 
     static void commitPassword(RegiestActivity activity, String input) {
-        activity.showProgressDialog(true, false);
-        ApiRequest request;
+        activity.showCancelableProgress(true, false);
+        RequestSender request;
         // The reset flow sends password and input as they are. The other flows Base64-encode both
         // with the platform default charset and Base64.DEFAULT, which appends a line break.
         if (activity.type == 12) {
-            request = activity.api.resetPassword(activity.phone, activity.password, input);
+            request = activity.api.resetLoginPassword(activity.phone, activity.password, input);
         } else {
             String encodedPassword = Base64.encodeToString(activity.password.getBytes(), Base64.DEFAULT);
             String encodedInput = Base64.encodeToString(input.getBytes(), Base64.DEFAULT);
             request = activity.api.setPassword(activity.phone, encodedPassword, encodedInput);
         }
-        request.send(new SubmitPasswordCallback(activity));
+        request.postAsync(new RegisterLoginCallback(activity));
     }
 
     /**
@@ -247,20 +246,20 @@ public class RegiestActivity extends BaseActivity {
         case 1: {
         }
         case 4: {
-            StatUtil.onRegisterEvent(this, "back");
+            StatUtil.onEvent(this, "back");
             // super.finish is required here, because this class's finish() routes back through
             // handleBack.
             super.finish();
             break;
         }
         case 2: {
-            StatUtil.onRegisterEvent(this, "backstep1");
+            StatUtil.onEvent(this, "backstep1");
             showStepOne();
             break;
         }
         case 3: {
-            StatUtil.onRegisterEvent(this, "backstep2");
-            setProgressMessage(3);
+            StatUtil.onEvent(this, "backstep2");
+            showStepTwo(3);
             break;
         }
         default: {
@@ -270,10 +269,10 @@ public class RegiestActivity extends BaseActivity {
     }
 
     static void commitCode(RegiestActivity activity) {
-        activity.showProgressDialog(true, false);
+        activity.showCancelableProgress(true, false);
         (activity.type == 12 ? activity.api.verifyResetCode(activity.phone, activity.password)
                 : activity.api.verifyCode(activity.phone, activity.password))
-                .send(new VerifyCodeCallback(activity));
+                .postAsync(new RegisterVerifyCallback(activity));
     }
 
     /**
@@ -300,7 +299,7 @@ public class RegiestActivity extends BaseActivity {
         } else {
             activity.commitButton.setText(R.string.login_change_password);
         }
-        activity.commitButton.setOnClickListener(new RegisterCommitPasswordListener(activity));
+        activity.commitButton.setOnClickListener(new PasswordClickListener(activity));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * 下一步
+ * 打开注册协议
  *
  */
 final class RegisterActionListener implements OnClickListener {
@@ -16,7 +16,7 @@ final class RegisterActionListener implements OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Only forwards the click. The activity decides what the next step is.
-		RegiestActivity.onNextClick(activity);
+		// Only forwards the click. The activity opens the agreement page.
+		RegiestActivity.openProtocol(activity);
 	}
 }

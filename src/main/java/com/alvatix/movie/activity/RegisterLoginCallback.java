@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.UserAccount;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.StatUtil;
 import com.alvatix.movie.util.ToastUtil;
@@ -34,8 +34,8 @@ final class RegisterLoginCallback extends ResponseCallback {
 
 	@Override
 	public final void onSuccess(final Object result) {
-		// onLoginStart runs before the map is read.
-		RegiestActivity.onLoginStart(activity);
+		// finishSteps runs before the map is read.
+		RegiestActivity.finishSteps(activity);
 		activity.toastText.setVisibility(View.GONE);
 		activity.toastText.setText("");
 		final Map<String, String> map = (Map<String, String>) result;

@@ -23,6 +23,6 @@ final class RegisterResendCodeListener implements OnClickListener {
 		// first send.
 		activity.countdown = 30;
 		activity.toastText.setVisibility(View.GONE);
-		RegiestActivity.sendCode(activity, 2);
+		RegiestActivity.requestCode(activity, 2);
 	}
 }

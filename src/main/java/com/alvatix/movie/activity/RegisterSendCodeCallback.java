@@ -3,7 +3,7 @@ package com.alvatix.movie.activity;
 import android.view.View;
 
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 
 /**
  * 发送验证码回调
@@ -34,6 +34,6 @@ final class RegisterSendCodeCallback extends ResponseCallback {
 	public final void onSuccess(final Object result) {
 		activity.dismissProgress();
 		// type is passed through unchanged: 1 for the first send, 2 for a resend.
-		RegiestActivity.onSendCodeSuccess(activity, type);
+		activity.showStepTwo(type);
 	}
 }

@@ -34,7 +34,8 @@ final class RegisterSendCodeListener implements OnClickListener {
 		}
 		final CheckBox protocolCheckBox = (CheckBox) activity.protocolParent
 				.findViewById(R.id.regist_protocol_box);
-		if (!protocolCheckBox.isChecked()) {
+		// Only the register flow shows the box, so only it must be ticked.
+		if (activity.type == 10 && !protocolCheckBox.isChecked()) {
 			activity.toastText.setVisibility(View.VISIBLE);
 			activity.toastText
 					.setText(R.string.register_agree_tip);
@@ -42,7 +43,7 @@ final class RegisterSendCodeListener implements OnClickListener {
 		}
 		// Type 1 marks the first send. The stat event is logged only when a code is actually
 		// requested.
-		RegiestActivity.sendCode(activity, 1);
+		RegiestActivity.requestCode(activity, 1);
 		StatUtil.onEvent(v.getContext(), "code");
 	}
 }

@@ -3,7 +3,7 @@ package com.alvatix.movie.activity;
 import android.view.View;
 
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 
 /**
  * 验证回调
@@ -34,6 +34,6 @@ final class RegisterVerifyCallback extends ResponseCallback {
 		// Success clears and hides the inline message before moving on.
 		activity.toastText.setVisibility(View.GONE);
 		activity.toastText.setText("");
-		RegiestActivity.onVerifySuccess(activity);
+		RegiestActivity.showStepThree(activity);
 	}
 }

@@ -26,7 +26,7 @@ final class RegisterVerifyListener implements OnClickListener {
 				.toString();
 		// An empty input shows the hint instead of committing.
 		if (!TextUtils.isEmpty(activity.password)) {
-			RegiestActivity.commitRegister(activity);
+			RegiestActivity.commitCode(activity);
 		} else {
 			activity.toastText.setVisibility(View.VISIBLE);
 			activity.toastText

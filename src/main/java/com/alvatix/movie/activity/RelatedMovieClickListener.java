@@ -15,6 +15,6 @@ final class RelatedMovieClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The tapped view must carry a Movie tag, or the cast throws.
-		MovieDetailActivity.access$3100(activity, (Movie) view.getTag(), view);
+		MovieDetailActivity.openCinemaList(activity, (Movie) view.getTag(), view);
 	}
 }

@@ -16,6 +16,6 @@ final class RenrenLoginClickListener implements View.OnClickListener {
         CookieSyncManager.createInstance(fragment.getActivity());
         CookieManager.getInstance().removeAllCookie();
         // Cookies are cleared first, the same as for qq.
-        LoginFragment.loginWithThirdParty(fragment, "renren");
+        LoginFragment.startNetworkCheck(fragment, "renren");
     }
 }

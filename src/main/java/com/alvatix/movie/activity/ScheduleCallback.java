@@ -5,7 +5,7 @@ import com.alvatix.movie.entity.DealFeed;
 import com.alvatix.movie.http.ApiException;
 
 /**
- * On failure, hands off to access$4400. On success, ends pull-to-refresh before binding the feed.
+ * Ends pull-to-refresh first, then shows the failure or binds the feed.
  */
 final class ScheduleCallback extends ResponseCallback {
 	final CinemaScheduleActivity activity;
@@ -17,7 +17,8 @@ final class ScheduleCallback extends ResponseCallback {
 
 	@Override
 	public final void onFailure(ApiException apiexception, Object obj) {
-		CinemaScheduleActivity.access$4400(activity);
+		activity.scrollView.onRefreshComplete();
+		CinemaScheduleActivity.showLoadFailed(activity);
 	}
 
 	@Override
@@ -25,6 +26,6 @@ final class ScheduleCallback extends ResponseCallback {
 		// Ends the refresh indicator first so it stops even while the feed is still being bound.
 		activity.scrollView.onRefreshComplete();
 		DealFeed dealFeed = (DealFeed) obj;
-		CinemaScheduleActivity.access$3300(activity, dealFeed);
+		CinemaScheduleActivity.showScheduleInfo(activity, dealFeed);
 	}
 }

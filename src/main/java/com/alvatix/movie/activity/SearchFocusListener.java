@@ -15,7 +15,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         // Only gaining focus is logged. Losing focus records nothing.
         if (hasFocus) {
-            StatUtil.logFocus(view.getContext(), "search");
+            StatUtil.onEvent(view.getContext(), "search");
         }
     }
 }

@@ -25,7 +25,7 @@ final class SearchHistoryAdapter extends ArrayAdapter<String> {
 		// Each row uses 20sp text. The height is forced to 50dp through the row's existing layout
 		// params.
 		textview.setTextSize(20F);
-		textview.getLayoutParams().height = DensityUtil.dipToPx(textview.getContext(), 50F);
+		textview.getLayoutParams().height = DensityUtil.dpToPx(textview.getContext(), 50F);
 		return textview;
 	}
 }

@@ -14,8 +14,8 @@ final class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		// Every edit, including clearing to empty, passes the full current text to access$3000.
-		CinemaSearchActivity.access$3000(activity, editable.toString());
+		// Every edit, including clearing to empty, passes the full current text to filterCinemas.
+		CinemaSearchActivity.filterCinemas(activity, editable.toString());
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.alvatix.movie.activity;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.PaymentInfo;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.ToastUtil;
 
 final class SeatLockCallback extends ResponseCallback
@@ -21,13 +21,13 @@ final class SeatLockCallback extends ResponseCallback
 		// handling.
 		if (apiExcption.getCode() == 0)
 		{
-			activity.handleLoginError();
+			activity.goToLogin();
 			ToastUtil.getInstance().show(this.activity, apiExcption.getMessage());
 			return;
 		}
 		if (apiExcption.getCode() == Integer.MAX_VALUE)
 		{
-			this.activity.handleLockError();
+			this.activity.onLoadFailed();
 			return;
 		}
 		// 0 is RESULT_CANCELED, set before the alert shows the server message.
@@ -40,7 +40,7 @@ final class SeatLockCallback extends ResponseCallback
 	{
 		PaymentInfo paymentInfo=(PaymentInfo)paramObject;
 		// The payment info is filled in before the loading view is hidden.
-		this.activity.showPaymentInfo(paymentInfo);
+		this.activity.bindOrderInfo(paymentInfo);
 		this.activity.loadingView.setVisibility(8);
 	}
 }

@@ -1,7 +1,7 @@
 package com.alvatix.movie.activity;
 
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.ToastUtil;
 
 final class SeatOrderCallback extends ResponseCallback {
@@ -14,15 +14,18 @@ final class SeatOrderCallback extends ResponseCallback {
 	public final void onFailure(ApiException apiExcption, Object paramObject)
 	{
 		ToastUtil.getInstance().show(this.activity, apiExcption.getMessage());
+		activity.callSuperBackPressed();
 	}
 	@Override
 	public final void onStart()
 	{
 		// Runs before either result, so the loading state clears on success and on failure.
-		activity.hideLoading();
+		activity.dismissProgress();
 	}
 	@Override
 	public final void onSuccess(Object paramObject)
 	{
+		// The hold is released, so the deferred back now closes the screen.
+		activity.callSuperBackPressed();
 	}
 }

@@ -94,7 +94,7 @@ public class SelectCityActivity extends BaseActivity implements LocationListener
         List<CityGroup> result = new ArrayList<CityGroup>();
         if (isSearch) {
             CityGroup group = new CityGroup();
-            group.title = "搜索城市";
+            group.name = "搜索城市";
             // The search group is added even when list is null, so the result is never empty.
             if (list != null) {
                 group.getCities().addAll(list);
@@ -104,21 +104,21 @@ public class SelectCityActivity extends BaseActivity implements LocationListener
             // TreeMap keeps the letter groups in ascending key order, e.g. "B" before "S".
             Map<String, CityGroup> letterGroups = new TreeMap<String, CityGroup>();
             CityGroup hotGroup = new CityGroup();
-            hotGroup.title = "热门城市";
+            hotGroup.name = "热门城市";
             if (list != null && list.size() > 0) {
                 for (CouponInfo city : list) {
-                    // Hot cities (hot == 1) go only into the hot group and never appear under
+                    // Hot cities (status == 1) go only into the hot group and never appear under
                     // their letter.
-                    if (city.hot == 1) {
+                    if (city.status == 1) {
                         hotGroup.getCities().add(city);
                         continue;
                     }
                     // Needs a non-null, non-empty pinyin; "beijing" lands in group "B". Lowercase
                     // and uppercase initials share one group.
-                    String letter = city.pinyin.substring(0, 1).toUpperCase();
+                    String letter = city.address.substring(0, 1).toUpperCase();
                     if (letterGroups.get(letter) == null) {
                         CityGroup group = new CityGroup();
-                        group.setTitle(letter);
+                        group.setName(letter);
                         group.getCities().add(city);
                         letterGroups.put(letter, group);
                         continue;
@@ -141,7 +141,7 @@ public class SelectCityActivity extends BaseActivity implements LocationListener
         retryView.setVisibility(View.GONE);
 
         locationManager.addLocationListener(this);
-        locationManager.start();
+        locationManager.startLocation();
     }
 
     static void selectCity(SelectCityActivity activity, CouponInfo city) {
@@ -155,7 +155,7 @@ public class SelectCityActivity extends BaseActivity implements LocationListener
             } else {
                 activity.setResult(-1);
             }
-            PrefsHelper.saveArea(activity, city.id, city.code);
+            PrefsHelper.saveArea(activity, city.id, city.description);
             // When started with locating on launch, the main screen is opened before this one
             // finishes.
             if (activity.locateOnStart) {
@@ -175,7 +175,7 @@ public class SelectCityActivity extends BaseActivity implements LocationListener
     }
 
     @Override
-    public final void onLocated(BDLocation location) {
+    public final void onLocationReceived(BDLocation location) {
         // Only one fix is taken: on the first callback the listener is removed and updates are
         // stopped.
         locationManager.removeLocationListener(this);
@@ -190,15 +190,15 @@ public class SelectCityActivity extends BaseActivity implements LocationListener
             // 在城市列表中查找定位到的城市
             for (CouponInfo couponInfo : this.cities) {
                 // Prefix match in both directions, so a located "北京市" matches a list entry "北京".
-                // The first match wins; with no match, the previously held locatedCity is shown.
+                // The first match wins; with no match, the previously held locatedCity or 定位失败 is shown.
                 if (currentCity.startsWith(couponInfo.subtitle) || couponInfo.subtitle.startsWith(currentCity)) {
                     this.locatedCity = couponInfo;
                     break;
                 }
             }
-            locatedCityText.setText("我在: " + locatedCity.subtitle);
+            locatedCityText.setText(locatedCity.subtitle == null ? "定位失败" : "我在: " + locatedCity.subtitle);
             retryView.setVisibility(View.GONE);
-            locatedCityView.setClickable(true);
+            locatedCityView.setClickable(locatedCity.subtitle != null);
         } else {
             retryView.setVisibility(View.VISIBLE);
             locatedCityText.setText("定位失败");
@@ -208,7 +208,7 @@ public class SelectCityActivity extends BaseActivity implements LocationListener
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        StatUtil.onSelectCityEvent(this, "close");
+        StatUtil.onEvent(this, "close");
     }
 
     @Override
@@ -247,7 +247,7 @@ public class SelectCityActivity extends BaseActivity implements LocationListener
         retryView.setOnClickListener(new CityRefreshClickListener(this));
 
         // 异步加载城市列表
-        new LoadCitiesTask(this).execute();
+        new LoadCitiesTask(this, (byte) 0).execute();
 
         locationManager = LocationHelper.getInstance();
         if (locateOnStart) {

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.alvatix.movie.R;
 import com.alvatix.movie.api.ResponseCallback;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.ToastUtil;
 
 /**
@@ -24,7 +24,7 @@ final class SendCodeCallback extends ResponseCallback
     public final void onFailure(ApiException paramApiException, Object paramObject){
         // Code 0 goes to login handling. Any other failure just toasts the message.
         if (paramApiException.getCode() == 0)
-        	activity.handleLoginError();
+        	activity.goToLogin();
         else
             ToastUtil.getInstance().show(this.activity, paramApiException.getMessage());
         this.view.setText(R.string.order_confirm_checkcode_send);
@@ -34,7 +34,7 @@ final class SendCodeCallback extends ResponseCallback
     @Override
     public final void onStart()
     {
-    	activity.dismissLoading();
+    	activity.dismissProgress();
     }
 
     @Override

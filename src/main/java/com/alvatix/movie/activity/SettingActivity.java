@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity {
 
 		setContentView(R.layout.setting);
 
-		StatUtil.trackPage(this, "setting");
+		StatUtil.onEvent(this, "setting");
 
 		setTitle(R.string.setting_title);
 

@@ -12,6 +12,6 @@ final class SinaLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Unlike qq and renren, existing WebView cookies are kept.
-        LoginFragment.loginWithThirdParty(fragment, "sina");
+        LoginFragment.startNetworkCheck(fragment, "sina");
     }
 }

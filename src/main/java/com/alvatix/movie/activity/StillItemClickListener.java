@@ -18,7 +18,7 @@ final class StillItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> paramAdapterView, View view, int position, long id) {
-        activity.showStill(position);
-        activity.switchToPreview();
+        MovieStillActivity.showFullScreen(activity, position);
+        MovieStillActivity.leaveGridMode(activity);
     }
 }

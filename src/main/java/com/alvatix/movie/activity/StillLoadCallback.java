@@ -2,7 +2,7 @@ package com.alvatix.movie.activity;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.Movie;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.ToastUtil;
 
 import java.util.List;
@@ -24,7 +24,7 @@ final class StillLoadCallback extends ResponseCallback
     public final void onFailure(ApiException paramApiException, Object paramObject)
     {
         ToastUtil.getInstance().show(activity, paramApiException.getMessage());
-        this.activity.onStillsLoadFailed();
+        MovieStillActivity.hideLoading(this.activity);
     }
 
     @Override
@@ -32,6 +32,6 @@ final class StillLoadCallback extends ResponseCallback
     {
     	// Unchecked cast: the success payload must be a List of Movie.Still.
     	List<Movie.Still> stills=(List)paramObject;
-    	activity.onStillsLoaded(stills);
+    	MovieStillActivity.onStillsLoaded(activity, stills);
     }
 }

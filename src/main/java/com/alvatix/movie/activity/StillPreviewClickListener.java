@@ -31,6 +31,7 @@ final class StillPreviewClickListener implements View.OnClickListener {
 		intent.putExtra("extra_show_mode_page_pos", this.position);
 		intent.putParcelableArrayListExtra("extra_stills", this.stills);
 		intent.putExtra("extra_mid", this.movie.getMovieId());
+		intent.putExtra("extra_movie_name", this.movie.getName());
 		this.activity.startActivity(intent);
 	}
 }

@@ -55,7 +55,7 @@ final class StillThumbAdapter extends BaseAdapter
             imageView.setImageResource(R.drawable.default_img_small);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, DensityUtil.dipToPx(this.activity, 82.0F));
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, DensityUtil.dpToPx(this.activity, 82.0F));
             imageView.setLayoutParams(layoutParams);
             view = imageView;
         }

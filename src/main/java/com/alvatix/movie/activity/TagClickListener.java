@@ -16,6 +16,6 @@ final class TagClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The tapped view's tag must be a MovieSchedule; any other tag type throws
         // ClassCastException.
-        CinemaScheduleActivity.access$3400(activity, (MovieSchedule) view.getTag());
+        CinemaScheduleActivity.openMovieDetail(activity, (MovieSchedule) view.getTag());
     }
 }

@@ -1,7 +1,8 @@
 package com.alvatix.movie.activity;
 
 /**
- * Pointer tracking fields tied to one MultiTouchLayout, with package-private access.
+ * Saved view state of one MultiTouchLayout: pointerCount holds the width, activePointer the
+ * height, xPoints the paddings and yPoints the margins (left, top, right, bottom).
  */
 final class TouchState {
 
@@ -10,7 +11,7 @@ final class TouchState {
      int[] xPoints;
      int[] yPoints;
      final MultiTouchLayout layout;
-	private TouchState(MultiTouchLayout layout) {
+	TouchState(MultiTouchLayout layout) {
 		this.layout=layout;
 	}
 

@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import com.alvatix.movie.R;
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.Order;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.LogUtil;
 import com.alvatix.movie.util.ToastUtil;
 
@@ -32,7 +32,7 @@ final class UnuseOrderCallback extends ResponseCallback{
         if (paramApiException.getCode() == 0)
         {
             ToastUtil.getInstance().show(this.fragment.getActivity(), paramApiException.getMessage());
-            this.fragment.handleLoginError();
+            MyFragment.UnuseOrderFragment.handleUserInvalid(this.fragment);
             return;
         }
 
@@ -76,14 +76,14 @@ final class UnuseOrderCallback extends ResponseCallback{
         if (!localArrayList.isEmpty())
         {
            this.fragment.orders.addAll(localArrayList);
-           ((BaseAdapter)this.fragment.orderAdapter).notifyDataSetChanged();
             this.fragment.currentPage = (1 + this.fragment.currentPage);
         }
+        ((BaseAdapter)MyFragment.UnuseOrderFragment.getOrderAdapter(this.fragment)).notifyDataSetChanged();
         // This text only shows when orders is empty, once a load has succeeded.
         fragment.emptyView.setText(this.fragment.getActivity().getString(R.string.my_order_empty));
         // The balance must be a Float in the map. A missing key fails when it is unboxed.
         float balance = (Float)localHashMap.get("balance");
         String str = localHashMap.get("username").toString();
-        fragment.showAccountInfo(str, balance);
+        MyFragment.UnuseOrderFragment.showAccountInfo(fragment, str, balance);
     }
 }

@@ -14,7 +14,7 @@ final class UpdateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is logged before the update check starts.
-        StatUtil.logClick(view.getContext(), "update");
+        StatUtil.onEvent(view.getContext(), "update");
         SettingActivity.checkUpdate(this.activity);
     }
 }

@@ -69,6 +69,13 @@ public abstract class BaseRequest implements RequestSender {
 
     protected abstract Object parseJson(JSONObject json);
 
+    /**
+     * Cookies sent with this request (a third-party sign-in's session). Null keeps the client's.
+     */
+    public final void setCookieStore(CookieStore store) {
+        this.cookieStore = store;
+    }
+
     @Override
     public final Future<?> getAsync(ResponseCallback callback) {
         String targetUrl = AppConfig.productionUrl + this.path;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alvatix.movie.activity.ThirdPartyCookie;
 import com.alvatix.movie.entity.CategoryGroup;
+import com.alvatix.movie.entity.UserAccount;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +21,17 @@ public final class ConnectLoginRequest extends BaseRequest {
 
 	@Override
 	protected Object parseJson(JSONObject json) {
+		// connect/login answers with the signed-in user, like login does.
+		if (path.equals("connect/login")) {
+			return UserAccount.fromJson(json);
+		}
 		JSONArray cookieJson = json.optJSONArray("cookies");
 		// CategoryGroup carries the reply here: its name holds the url and its items hold the
 		// cookies.
 		CategoryGroup g = new CategoryGroup();
 		// Without cookies, setItems is never called, so items stay as CategoryGroup starts them.
 		if(cookieJson != null && cookieJson.length() >0){
-			List<ThirdPartyCookie> items = new ArrayList<ThirdPartyCookie>();
+			ArrayList<ThirdPartyCookie> items = new ArrayList<ThirdPartyCookie>();
 			for (int i = 0; i < cookieJson.length(); i++) {
 				JSONObject obj = cookieJson.optJSONObject(i);
 				ThirdPartyCookie  cookie = new ThirdPartyCookie();
@@ -45,5 +50,16 @@ public final class ConnectLoginRequest extends BaseRequest {
 	}
 	public void addName(String name) {
 		params.put("name", name);
+	}
+
+	/**
+	 * Switches to connect/login, which completes the sign-in of channel name with its code. from
+	 * is the channel's user label (R.string.union_user_*).
+	 */
+	public void addLoginParams(String name, String code, String from) {
+		path = "connect/login";
+		params.put("name", name);
+		params.put("code", code);
+		params.put("from", from);
 	}
 }

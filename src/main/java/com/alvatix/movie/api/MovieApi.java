@@ -277,6 +277,57 @@ public final class MovieApi implements MovieService {
         return request;
     }
 
+    // Named entries of the login and register screens, one per overload they mean
+    public final RequestSender login(String name, String password, String code, String codeKey) {
+        return request(name, password, code, codeKey);
+    }
+
+    public final RequestSender getCheckCode() {
+        return request();
+    }
+
+    public final RequestSender checkNetwork(String channel) {
+        return request(channel);
+    }
+
+    public final RequestSender sendCode(String mobile) {
+        return submit(mobile);
+    }
+
+    public final RequestSender sendResetCode(String mobile) {
+        return cancel(mobile);
+    }
+
+    public final RequestSender verifyCode(String mobile, String code) {
+        return request(mobile, code);
+    }
+
+    public final RequestSender verifyResetCode(String mobile, String code) {
+        return submit(mobile, code);
+    }
+
+    public final RequestSender setPassword(String mobile, String code, String password) {
+        return request(mobile, code, password);
+    }
+
+    /**
+     * Last step of finding a password (security/passwd/reset), not the feedback request.
+     */
+    public final RequestSender resetLoginPassword(String mobile, String code, String password) {
+        return submit(mobile, code, password);
+    }
+
+    /**
+     * Completes a third-party sign-in with the code its callback URL carried.
+     */
+    public final RequestSender loginUnion(String channel, String code, String from,
+            org.apache.http.client.CookieStore cookies) {
+        ConnectLoginRequest request = new ConnectLoginRequest(this.context);
+        request.addLoginParams(channel, code, from);
+        request.setCookieStore(cookies);
+        return request;
+    }
+
     public final RequestSender resetPassword(String mobile, String content, String code) {
         FeedbackRequest request = new FeedbackRequest(this.context);
         request.addParams(mobile, content, code);

@@ -25,33 +25,33 @@ class PayRequest extends BaseRequest {
      * call this before adding their own keys.
      */
     protected final void addPayParams(com.alvatix.movie.entity.OrderDetail order) {
-        this.params.put("userid", new StringBuilder(String.valueOf(order.getId())).toString());
-        this.params.put("ticket", order.getName());
-        this.params.put("orderid", new StringBuilder(String.valueOf(order.getCreatedAt())).toString());
-        this.params.put("serialno", new StringBuilder(String.valueOf(order.getAmount())).toString());
+        this.params.put("userid", new StringBuilder(String.valueOf(order.getUserId())).toString());
+        this.params.put("ticket", order.getTicket());
+        this.params.put("orderid", new StringBuilder(String.valueOf(order.getReservationId())).toString());
+        this.params.put("serialno", new StringBuilder(String.valueOf(order.getStartTime())).toString());
 
         // Sent as a one-element JSON array string, e.g. [{"dealOptionId":2,"count":1}] for
-        // getSeatCount() 2 and getStatus() 1.
+        // getSeatCount() 2 and getBuyCount() 1.
         JSONArray array = new JSONArray();
         JSONObject obj = new JSONObject();
         try {
             obj.put("dealOptionId", order.getSeatCount());
-            obj.put("count", order.getStatus());
+            obj.put("count", order.getBuyCount());
             array.put(obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         this.params.put("selectedOption", array.toString());
-        this.params.put("paymode", new StringBuilder(String.valueOf(order.getCount())).toString());
-        // giftcardId is omitted when getPayTime() is 0.
-        if (order.getPayTime() != 0) {
-            this.params.put("giftcardId", new StringBuilder(String.valueOf(order.getPayTime())).toString());
+        this.params.put("paymode", new StringBuilder(String.valueOf(order.getPayMode())).toString());
+        // giftcardId is omitted when getGiftCardId() is 0.
+        if (order.getGiftCardId() != 0) {
+            this.params.put("giftcardId", new StringBuilder(String.valueOf(order.getGiftCardId())).toString());
         }
         // checkCode is only sent when isPaid() is true and the code is non-empty. usebalance is
         // always sent.
-        if (order.isPaid() && !TextUtils.isEmpty(order.getCode())) {
-            this.params.put("checkCode", order.getCode());
+        if (order.isPaid() && !TextUtils.isEmpty(order.getCheckCode())) {
+            this.params.put("checkCode", order.getCheckCode());
         }
         this.params.put("usebalance", (order.isPaid()) ? "1" : "0");
     }

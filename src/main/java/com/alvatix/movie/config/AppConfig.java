@@ -1,10 +1,12 @@
 package com.alvatix.movie.config;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.alvatix.movie.R;
+import com.alvatix.movie.util.DensityUtil;
 
 public final class AppConfig {
 
@@ -18,6 +20,8 @@ public final class AppConfig {
     
     public static int screenDensity;
 
+    public static int screenWidth;
+
     public static String testUrl = "http://203.0.113.10:8086/dianying/client/";
     
     public static String intranetUrl = "http://203.0.113.11:8389/dianying/client/";
@@ -28,11 +32,27 @@ public final class AppConfig {
 
     public static double scaleFactor = 1;
     
-    public static final String serviceNoteUrl =
-            "http://m.movieticket.example/deal/serviceNote?client=android&hoff=1&foff=1#a&version=" + AppConfig.appVersion + "&apiver=3.2.0";
+    public static String serviceNoteUrl;
     
-    public static final String serviceNoteUrlPlain =
-            "http://m.movieticket.example/deal/serviceNote?client=android&hoff=1&foff=1&version=" + AppConfig.appVersion + "&apiver=3.2.0";
+    public static String serviceNoteUrlPlain;
+
+    /**
+     * Fills the values every request sends, once when the app starts. BaseRequest sends appKey as
+     * "channel", appChannel as "udid", imageQuality as "width" and screenDensity as "height".
+     */
+    public static void init(Context context) {
+        appVersion = DensityUtil.getVersionName(context);
+        appKey = DensityUtil.getChannel(context);
+        appChannel = DensityUtil.getDeviceId(context);
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        imageQuality = metrics.widthPixels;
+        screenDensity = metrics.heightPixels;
+        serviceNoteUrl =
+                "http://m.movieticket.example/deal/serviceNote?client=android&hoff=1&foff=1#a&version=" + AppConfig.appVersion + "&apiver=3.2.0";
+        serviceNoteUrlPlain =
+                "http://m.movieticket.example/deal/serviceNote?client=android&hoff=1&foff=1&version=" + AppConfig.appVersion + "&apiver=3.2.0";
+    }
 
     public static DisplayImageOptions imageOptionsForStub(int drawableId) {
         return new DisplayImageOptions.Builder()

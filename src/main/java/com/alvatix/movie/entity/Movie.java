@@ -249,6 +249,10 @@ public class Movie implements Parcelable {
 		return this.type;
 	}
 
+	public final int getCommentCount() {
+		return this.commentCount;
+	}
+
 	public final int getPhotoCount() {
 		return this.photoCount;
 	}

@@ -1,93 +1,93 @@
 package com.alvatix.movie.entity;
 
 public final class OrderDetail {
-    long id;
-    String name;
-    int status;
-    long createdAt;
-    long payTime;
+    long userId;
+    String ticket;
+    int buyCount;
+    long reservationId;
+    long giftCardId;
     /**
-     * amount is a long, unlike the float and double prices in the other entities.
+     * startTime is a long, unlike the float and double prices in the other entities.
      */
-    long amount;
-    int count;
+    long startTime;
+    int payMode;
     long seatCount;
     /**
      * paid starts as true and has no setter here. seatCount also has no setter, so only code in
      * this package can change either value.
      */
     boolean paid = true;
-    String code;
+    String checkCode;
 
-    public final long getId() {
-        return id;
+    public final long getUserId() {
+        return userId;
     }
 
-    public final void setCount(int count) {
-        this.count = count;
+    public final void setPayMode(int payMode) {
+        this.payMode = payMode;
     }
 
-    public final void setId(long id) {
-        this.id = id;
+    public final void setUserId(long userId) {
+        this.userId = userId;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setTicket(String ticket) {
+        this.ticket = ticket;
     }
 
-    public final String getName() {
-        return name;
+    public final String getTicket() {
+        return ticket;
     }
 
-    public final void setStatus(int status) {
-        this.status = status;
+    public final void setBuyCount(int buyCount) {
+        this.buyCount = buyCount;
     }
 
-    public final void setCreatedAt(long createdAt) {
-        this.createdAt = createdAt;
+    public final void setReservationId(long reservationId) {
+        this.reservationId = reservationId;
     }
 
-    public final void setCode(String code) {
-        this.code = code;
+    public final void setCheckCode(String checkCode) {
+        this.checkCode = checkCode;
     }
 
-    public final void setPayTime(long payTime) {
-        this.payTime = payTime;
+    public final void setGiftCardId(long giftCardId) {
+        this.giftCardId = giftCardId;
     }
 
     public final boolean isPaid() {
         return paid;
     }
 
-    public final long getCreatedAt() {
-        return createdAt;
+    public final long getReservationId() {
+        return reservationId;
     }
 
-    public final void setAmount(long amount) {
-        this.amount = amount;
+    public final void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public final long getPayTime() {
-        return payTime;
+    public final long getGiftCardId() {
+        return giftCardId;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getPayMode() {
+        return payMode;
     }
 
-    public final String getCode() {
-        return code;
+    public final String getCheckCode() {
+        return checkCode;
     }
 
-    public final long getAmount() {
-        return amount;
+    public final long getStartTime() {
+        return startTime;
     }
 
     public final long getSeatCount() {
         return seatCount;
     }
 
-    public final int getStatus() {
-        return status;
+    public final int getBuyCount() {
+        return buyCount;
     }
 }

@@ -39,7 +39,7 @@ public final class CityCursorMapper implements CityColumns {
                 cursor.moveToNext();
             }
         }
-        DbUtil.closeCursor(cursor);
+        if (cursor != null) cursor.close();
 
         return cities;
     }
@@ -52,7 +52,7 @@ public final class CityCursorMapper implements CityColumns {
             }
         }
 
-        DbUtil.closeCursor(cursor);
+        if (cursor != null) cursor.close();
 
         return city;
     }

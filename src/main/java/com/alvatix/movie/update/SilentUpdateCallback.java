@@ -2,7 +2,7 @@ package com.alvatix.movie.update;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.StatusInfo;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 
 final class SilentUpdateCallback extends ResponseCallback
 {

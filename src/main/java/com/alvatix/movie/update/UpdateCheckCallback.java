@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.StatusInfo;
-import com.alvatix.movie.error.ApiException;
+import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.util.ToastUtil;
 
 final class UpdateCheckCallback extends ResponseCallback

@@ -6,9 +6,9 @@ import javax.net.ssl.SSLSession;
 
 final class HostnameAcceptor implements HostnameVerifier
 {
-    final HttpHelper client;
+    final HttpClient client;
 
-    HostnameAcceptor(HttpHelper client)
+    HostnameAcceptor(HttpClient client)
     {
         this.client = client;
     }
