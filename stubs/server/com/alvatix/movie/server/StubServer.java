@@ -44,7 +44,8 @@ import java.util.zip.DeflaterOutputStream;
  * Test hooks: {@link #lastSmsCode(String)} (register, password reset and pay check codes, by mobile),
  * {@link #lastCaptchaCode()}, {@link #addSeatOrders(long, int, int)}, {@link #markPaidNext(long)} (the user's next plan/pay or orderpay answers paycode 1
  * and the order is made; without it every payment answers an unpaid channel), {@link #signIn(String)} (a fresh
- * login reply: userId, ticket, name... as UserAccount.fromJson reads it). Run alone: {@code main [port]}.
+ * login reply: userId, ticket, name... as UserAccount.fromJson reads it), {@link #lastFeedback()},
+ * {@link #setUpgrade(JSONObject)}. Run alone: {@code main [port]}.
  * <p>
  * Data: user "dormant" / "123456" is not activated (active false); "fan" / "654321" and "forgetful" / "oldpass11"
  * (phone 13800138004) are plain accounts for the login and password tests. User "test" / "123456", phone 13800138000, id 10001, balance 12.50 (so needCheck=1: pay needs the code
@@ -153,6 +154,18 @@ public final class StubServer implements HttpHandler {
         paidNext.add(userId);
     }
 
+    /** The last normal/feedback received (system, msg, emailphone), or null. */
+    public synchronized JSONObject lastFeedback() {
+        return feedback.isEmpty() ? null : feedback.get(feedback.size() - 1);
+    }
+
+    /** Sets what setting/onstart offers (version, describe, force; null = no upgrade); returns the previous offer. */
+    public synchronized JSONObject setUpgrade(JSONObject version) throws JSONException {
+        JSONObject old = data.optJSONObject("version");
+        data.put("version", version);
+        return old;
+    }
+
     /** Adds n seat orders of the given status (0 unused, 3 used) to the user, as if bought: for the paging tests. */
     public synchronized void addSeatOrders(long userId, int status, int n) throws JSONException {
         for (int i = 1; i <= n; i++) {
@@ -205,6 +218,7 @@ public final class StubServer implements HttpHandler {
         }
         switch (path) {
         case "setting/onstart": {
+            if (!data.has("version")) return ok();
             JSONObject v = new JSONObject(data.getJSONObject("version").toString());
             return ok().put("upgrade", v.put("url", base + "files/movie-" + v.getString("version") + ".apk"));
         }

@@ -11,10 +11,10 @@ final class AboutActionClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Every tap goes to AboutActivity.access$2800.
+	 * Every tap opens the guide (the welcome row).
 	 */
 	@Override
 	public final void onClick(View view) {
-		AboutActivity.access$2800(activity);
+		AboutActivity.openGuide(activity);
 	}
 }

@@ -34,7 +34,7 @@ public class AboutActivity extends BaseActivity {
 		setContentView(R.layout.setting_about);
 		setTitle(R.string.setting_about);
 
-		((RelativeLayout) findViewById(R.id.welcome_page)).setOnClickListener(new AboutWelcomeClickListener(this));
+		((RelativeLayout) findViewById(R.id.welcome_page)).setOnClickListener(new AboutActionClickListener(this));
 
 		((RelativeLayout) findViewById(R.id.about_agreement)).setOnClickListener(new AboutFeedbackClickListener(this));
 

@@ -31,7 +31,7 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
             // The mail field is sent untrimmed and may be empty.
             String str3 = activity.mailInput.getText().toString();
             RequestSender localRequestSender = new MovieApi(this.activity)
-                    .resetPassword(str2, str1, str3);
+                    .sendFeedback(str2, str1, str3);
             // The progress dialog is shown before the request starts. The callback must dismiss it
             // on both outcomes.
             this.activity.showProgress("正在发送反馈信息");

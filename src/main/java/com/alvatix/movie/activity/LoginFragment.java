@@ -24,6 +24,7 @@ import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -175,7 +176,9 @@ public class LoginFragment extends Fragment {
         nameInput = (AutoCompleteTextView) contentView.findViewById(R.id.login_uname);
         nameInput.setDropDownBackgroundResource(R.drawable.global_edit_text_bg);
         List<String> unames = PrefsHelper.getUnameHistory(getActivity());
-        nameInput.setAdapter(new LoginDropdownAdapter(this, getActivity(), unames));
+        // No history yet gives null, which the dropdown's filter cannot take.
+        nameInput.setAdapter(new LoginDropdownAdapter(this, getActivity(),
+                unames != null ? unames : new ArrayList<String>()));
 
         passwordInput = (EditText) contentView.findViewById(R.id.login_password);
 

@@ -114,19 +114,20 @@ final class MoviePagerAdapter extends PagerAdapter {
 			(listView = (PullToRefreshListView) page.findViewById(R.id.moviepage_list)).onRefreshComplete();
 			listView.setLastUpdatedLabel(PriceFormatter.formatDate(System.currentTimeMillis(), "MM-dd HH:mm"));
 			page.findViewById(R.id.shared_loading_parent).setVisibility(8);
-			HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) listView.getRefreshableView().getAdapter();
-			// The page adapter is told of every refill, an empty one included.
-			((BaseAdapter) headerAdapter.getWrappedAdapter()).notifyDataSetChanged();
+			HeaderViewListAdapter headerAdapter;
 			// The list wraps its adapter in a HeaderViewListAdapter; the count is taken from the
 			// wrapped adapter.
-			if (headerAdapter.getWrappedAdapter().getCount() == 0) {
+			if ((headerAdapter = (HeaderViewListAdapter) listView.getRefreshableView().getAdapter()).getWrappedAdapter().getCount() == 0) {
 				TextView emptyText;
 				(emptyText = (TextView) page.findViewById(R.id.moviepage_list_empty)).setVisibility(0);
 				// Child index 0 shows the showing-empty text; any other index shows the
 				// coming-empty text.
 				emptyText.setText(index == 0 ? R.string.movie_showing_empty : R.string.movie_soon_empty);
+				// An emptied page is told too, or the list would still count the old rows.
+				((BaseAdapter) headerAdapter.getWrappedAdapter()).notifyDataSetChanged();
 			} else {
 				page.findViewById(R.id.moviepage_list_empty).setVisibility(8);
+				((BaseAdapter) headerAdapter.getWrappedAdapter()).notifyDataSetChanged();
 			}
 		}
 

@@ -15,6 +15,6 @@ final class RatingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The click is logged before the rating screen opens.
         StatUtil.onEvent(view.getContext(), "rating");
-        SettingActivity.openRating();
+        SettingActivity.openRating(this.activity);
     }
 }

@@ -3,6 +3,7 @@ package com.alvatix.movie.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,41 +37,43 @@ public class SettingActivity extends BaseActivity {
 			return String.valueOf(df.format((double) size / 1073741824)) + "G";
 	}
 
-	static void access$2800(SettingActivity activity) {
+	static void openFeedback(SettingActivity activity) {
 		activity.startActivity(new Intent(activity, FeedbackActivity.class));
 	}
 
-	static void access$2900(SettingActivity activity) {
+	static void openAbout(SettingActivity activity) {
 		activity.startActivity(new Intent(activity, AboutActivity.class));
 	}
 
-	static void access$3000(SettingActivity activity) {
-		new UpdateChecker(activity).check();
+	static void checkUpdate(SettingActivity activity) {
+		new UpdateChecker(activity).checkUpdate();
 	}
 
-	static void access$3100(SettingActivity activity) {
+	static void clearCache(SettingActivity activity) {
 		// A tap does nothing while the cache-size label is still empty.
 		if (!TextUtils.isEmpty(activity.cacheSizeView.getText())) {
 			// Not cancelable, so the dialog only closes through OK or Cancel.
 			new AlertDialog.Builder(activity).setMessage(R.string.setting_clear_cache_warning).setCancelable(false)
 					.setPositiveButton(android.R.string.ok, new ClearCacheConfirmListener(activity))
-					.setNegativeButton(android.R.string.cancel, new ClearCacheCancelListener(activity)).create().show();
+					.setNegativeButton(android.R.string.cancel, new DialogCancelListener(activity)).create().show();
 		}
 	}
 
-	static void access$3200(SettingActivity activity) {
+	static void showItemMenu(SettingActivity activity) {
 		new AlertDialog.Builder(activity).setCancelable(false).setTitle(android.R.string.dialog_alert_title)
-				.setMessage(R.string.setting_logout_warning).setPositiveButton(R.string.ok, new LogoutConfirmListener(activity))
-				.setNegativeButton(R.string.cancel, new LogoutCancelListener(activity)).create().show();
+				.setMessage(R.string.setting_logout_warning).setPositiveButton(R.string.ok, new SettingConfirmListener(activity))
+				.setNegativeButton(R.string.cancel, new DialogDismissListener(activity)).create().show();
 	}
 
-	static void access$3400() {
+	// The rating row opens this package's page in the market app.
+	static void openRating(SettingActivity activity) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
 	}
 
-	static void access$3500(SettingActivity activity) {
+	static void clearCacheNow(SettingActivity activity) {
 		// The progress indicator is shown before the thread starts, so the clearing work runs off
 		// the main thread.
-		activity.showProgress();
+		activity.showClearCacheProgress();
 		new Thread(new ClearCacheRunnable(activity)).start();
 	}
 

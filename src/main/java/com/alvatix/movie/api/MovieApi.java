@@ -328,9 +328,9 @@ public final class MovieApi implements MovieService {
         return request;
     }
 
-    public final RequestSender resetPassword(String mobile, String content, String code) {
+    public final RequestSender sendFeedback(String deviceId, String content, String mail) {
         FeedbackRequest request = new FeedbackRequest(this.context);
-        request.addParams(mobile, content, code);
+        request.addParams(deviceId, content, mail);
         return request;
     }
 

@@ -22,7 +22,7 @@ final class SilentUpdateCallback extends ResponseCallback
     public final void onSuccess(Object obj)
     {
         owner.versionInfo = (StatusInfo)obj;
-        if (UpdateChecker.isNewer(owner.versionInfo.hint) && !UpdateService.isServiceRunning(owner.activity))
+        if (owner.versionInfo != null && UpdateChecker.isNewer(owner.versionInfo.hint) && !UpdateService.isServiceRunning(owner.activity))
         {
             owner.showUpdateDialog(owner.versionInfo.enabled);
         }

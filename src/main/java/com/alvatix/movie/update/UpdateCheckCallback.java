@@ -29,7 +29,8 @@ final class UpdateCheckCallback extends ResponseCallback
     public final void onSuccess(Object obj)
     {
         owner.versionInfo = (StatusInfo)obj;
-        if (!UpdateChecker.isNewer(owner.versionInfo.hint))
+        // a reply without "upgrade" parses to null: nothing newer
+        if (owner.versionInfo == null || !UpdateChecker.isNewer(owner.versionInfo.hint))
         {
             ToastUtil toastutil = ToastUtil.getInstance();
             Activity activity = owner.activity;

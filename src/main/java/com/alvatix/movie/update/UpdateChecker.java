@@ -46,9 +46,9 @@ public final class UpdateChecker
         {
             int i = as.length;
             int j = as1.length;
-            if (i == j)
+            // the common parts decide first; when they are equal the longer version is the newer (3.2.1 after 3.2)
             {
-                for (int k = 0; k < i; k++)
+                for (int k = 0; k < Math.min(i, j); k++)
                 {
                     if (Integer.parseInt(as[k]) - Integer.parseInt(as1[k]) > 0)
                     {
@@ -82,7 +82,7 @@ public final class UpdateChecker
             progressDialog.setTitle(R.string.tips);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            (new MovieApi(activity)).submit().request(new UpdateCheckCallback(this));
+            (new MovieApi(activity)).submit().postAsync(new UpdateCheckCallback(this));
         }
     }
 
@@ -90,7 +90,7 @@ public final class UpdateChecker
     {
         if (AppConfig.useTestServer)
         {
-            (new MovieApi(activity)).submit().request(new SilentUpdateCallback(this));
+            (new MovieApi(activity)).submit().postAsync(new SilentUpdateCallback(this));
         }
     }
 }

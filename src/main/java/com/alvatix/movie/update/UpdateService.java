@@ -2,12 +2,14 @@ package com.alvatix.movie.update;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
@@ -56,20 +58,37 @@ public class UpdateService extends Service
     {
         notification.tickerText = "\u4E0B\u8F7D\u5931\u8D25";
         notification.when = System.currentTimeMillis();
-        pendingIntent = PendingIntent.getActivity(this, R.string.app_name, new Intent(), 0x8000000);
-        notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "\u4E0B\u8F7D\u5931\u8D25", pendingIntent);
+        pendingIntent = PendingIntent.getActivity(this, R.string.app_name, new Intent(), 0x8000000 | PendingIntent.FLAG_IMMUTABLE);
+        setLatestEventInfo(getResources().getString(R.string.app_name), "\u4E0B\u8F7D\u5931\u8D25", pendingIntent);
         notificationManager.notify(R.string.app_name, notification);
     }
 
     void notifyDownloadComplete(File file)
     {
-        Uri uri = Uri.fromFile(file);
+        // a file:// URI may not leave the app since API 24: the installer reads the APK through ApkProvider
+        Uri uri = Uri.parse("content://" + ApkProvider.AUTHORITY + "/" + file.getName());
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notification.tickerText = "\u4E0B\u8F7D\u6210\u529F";
-        notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "\u4E0B\u8F7D\u6210\u529F\uFF0C\u70B9\u51FB\u5B89\u88C5", pendingIntent);
+        setLatestEventInfo(getResources().getString(R.string.app_name), "\u4E0B\u8F7D\u6210\u529F\uFF0C\u70B9\u51FB\u5B89\u88C5", pendingIntent);
         notificationManager.notify(R.string.app_name, notification);
+    }
+
+    // Notification.setLatestEventInfo is gone on SDK 35: the same title, text and intent through a
+    // Notification.Builder (on a channel from API 26), keeping the icon, ticker, time and flags set so far
+    private void setLatestEventInfo(String title, String text, PendingIntent intent)
+    {
+        Notification.Builder builder = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= 26)
+        {
+            notificationManager.createNotificationChannel(new NotificationChannel("update", title, NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId("update");
+        }
+        notification = builder.setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when)
+            .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setContentTitle(title).setContentText(text)
+            .setContentIntent(intent).build();
     }
 
     public static boolean isServiceRunning(Context context)
@@ -110,8 +129,8 @@ public class UpdateService extends Service
         notification.contentView.setTextViewText(R.id.notificationTitle, "\u6B63\u5728\u4E0B\u8F7D\u65B0\u7248\u672C");
         notification.contentView.setTextViewText(R.id.notificationPercent, "0%");
         notification.contentView.setProgressBar(R.id.notificationProgress, 100, 0, false);
-        pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-        notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "\u5F00\u59CB\u4E0B\u8F7D\u65B0\u7248\u672C", pendingIntent);
+        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        setLatestEventInfo(getResources().getString(R.string.app_name), "\u5F00\u59CB\u4E0B\u8F7D\u65B0\u7248\u672C", pendingIntent);
         notificationManager.notify(R.string.app_name, notification);
         File file = getApkFile(url.substring(url.lastIndexOf("/") + 1));
         (new Thread(new ApkDownloadRunnable(this, file, new UpdateHandler(this, file), new Message()))).start();
