@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,15 +51,14 @@ public class StartExample {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             } else if (activity instanceof GuideActivity) {
                 show(n, activity);
-                View pager = activity.findViewById(R.id.guide_pager);
-                for (int page = 0; page < 4; page++) {
-                    long t = SystemClock.uptimeMillis();
-                    pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 200, 0));
-                    pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
-                    pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 60, 200, 0));
-                    pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 60, 200, 0));
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                }
+                // to the last page, then a drag past it
+                ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_pager);
+                pager.setCurrentItem(3, false);
+                TestServer.idle();
+                long t = SystemClock.uptimeMillis();
+                pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 200, 0));
+                pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
+                pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 200, 0));
             } else if (activity instanceof SelectCityActivity) {
                 final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.areas_list);
                 TestServer.waitFor(() -> list.getChildCount() > 1);

@@ -234,8 +234,9 @@ public class MyFragment extends Fragment implements Reloadable, ViewPager.OnPage
 	
 		@Override
 		public void onDestroy() {
-			// Cancels an unfinished request when the fragment goes away.
-			if ( loadTask != null && !loadTask.isDone() )
+			// Cancels the request when the fragment goes away, also one whose answer is already
+			// on its way to the main thread, so no answer reaches a detached fragment.
+			if ( loadTask != null )
 				loadTask.cancel( true );
 			super.onDestroy();
 		}

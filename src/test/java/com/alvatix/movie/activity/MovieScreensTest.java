@@ -26,6 +26,7 @@ import com.alvatix.movie.config.AppConfig;
 import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
@@ -71,6 +72,18 @@ public class MovieScreensTest {
 
     private static String str(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** Pulls the view down with the finger and waits until the reload it starts has come back. */
+    private static void pullToRefresh(PullToRefreshBase<?> ptr) {
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 80; y <= 600; y += 40) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(ptr.isRefreshing());
+        assertTrue(settle(() -> !ptr.isRefreshing()));
     }
 
     private static MovieListFragment movieTab(MainActivity main) {
@@ -169,14 +182,7 @@ public class MovieScreensTest {
 
         // pull to refresh loads again
         PullToRefreshListView ptr = (PullToRefreshListView) page(f, 0).findViewById(R.id.moviepage_list);
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 80; y <= 600; y += 40) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        assertTrue(ptr.isRefreshing());
-        assertTrue(settle(() -> !ptr.isRefreshing()));
+        pullToRefresh(ptr);
         assertNotNull(row(list(page(f, 0)), "星河远航"));
 
         // a tap opens the detail with the movie's id, name and status
@@ -205,9 +211,11 @@ public class MovieScreensTest {
         assertTrue(settle(() -> loaded(page(f, 0))));
         assertNotNull(row(list(page(f, 0)), "星河远航"));
 
-        // Guangzhou (3) has no cinema: the reload empties the showing page and says so
+        // picking Guangzhou (3), which has no cinema, reloads the tab: the showing page empties and says so
+        main.findViewById(R.id.title_city_parent).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
         PrefsHelper.saveArea(main, 3, "广州");
-        f.reload();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent());
         assertTrue(settle(() -> page(f, 0).findViewById(R.id.moviepage_list_empty).getVisibility() == View.VISIBLE));
         assertEquals(str(R.string.movie_showing_empty),
                 ((TextView) page(f, 0).findViewById(R.id.moviepage_list_empty)).getText().toString());
@@ -364,6 +372,10 @@ public class MovieScreensTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.movie_detail_rating_parent).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.movie_detail_showcinemas).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.movie_detail_name_coming).getVisibility());
+
+        // pulling down loads the detail again
+        pullToRefresh(a.scrollView);
+        assertEquals(str(R.string.movie_detail_director_format, "蓝天"), text(a, R.id.movie_detail_director));
     }
 
     private UserAccount loggedIn() {
