@@ -2,10 +2,15 @@ package com.alvatix.movie;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.alvatix.movie.config.AppConfig;
 import com.alvatix.movie.server.StubServer;
+import com.alvatix.movie.util.LocationHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +39,23 @@ public final class TestServer {
         AppConfig.productionUrl = server.url();
         AppConfig.init(RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /**
+     * start(), then what the launch and the main screen set up before any screen: a fresh city
+     * database, the image loader and the location helper, for this test's application.
+     */
+    public static StubServer startApp() throws Exception {
+        StubServer started = start();
+        Context app = RuntimeEnvironment.getApplication();
+        // The city database helper keeps one open database per process; each test has a new one.
+        Field db = Class.forName("com.alvatix.movie.storage.CityDatabaseHelper").getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
+        ImageLoader.getInstance().init(AppConfig.imageLoaderConfig(app));
+        LocationHelper.getInstance().init(app);
+        return started;
     }
 
     public static void idle() {

@@ -25,12 +25,9 @@ import com.alvatix.movie.config.AppConfig;
 import com.alvatix.movie.entity.CategoryGroup;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
-import com.alvatix.movie.util.LocationHelper;
 import com.alvatix.movie.util.PriceFormatter;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -118,13 +115,7 @@ public class AccountScreensTest {
 
     @Test
     public void loginOnMainTabChecksFieldsThenSavesUserSyncsFavouritesAndShowsMyTab() throws Exception {
-        // the main screen's own setup, as the start tests do it
-        Field db = Class.forName("com.alvatix.movie.storage.CityDatabaseHelper").getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-        ImageLoader.getInstance().init(AppConfig.imageLoaderConfig(app));
-        LocationHelper.getInstance().init(app);
+        TestServer.startApp();
         PrefsHelper.saveArea(app, 1, "北京");
         PrefsHelper.addCinemaFavorite(app, "3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

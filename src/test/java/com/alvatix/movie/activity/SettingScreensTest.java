@@ -31,14 +31,11 @@ import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.update.UpdateService;
-import com.alvatix.movie.util.LocationHelper;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,14 +60,7 @@ public class SettingScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = TestServer.start();
-        // MainActivity's own setup, as the start tests do it
-        Field db = Class.forName("com.alvatix.movie.storage.CityDatabaseHelper").getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-        ImageLoader.getInstance().init(AppConfig.imageLoaderConfig(app));
-        LocationHelper.getInstance().init(app);
+        server = TestServer.startApp();
         PrefsHelper.saveArea(app, 1, "北京");
     }
 

@@ -30,17 +30,14 @@ import android.widget.TextView;
 
 import com.alvatix.movie.R;
 import com.alvatix.movie.TestServer;
-import com.alvatix.movie.config.AppConfig;
 import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.thirdparty.AlphabetIndexerBar;
-import com.alvatix.movie.util.LocationHelper;
 import com.baidu.location.LocationClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,14 +65,7 @@ public class StartFlowTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = TestServer.start();
-        // The city database helper keeps one open database per process; each test has a new one.
-        Field db = Class.forName("com.alvatix.movie.storage.CityDatabaseHelper").getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-        ImageLoader.getInstance().init(AppConfig.imageLoaderConfig(app));
-        LocationHelper.getInstance().init(app);
+        server = TestServer.startApp();
     }
 
     // ---- helpers
