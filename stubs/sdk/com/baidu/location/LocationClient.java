@@ -7,7 +7,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,18 +38,6 @@ public final class LocationClient {
         public void onLocationChanged(Location location) {
             report(toBDLocation(location, LocationManager.GPS_PROVIDER.equals(location.getProvider())
                     ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation));
-        }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
         }
     };
 

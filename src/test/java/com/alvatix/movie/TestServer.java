@@ -2,23 +2,35 @@ package com.alvatix.movie;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alvatix.movie.config.AppConfig;
+import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.server.StubServer;
+import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.LocationHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared by the tests: runs the stand-in server once and points the app at it, and waits for
- * responses, which arrive on a background thread and are delivered through the main looper.
+ * responses, which arrive on a background thread and are delivered through the main looper; and the
+ * few steps every screen test takes (logging in, reading a text, pulling to refresh).
  */
 public final class TestServer {
 
@@ -75,5 +87,46 @@ public final class TestServer {
         }
         idle();
         return condition.getAsBoolean();
+    }
+
+    /** Logs the server's user of that name in, as a login stores it; start() first. */
+    public static UserAccount signIn(String name) {
+        try {
+            UserAccount account = UserAccount.fromJson(server.signIn(name));
+            PrefsHelper.saveUser(RuntimeEnvironment.getApplication(), account);
+            return account;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A base URL on 127.0.0.1 where nothing listens: the connection is refused. */
+    public static String deadUrl() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        socket.close();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String str(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** A finger pulling the view down from its top: the pull-to-refresh gesture. */
+    public static void pull(View view) {
+        idle();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 800; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Alipay secure-pay AIDL interface com.alipay.android.app.IAlixPay: the service the Alipay app binds;
-// no Alipay app is installed, so only an in-process Stub (a test's own) can answer.
+// no Alipay app is installed, so nothing is paid: asInterface answers only an IAlixPay the binder itself holds.
 package com.alipay.android.app;
 
 import android.os.Binder;
@@ -17,10 +17,6 @@ public interface IAlixPay extends IInterface {
     public static abstract class Stub extends Binder implements IAlixPay {
         private static final String DESCRIPTOR = "com.alipay.android.app.IAlixPay";
 
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
         /** The in-process service bound to, or null: there is no Alipay process to talk to. */
         public static IAlixPay asInterface(IBinder binder) {
             if (binder == null) {
@@ -28,11 +24,6 @@ public interface IAlixPay extends IInterface {
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             return local instanceof IAlixPay ? (IAlixPay) local : null;
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
         }
     }
 }

@@ -1,14 +1,7 @@
-// Stand-in for Baidu Map SDK v2 (com.baidu.mapapi.map.MKMapViewListener): the map events MapView reports.
+// Stand-in for Baidu Map SDK v2 (com.baidu.mapapi.map.MKMapViewListener): the listener MapView.regMapViewListener
+// takes; no tiles are drawn, so MapView reports no tap (a test calls onClickMapPoi itself).
 package com.baidu.mapapi.map;
-
-import android.graphics.Bitmap;
 
 public interface MKMapViewListener {
     void onClickMapPoi(MapPoi poi);
-
-    void onGetCurrentMap(Bitmap bitmap);
-
-    void onMapAnimationFinish();
-
-    void onMapMoveFinish();
 }

@@ -34,12 +34,11 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Stand-in for the app's server: answers every path of the client contract (gaps/7-api.md section 6) from
+ * Stand-in for the app's server: answers every path the app's requests (com.alvatix.movie.api) call, from
  * data.json beside it and the state earlier calls left. GET and POST (form body) on every path.
  * <pre>
  * StubServer server = StubServer.start();      // 127.0.0.1, free port
  * AppConfig.productionUrl = server.url();      // "http://127.0.0.1:PORT/"
- * server.stop();
  * </pre>
  * Test hooks: {@link #lastSmsCode(String)} (register, password reset and pay check codes, by mobile),
  * {@link #lastCaptchaCode()}, {@link #addSeatOrders(long, int, int)}, {@link #markPaidNext(long)} (the user's next plan/pay or orderpay answers paycode 1
@@ -58,7 +57,7 @@ import java.util.zip.DeflaterOutputStream;
  * Seat orders (coupon/list entries with source 1, and deal/orderdetail): orderId long, source 1, dealId long (the
  * planId, or orderId for orders without a plan; deal/orderdetail finds an order by orderId or dealId), cinemaName, movieName, showTime "yyyy-MM-dd HH:mm",
  * status int (0 unused, 3 used), statusText, seatInfo ("3排4座 3排5座"), showInfo, ticketCode, refundInfo,
- * cinemaInfo, tip, refundable int (1/0), seatCount int, totalPrice number, expireTime long ms (the show start),
+ * cinemaInfo, tip, refundable int (always 0), seatCount int, totalPrice number, expireTime long ms (the show start),
  * etickets [{type int (1 = QR), name, value}], seatdetail (text with a "[[]]" marker the app fills).
  * Deal orders (source 0) use OrderTuan's keys.
  * <p>
@@ -97,10 +96,8 @@ public final class StubServer implements HttpHandler {
 
     private StubServer(int port) throws Exception {
         InputStream in = StubServer.class.getResourceAsStream("data.json");
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0; ) buf.write(b);
+        data = new JSONObject(read(in));
         in.close();
-        data = new JSONObject(new String(buf.toByteArray(), StandardCharsets.UTF_8));
         users = data.getJSONArray("users");
         cinemas = data.getJSONArray("cinemas");
         schedules = data.getJSONArray("schedules");
@@ -136,10 +133,6 @@ public final class StubServer implements HttpHandler {
     /** Base URL ending in "/", for AppConfig.productionUrl. */
     public String url() {
         return base;
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public synchronized String lastSmsCode(String mobile) {
@@ -185,10 +178,7 @@ public final class StubServer implements HttpHandler {
             String path = ex.getRequestURI().getPath().substring(1);
             Map<String, String> p = new HashMap<String, String>();
             parse(ex.getRequestURI().getRawQuery(), p);
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            InputStream in = ex.getRequestBody();
-            for (int b; (b = in.read()) >= 0; ) body.write(b);
-            parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+            parse(read(ex.getRequestBody()), p);
             Object out;
             try {
                 out = route(path, p);
@@ -210,6 +200,8 @@ public final class StubServer implements HttpHandler {
 
     private Object route(String path, Map<String, String> p) throws Exception {
         if (path.startsWith("img/")) return placeholder;
+        JSONObject offer = data.optJSONObject("version");
+        if (offer != null && path.equals("files/movie-" + offer.getString("version") + ".apk")) return new byte[] {'P', 'K', 3, 4, 0, 0, 0, 0};
         long now = System.currentTimeMillis();
         Long uid = tickets.get(p.get("ticket"));
         JSONObject u = uid != null && uid.toString().equals(p.get("userid")) ? find(users, "id", uid) : null;
@@ -218,12 +210,10 @@ public final class StubServer implements HttpHandler {
         }
         switch (path) {
         case "setting/onstart": {
-            if (!data.has("version")) return ok();
-            JSONObject v = new JSONObject(data.getJSONObject("version").toString());
+            if (offer == null) return ok();
+            JSONObject v = new JSONObject(offer.toString());
             return ok().put("upgrade", v.put("url", base + "files/movie-" + v.getString("version") + ".apk"));
         }
-        case "files/movie-3.3.0.apk":
-            return new byte[] {'P', 'K', 3, 4, 0, 0, 0, 0};
         case "security/identifycode":
             return captcha(ok());
         case "login": {
@@ -265,8 +255,7 @@ public final class StubServer implements HttpHandler {
             String channel = unionTokens.remove(str(p, "code"));
             if (channel == null || !channel.equals(str(p, "name"))) return fail(2, "第三方登录失败，请重试");
             JSONObject acc = find(users, "union", channel);
-            if (acc == null) users.put(acc = j("id", 10001L + users.length(), "name", p.containsKey("from") ? str(p, "from") : channel + "用户", "phone", "",
-                    "balance", "0.00", "union", channel));
+            if (acc == null) acc = newUser(p.containsKey("from") ? str(p, "from") : channel + "用户", "").put("union", channel);
             return account(acc, issue(acc));
         }
         case "register/sendcode":
@@ -291,7 +280,7 @@ public final class StubServer implements HttpHandler {
             if (pw.length() < 6) return fail(2, "密码至少6位");
             JSONObject acc = find(users, "phone", mobile);
             if (path.equals("register") ? acc != null : acc == null) return fail(2, acc != null ? "用户已注册" : "该手机号尚未注册");
-            if (acc == null) users.put(acc = j("id", 10001L + users.length(), "name", mobile, "phone", mobile, "balance", "0.00"));
+            if (acc == null) acc = newUser(mobile, mobile);
             acc.put("password", pw);
             sms.remove(mobile);
             tickets.values().removeAll(java.util.Collections.singleton(acc.getLong("id")));
@@ -319,9 +308,7 @@ public final class StubServer implements HttpHandler {
             JSONObject m = movie(num(p, "movieid"));
             if (m == null) return fail(2, "影片不存在");
             long id = m.getLong("id");
-            JSONArray photos = new JSONArray(), hot = new JSONArray(), own = new JSONArray(), dc = m.getJSONArray("comments");
-            // a preview of up to 5: the app shows 4 thumbs and, past them, a "more" tile
-            for (int i = 0; i < Math.min(5, m.getInt("stills")); i++) photos.put(still(id, i));
+            JSONArray hot = new JSONArray(), own = new JSONArray(), dc = m.getJSONArray("comments");
             for (int i = 0; i < dc.length(); i++) {
                 JSONObject x = dc.getJSONObject(i);
                 hot.put(j("id", id * 100 + i, "nick", x.get("nick"), "content", x.get("content"), "rating", x.get("rating"),
@@ -338,14 +325,12 @@ public final class StubServer implements HttpHandler {
                     .put("status", m.has("section") ? 0 : 1).put("ccnt", hot.length()).put("ncnt", hot.length())
                     .put("type", m.get("type")).put("origin", m.get("origin")).put("showtime", m.get("showtime"))
                     .put("pcnt", m.getInt("stills")).put("tips", m.get("tips")).put("hasComment", own.length() > 0 ? 1 : 0)
-                    .put("photos", photos).put("comments", hot).put("ownComments", own);
+                    .put("photos", stills(m, 5)).put("comments", hot).put("ownComments", own);
         }
         case "movie/photos": {
             JSONObject m = movie(num(p, "movieid"));
             if (m == null) return fail(2, "影片不存在");
-            JSONArray photos = new JSONArray();
-            for (int i = 0; i < m.getInt("stills"); i++) photos.put(still(m.getLong("id"), i));
-            return ok().put("photos", photos);
+            return ok().put("photos", stills(m, Integer.MAX_VALUE));
         }
         case "movie/reply": {
             long mid = num(p, "movieid");
@@ -518,8 +503,7 @@ public final class StubServer implements HttpHandler {
         case "giftcard/match": {
             JSONArray out = new JSONArray();
             for (int i = 0; i < cards.length(); i++) {
-                Long owner = cardOwners.get(cards.getJSONObject(i).getString("code"));
-                if (owner != null && owner == u.getLong("id")) out.put(cardJson(i, num(p, "dealid"), dbl(p, "price")));
+                if (owns(u, i)) out.put(cardJson(i, num(p, "dealid"), dbl(p, "price")));
             }
             return ok().put("giftcards", out);
         }
@@ -529,14 +513,11 @@ public final class StubServer implements HttpHandler {
             if (c == null) return fail(2, "礼品卡不存在");
             if (cardOwners.containsKey(c.getString("code"))) return fail(2, "该礼品卡已被兑换");
             cardOwners.put(c.getString("code"), u.getLong("id"));
-            int i = 0;
-            while (cards.getJSONObject(i) != c) i++;
-            return ok().put("msg", "兑换成功").put("giftcard", new JSONArray().put(cardJson(i, 0, 1e9)));
+            return ok().put("msg", "兑换成功").put("giftcard", new JSONArray().put(cardJson(indexOf(cards, c), 0, 1e9)));
         }
         case "coupon/list": {
             int status = (int) num(p, "status"), start = (int) num(p, "start"), offset = p.containsKey("offset") ? (int) num(p, "offset") : 10;
-            List<JSONObject> mine = new ArrayList<JSONObject>();
-            for (JSONObject o : orders) if (o.getLong("user") == u.getLong("id") && o.getInt("status") == status) mine.add(o);
+            List<JSONObject> mine = ordersOf(u, status);
             JSONArray page = new JSONArray();
             for (int i = start; i < Math.min(mine.size(), start + offset); i++) page.put(orderJson(mine.get(i)));
             return ok().put("count", mine.size()).put("userinfo", j("balance", u.getString("balance"), "userid", u.getLong("id"),
@@ -563,12 +544,23 @@ public final class StubServer implements HttpHandler {
     // ---- data helpers ----
 
     private JSONObject account(JSONObject u, String ticket) throws JSONException {
-        int unused = 0, cardsOwned = 0;
-        for (JSONObject o : orders) if (o.getLong("user") == u.getLong("id") && o.getInt("status") == 0) unused++;
+        int cardsOwned = 0;
         for (Long owner : cardOwners.values()) if (owner == u.getLong("id")) cardsOwned++;
         return ok().put("userId", u.getLong("id")).put("ticket", ticket).put("name", u.get("name")).put("phone", u.get("phone"))
-                .put("balance", u.getDouble("balance")).put("moneySaved", 0).put("active", u.optBoolean("active", true)).put("couponCount", unused)
+                .put("balance", u.getDouble("balance")).put("moneySaved", 0).put("active", u.optBoolean("active", true)).put("couponCount", ordersOf(u, 0).size())
                 .put("postOrderCount", 0).put("lotteryCount", 0).put("integral", 0).put("giftCount", cardsOwned);
+    }
+
+    private List<JSONObject> ordersOf(JSONObject u, int status) throws JSONException {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject o : orders) if (o.getLong("user") == u.getLong("id") && o.getInt("status") == status) out.add(o);
+        return out;
+    }
+
+    private JSONObject newUser(String name, String phone) throws JSONException {
+        JSONObject u = j("id", 10001L + users.length(), "name", name, "phone", phone, "balance", "0.00");
+        users.put(u);
+        return u;
     }
 
     private String issue(JSONObject u) throws JSONException {
@@ -591,8 +583,14 @@ public final class StubServer implements HttpHandler {
         return base + "img/poster/" + id + ".png";
     }
 
-    private JSONObject still(long id, int i) throws JSONException {
-        return j("img", base + "img/still/" + id + "_" + i + ".png", "thumb", base + "img/still/" + id + "_" + i + "_s.png");
+    /** The movie's first max stills (movie/detailinfo previews 5: the app shows 4 thumbs and, past them, a "more" tile). */
+    private JSONArray stills(JSONObject m, int max) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < Math.min(max, m.getInt("stills")); i++) {
+            String img = base + "img/still/" + m.getLong("id") + "_" + i;
+            out.put(j("img", img + ".png", "thumb", img + "_s.png"));
+        }
+        return out;
     }
 
     private JSONObject ownComment(long mid, JSONObject u) throws JSONException {
@@ -625,9 +623,7 @@ public final class StubServer implements HttpHandler {
     }
 
     private long planId(JSONObject s, int day, int t) throws JSONException {
-        int i = 0;
-        while (schedules.getJSONObject(i) != s) i++;
-        return 10000 + i * 100 + day * 10 + t;
+        return 10000 + indexOf(schedules, s) * 100 + day * 10 + t;
     }
 
     private JSONObject plan(long id) throws JSONException {
@@ -698,7 +694,7 @@ public final class StubServer implements HttpHandler {
     private boolean taken(long planId, String no, JSONArray layout) throws JSONException {
         int r = Integer.parseInt(no) / 100 - 1, n = Integer.parseInt(no) % 100;
         String row = layout.getString(r).replace("_", "");
-        if (n <= row.length() && row.charAt(n - 1) == 'X') return true;
+        if (row.charAt(n - 1) == 'X') return true;
         for (JSONObject o : pending) {
             if (o.optLong("plan") == planId && has(o.getJSONArray("seatNos"), Long.parseLong(no))
                     && (o.getLong("expire") > System.currentTimeMillis() || o.has("status"))) return true;
@@ -715,12 +711,16 @@ public final class StubServer implements HttpHandler {
         JSONObject best = null;
         for (int i = 0; i < cards.length(); i++) {
             JSONObject c = cardJson(i, dealId, total);
-            Long owner = cardOwners.get(cards.getJSONObject(i).getString("code"));
-            if (owner != null && owner == u.getLong("id") && c.getBoolean("canUse")
+            if (owns(u, i) && c.getBoolean("canUse")
                     && (best == null || c.getDouble("worth") > best.getDouble("worth"))) best = c;
         }
-        return ok().put("needCheck", u.getDouble("balance") > 0 ? 1 : 0).put("balance", u.getDouble("balance")).put("count", 1)
+        return ok().put("needCheck", u.getDouble("balance") > 0 ? 1 : 0).put("balance", u.getDouble("balance"))
                 .put("giftcard", best).put("paymodes", data.getJSONArray("paymodes"));
+    }
+
+    private boolean owns(JSONObject u, int card) throws JSONException {
+        Long owner = cardOwners.get(cards.getJSONObject(card).getString("code"));
+        return owner != null && owner == u.getLong("id");
     }
 
     private JSONObject cardJson(int i, long dealId, double price) throws JSONException {
@@ -880,9 +880,19 @@ public final class StubServer implements HttpHandler {
         return null;
     }
 
+    private static int indexOf(JSONArray a, JSONObject x) throws JSONException {
+        for (int i = 0; ; i++) if (a.getJSONObject(i) == x) return i;
+    }
+
     private static boolean has(JSONArray a, long value) throws JSONException {
         for (int i = 0; i < a.length(); i++) if (a.getLong(i) == value) return true;
         return false;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) buf.write(b);
+        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static void parse(String query, Map<String, String> p) throws IOException {

@@ -22,11 +22,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alvatix.movie.R;
 import com.alvatix.movie.api.MovieApi;
 import com.alvatix.movie.api.ResponseCallback;
+import com.alvatix.movie.config.AppConfig;
 import com.alvatix.movie.entity.Cinema;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.LocationHelper;
 import com.alvatix.movie.util.LocationTracker;
 import com.alvatix.movie.util.LogUtil;
+import com.alvatix.movie.util.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -236,7 +238,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 			ColorDrawable background = new ColorDrawable(fragment.getResources().getColor(R.color.translucent));
 			fragment.filterPopup.setBackgroundDrawable(background);
 			fragment.filterPopup.setOutsideTouchable(true);
-			fragment.filterPopup.setWidth(fragment.getResources().getDisplayMetrics().widthPixels);
+			fragment.filterPopup.setWidth(AppConfig.screenWidth);
 			fragment.filterPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 			fragment.filterPopup.setTouchable(true);
 			fragment.filterPopup.setFocusable(true);
@@ -265,6 +267,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 		fragment.showLoadFailed(R.string.error_no_location);
 
 		fragment.listView.onRefreshComplete();
+		fragment.listView.setLastUpdatedLabel(PriceFormatter.formatDate(System.currentTimeMillis(), "MM-dd HH:mm"));
 
 		fragment.locationText.setText(R.string.location_fail);
 	}
@@ -299,7 +302,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 		}
 		loadingParent.setVisibility(View.VISIBLE);
 
-		filterBar.setTag(R.id.cinema_filter_popup_area + ",全部,0");
+		filterBar.setTag("2131099669,全部,0");
 		((TextView) filterBar.getChildAt(0)).setText("筛选");
 
 		loadData();

@@ -5,6 +5,7 @@ import android.view.View;
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.Cinema;
 import com.alvatix.movie.http.ApiException;
+import com.alvatix.movie.util.PriceFormatter;
 
 import java.util.List;
 
@@ -36,5 +37,6 @@ final class CinemaLoadCallback extends ResponseCallback {
     @Override
     public final void onStart() {
         locationListener.fragment.listView.onRefreshComplete();
+        locationListener.fragment.listView.setLastUpdatedLabel(PriceFormatter.formatDate(System.currentTimeMillis(), "MM-dd HH:mm"));
     }
 }

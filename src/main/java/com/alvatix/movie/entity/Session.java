@@ -14,9 +14,6 @@ public final class Session {
     int orderFlag;
     long planId;
 
-    public Session() {
-    }
-
     public final String getStartTime() {
         return time;
     }

@@ -12,7 +12,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -134,11 +133,9 @@ public final class HttpClient {
                 HttpURLConnection conn = (HttpURLConnection) new URL(post || query.length() == 0 ? url : url + "?" + query).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
-                conn.setRequestProperty("Accept-Encoding", "gzip");
                 if (cookies != null) {
                     StringBuilder sb = new StringBuilder();
                     for (Cookie c : cookies.getCookies()) {
-                        if (c.isExpired(new Date())) continue;
                         if (sb.length() > 0) sb.append("; ");
                         sb.append(c.getName()).append('=').append(c.getValue());
                     }
@@ -185,7 +182,7 @@ public final class HttpClient {
             });
         }
 
-        /** Reads the whole body; gunzips it when it starts with the gzip magic bytes. */
+        /** Reads the whole body; every request asks for gzip=1, so it gunzips a body that starts with the gzip magic bytes. */
         private static String read(InputStream in) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];

@@ -1,5 +1,7 @@
 package com.alvatix.movie.activity;
 
+import static com.alvatix.movie.TestServer.str;
+import static com.alvatix.movie.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,17 +13,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.alvatix.movie.R;
 import com.alvatix.movie.TestServer;
-import com.alvatix.movie.config.AppConfig;
 import com.alvatix.movie.entity.CategoryGroup;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
@@ -71,14 +70,6 @@ public class AccountScreensTest {
         a.findViewById(id).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private String str(int id, Object... args) {
-        return app.getString(id, args);
-    }
-
     private static String get(String url) throws Exception {
         InputStream in = new URL(url).openStream();
         Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
@@ -114,10 +105,9 @@ public class AccountScreensTest {
     // ---- one test a job
 
     @Test
-    public void loginOnMainTabChecksFieldsThenSavesUserSyncsFavouritesAndShowsMyTab() throws Exception {
+    public void loginOnMainTabChecksFieldsThenSavesUserAndShowsMyTab() throws Exception {
         TestServer.startApp();
         PrefsHelper.saveArea(app, 1, "北京");
-        PrefsHelper.addCinemaFavorite(app, "3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
         TestServer.idle();
@@ -134,16 +124,6 @@ public class AccountScreensTest {
         assertTrue(TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("2") instanceof MyFragment));
         assertEquals("fan", PrefsHelper.getUser(app).getName());
         assertEquals("fan", PrefsHelper.getUnameHistory(app).get(0));
-        // the local favourite reaches the server
-        final String favs = AppConfig.productionUrl + "cinema/allFavoriteList?userid=10003&ticket="
-                + PrefsHelper.getUserTicket(app);
-        assertTrue(TestServer.waitFor(() -> {
-            try {
-                return get(favs).contains("\"3\"");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.alvatix.movie.activity;
 
+import static com.alvatix.movie.TestServer.pull;
+import static com.alvatix.movie.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -24,10 +25,8 @@ import android.widget.TextView;
 import com.alvatix.movie.R;
 import com.alvatix.movie.TestServer;
 import com.alvatix.movie.entity.Cinema;
-import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
-import com.alvatix.movie.util.LocationHelper;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapView;
@@ -56,16 +55,14 @@ public class CinemaScreensTest {
     private StubServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // The poster Gallery reports a selection after its layout, with the selected view, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        server = TestServer.start();
+        server = TestServer.startApp();
         PrefsHelper.saveArea(app, 1, "北京");
-        // As the launch does: the location helper is bound to the application before any screen.
-        LocationHelper.getInstance().init(app);
         setFix(39.90, 116.40, "北京市东城区东长安街1号");
     }
 
@@ -85,17 +82,6 @@ public class CinemaScreensTest {
     private static void clearFix(Application app) {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-    }
-
-    /** A finger pulling the view down from its top, as the pull-to-refresh gesture. */
-    private static void pull(View view) {
-        TestServer.idle();
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 20; y <= 800; y += 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
     }
 
     private CinemaListActivity startList(long movieId) {
@@ -127,10 +113,6 @@ public class CinemaScreensTest {
 
     private static View row(CinemaListFragment f, int i) {
         return rowsOf(f).getView(i, null, f.listView.getRefreshableView());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static List<String> names(CinemaListFragment f) {
@@ -413,7 +395,7 @@ public class CinemaScreensTest {
     /** Job 5: the star logged in (server add/remove, its msg toasted) and logged out (kept locally). */
     @Test
     public void favouriteStar_loggedInUsesServer_loggedOutKeepsLocally_listReflectsIt() throws Exception {
-        PrefsHelper.saveUser(app, UserAccount.fromJson(server.signIn("test")));
+        TestServer.signIn("test");
         CinemaScheduleActivity a = startSchedule(2, 0);
         View star = a.findViewById(R.id.title_func_btn);
         star.performClick();

@@ -1,5 +1,6 @@
 package com.alvatix.movie.activity;
 
+import static com.alvatix.movie.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,11 +26,9 @@ import com.alvatix.movie.TestServer;
 import com.alvatix.movie.config.AppConfig;
 import com.alvatix.movie.entity.Deal;
 import com.alvatix.movie.entity.OrderTuan;
-import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.LocationHelper;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -55,10 +54,8 @@ public class DealScreensTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        server = TestServer.start();
-        // As the launch does: the image loader is set up before any screen.
-        ImageLoader.getInstance().init(AppConfig.imageLoaderConfig(app));
-        PrefsHelper.saveUser(app, UserAccount.fromJson(server.signIn("test")));
+        server = TestServer.startApp();
+        TestServer.signIn("test");
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(39.90);
         location.setLongitude(116.40);
@@ -68,14 +65,6 @@ public class DealScreensTest {
         // As after the launch: the fix is in before a screen shows distances.
         LocationHelper.getInstance().startLocation(app);
         TestServer.idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static DealDetailActivity open(Intent intent) {

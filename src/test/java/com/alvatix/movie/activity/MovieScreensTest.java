@@ -1,5 +1,7 @@
 package com.alvatix.movie.activity;
 
+import static com.alvatix.movie.TestServer.str;
+import static com.alvatix.movie.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,8 +25,6 @@ import android.widget.TextView;
 import com.alvatix.movie.R;
 import com.alvatix.movie.TestServer;
 import com.alvatix.movie.config.AppConfig;
-import com.alvatix.movie.entity.UserAccount;
-import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -50,11 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MovieScreensTest {
 
-    private StubServer server;
-
     @Before
     public void setUp() {
-        server = TestServer.start();
+        TestServer.start();
         PrefsHelper.saveArea(RuntimeEnvironment.getApplication(), 1, "北京");
     }
 
@@ -64,14 +62,6 @@ public class MovieScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.getAsBoolean();
         });
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
     /** Pulls the view down with the finger and waits until the reload it starts has come back. */
@@ -301,7 +291,7 @@ public class MovieScreensTest {
 
     @Test
     public void commentIsPostedShownOnTheDetailAndRefusedTwice() {
-        PrefsHelper.saveUser(RuntimeEnvironment.getApplication(), loggedIn());
+        TestServer.signIn("test");
         MovieDetailActivity detail = openDetail(102, "长街少年", 1);
         assertEquals(str(R.string.movie_detail_send_comment), text(detail, R.id.movie_detail_send_comment));
         detail.sendCommentView.performClick();
@@ -345,7 +335,7 @@ public class MovieScreensTest {
 
     @Test
     public void leavingAnUnsentCommentAsksFirst() {
-        PrefsHelper.saveUser(RuntimeEnvironment.getApplication(), loggedIn());
+        TestServer.signIn("test");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MovieCommentActivity.class)
                 .putExtra("extra_mid", 103L).putExtra("extra_movie_name", "雾港谜案");
         MovieCommentActivity c = Robolectric.buildActivity(MovieCommentActivity.class, i).setup().get();
@@ -376,13 +366,5 @@ public class MovieScreensTest {
         // pulling down loads the detail again
         pullToRefresh(a.scrollView);
         assertEquals(str(R.string.movie_detail_director_format, "蓝天"), text(a, R.id.movie_detail_director));
-    }
-
-    private UserAccount loggedIn() {
-        try {
-            return UserAccount.fromJson(server.signIn("test"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,5 +1,10 @@
 package com.alvatix.movie.activity;
 
+import static com.alvatix.movie.TestServer.deadUrl;
+import static com.alvatix.movie.TestServer.pull;
+import static com.alvatix.movie.TestServer.signIn;
+import static com.alvatix.movie.TestServer.str;
+import static com.alvatix.movie.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +31,7 @@ import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
 
-import java.net.ServerSocket;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -55,19 +59,6 @@ public class MyScreensTest {
 
     // ---- helpers
 
-    private UserAccount signIn(String name) throws Exception {
-        UserAccount account = UserAccount.fromJson(server.signIn(name));
-        PrefsHelper.saveUser(app, account);
-        return account;
-    }
-
-    private String deadUrl() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        String url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        closed.close();
-        return url;
-    }
-
     private MainActivity mine() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("tab_index", 2)).setup().get();
@@ -94,39 +85,22 @@ public class MyScreensTest {
         return MyFragment.UnuseOrderFragment.getOrderAdapter(page).getCount();
     }
 
-    /** A finger pulling the view down from its top: the pull-to-refresh gesture. */
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 20; y <= 800; y += 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    /** The shown list row holding the order, tapped as a finger would. */
+    /**
+     * Scrolls to the first row holding such an order and taps it as a finger would (other tests' paid
+     * orders may come first: the server keeps them).
+     */
     private static void tapOrder(MyFragment.UnuseOrderFragment page, Class<?> type) {
         ListView list = page.listView.getRefreshableView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            int position = list.getFirstVisiblePosition() + i;
+        for (int position = 0; position < list.getCount(); position++) {
             if (type.isInstance(list.getItemAtPosition(position))) {
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                list.setSelection(position);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 return;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName() + " row shown");
+        throw new AssertionError("no " + type.getSimpleName() + " row");
     }
 
     private static OrderDetailSeatActivity detail(Intent intent) {

@@ -1,5 +1,7 @@
 package com.alvatix.movie.activity;
 
+import static com.alvatix.movie.TestServer.str;
+import static com.alvatix.movie.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,12 +22,10 @@ import android.widget.TextView;
 import com.alvatix.movie.R;
 import com.alvatix.movie.TestServer;
 import com.alvatix.movie.config.AppConfig;
-import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.unionpay.uppay.PayActivity;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -53,15 +53,7 @@ public class OrderScreensTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        PrefsHelper.saveUser(RuntimeEnvironment.getApplication(), UserAccount.fromJson(server.signIn("test")));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
+        TestServer.signIn("test");
     }
 
     private static void settle(long ms) {
@@ -91,9 +83,7 @@ public class OrderScreensTest {
      */
     private static HallInfoActivity seatMapAfterRetry(long planId) throws Exception {
         String url = AppConfig.productionUrl;
-        ServerSocket closed = new ServerSocket(0);
-        AppConfig.productionUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        closed.close();
+        AppConfig.productionUrl = TestServer.deadUrl();
         final HallInfoActivity a = seatMap(planId);
         AppConfig.productionUrl = url;
         assertEquals(View.VISIBLE, a.failedView.getVisibility());

@@ -1,5 +1,6 @@
 package com.alvatix.movie.activity;
 
+import static com.alvatix.movie.TestServer.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,12 +23,10 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebViewDatabase;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alvatix.movie.R;
 import com.alvatix.movie.TestServer;
 import com.alvatix.movie.config.AppConfig;
-import com.alvatix.movie.entity.UserAccount;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.update.UpdateService;
@@ -73,10 +72,6 @@ public class SettingScreensTest {
 
     private static SettingActivity settings() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String nextClass(android.app.Activity a) {
@@ -141,7 +136,7 @@ public class SettingScreensTest {
 
     @Test
     public void logoutFromMainsGearClearsTheUserAndTurnsTab2BackToLogin() throws Exception {
-        PrefsHelper.saveUser(app, UserAccount.fromJson(server.signIn("fan")));
+        TestServer.signIn("fan");
         PrefsHelper.addCinemaFavorite(app, "1");
         CookieManager.getInstance().setCookie("http://127.0.0.1/", "sid=1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,

@@ -1,5 +1,7 @@
 package com.alvatix.movie.activity;
 
+import static com.alvatix.movie.TestServer.signIn;
+import static com.alvatix.movie.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +33,6 @@ import android.widget.TextView;
 import com.alvatix.movie.R;
 import com.alvatix.movie.TestServer;
 import com.alvatix.movie.entity.UserAccount;
-import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.thirdparty.AlphabetIndexerBar;
 import com.baidu.location.LocationClient;
@@ -60,24 +61,17 @@ import org.robolectric.shadows.ShadowToast;
 public class StartFlowTest {
 
     private Context app;
-    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = TestServer.startApp();
+        TestServer.startApp();
     }
 
     // ---- helpers
 
     private void notFirstRun() {
         app.getSharedPreferences("com.alvatix.prefs", Context.MODE_PRIVATE).edit().putBoolean("first", false).commit();
-    }
-
-    private UserAccount signIn() throws Exception {
-        UserAccount account = UserAccount.fromJson(server.signIn("test"));
-        PrefsHelper.saveUser(app, account);
-        return account;
     }
 
     private void locateAt(String city) {
@@ -106,10 +100,6 @@ public class StartFlowTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String nextClass(Activity activity) {
@@ -161,7 +151,7 @@ public class StartFlowTest {
     public void splashReloginsByTicketThenOpensMainAfterThreeSeconds() throws Exception {
         notFirstRun();
         PrefsHelper.saveArea(app, 1, "北京");
-        UserAccount account = signIn();
+        UserAccount account = signIn("test");
         account.setName("旧名字");
         PrefsHelper.saveUser(app, account);
 
@@ -228,6 +218,7 @@ public class StartFlowTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(0, started.requestCode);
         Intent request = started.intent;
+        assertEquals(SelectCityActivity.class.getName(), request.getComponent().getClassName());
         assertFalse(request.getBooleanExtra("locate", true));
         shadowOf(main).clearNextStartedActivities();
         SelectCityActivity activity = picker(request);
@@ -292,10 +283,6 @@ public class StartFlowTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.title_city_parent).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.title_func_btn).getVisibility());
         Fragment movies = main.getSupportFragmentManager().findFragmentByTag("0");
-        main.findViewById(R.id.title_city_parent).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(SelectCityActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(0, picker.requestCode);
 
         clickTab(main, 1);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("1") instanceof CinemaListFragment);
@@ -313,7 +300,7 @@ public class StartFlowTest {
         assertTrue(((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(0).isSelected());
 
         // with a user tab 2 is "mine"; settings answering 100 (logged out) turns it back to login
-        signIn();
+        signIn("test");
         MainActivity mine = main();
         clickTab(mine, 2);
         assertTrue(mine.getSupportFragmentManager().findFragmentByTag("2") instanceof MyFragment);
@@ -369,7 +356,7 @@ public class StartFlowTest {
 
     @Test
     public void splashRoutesByFirstRunAndSavedCityAndAStaleTicketClearsTheUser() throws Exception {
-        UserAccount account = signIn();
+        UserAccount account = signIn("test");
         account.setTicket("stale");
         PrefsHelper.saveUser(app, account);
         LaunchActivity first = Robolectric.buildActivity(LaunchActivity.class).setup().get();

@@ -15,8 +15,6 @@ import com.alvatix.movie.http.ApiException;
 import com.alvatix.movie.http.HttpClient;
 import com.alvatix.movie.storage.PrefsHelper;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,9 +82,7 @@ public class ApiCoreTest {
 
     @Test
     public void refusedConnectionReportsNoNetwork() throws Exception {
-        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        socket.close();
-        AppConfig.productionUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        AppConfig.productionUrl = TestServer.deadUrl();
         new MovieApi(context).request(1L).getAsync(callback);
 
         assertTrue(TestServer.waitFor(() -> events.size() == 2));
