@@ -3,10 +3,13 @@ package com.alvatix.movie.config;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import java.io.File;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.alvatix.movie.R;
 import com.alvatix.movie.util.DensityUtil;
+import com.alvatix.movie.util.StorageUtil;
 
 public final class AppConfig {
 
@@ -48,6 +51,9 @@ public final class AppConfig {
         screenWidth = metrics.widthPixels;
         imageQuality = metrics.widthPixels;
         screenDensity = metrics.heightPixels;
+        // since API 30 an app may write on external storage only in its own folders
+        File downloads = context.getExternalFilesDir("download");
+        if (downloads != null) StorageUtil.downloadDir = downloads.getPath();
         serviceNoteUrl =
                 "http://m.movieticket.example/deal/serviceNote?client=android&hoff=1&foff=1#a&version=" + AppConfig.appVersion + "&apiver=3.2.0";
         serviceNoteUrlPlain =
