@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -68,6 +70,16 @@ public final class TestServer {
         ImageLoader.getInstance().init(AppConfig.imageLoaderConfig(app));
         LocationHelper.getInstance().init(app);
         return started;
+    }
+
+    /** Gives the device a last known fix from the provider, where the location stand-in reads it. */
+    public static void deviceFix(String provider, double lat, double lng) {
+        Location location = new Location(provider);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(provider, location);
     }
 
     public static void idle() {

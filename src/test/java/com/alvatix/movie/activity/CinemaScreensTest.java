@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,12 +66,7 @@ public class CinemaScreensTest {
     }
 
     private void setFix(double lat, double lng, String addressLine) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        TestServer.deviceFix(LocationManager.GPS_PROVIDER, lat, lng);
         Address address = new Address(Locale.CHINA);
         address.setLocality("北京市");
         address.setAddressLine(0, addressLine);

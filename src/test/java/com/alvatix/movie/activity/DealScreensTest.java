@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
@@ -56,12 +54,7 @@ public class DealScreensTest {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         server = TestServer.startApp();
         TestServer.signIn("test");
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(39.90);
-        location.setLongitude(116.40);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        TestServer.deviceFix(LocationManager.GPS_PROVIDER, 39.90, 116.40);
         // As after the launch: the fix is in before a screen shows distances.
         LocationHelper.getInstance().startLocation(app);
         TestServer.idle();

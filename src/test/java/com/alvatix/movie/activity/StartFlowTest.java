@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -78,12 +77,7 @@ public class StartFlowTest {
         Address address = new Address(Locale.CHINA);
         address.setLocality(city);
         shadowOf(LocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(30.27);
-        location.setLongitude(120.15);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        TestServer.deviceFix(LocationManager.NETWORK_PROVIDER, 30.27, 120.15);
     }
 
     private static List<String> texts(View view) {
