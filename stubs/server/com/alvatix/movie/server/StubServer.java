@@ -322,7 +322,7 @@ public final class StubServer implements HttpHandler {
             return ok().put("id", id).put("name", m.get("name")).put("thumb", poster(id)).put("img", poster(id))
                     .put("director", m.get("director")).put("actor", m.get("actor")).put("duration", m.get("duration"))
                     .put("rating", m.optString("rating", "0")).put("rcnt", m.optInt("rcnt")).put("flag", m.optInt("flag"))
-                    .put("status", m.has("section") ? 0 : 1).put("ccnt", hot.length()).put("ncnt", hot.length())
+                    .put("status", m.has("section") ? 3 : 1).put("ccnt", hot.length()).put("ncnt", hot.length())
                     .put("type", m.get("type")).put("origin", m.get("origin")).put("showtime", m.get("showtime"))
                     .put("pcnt", m.getInt("stills")).put("tips", m.get("tips")).put("hasComment", own.length() > 0 ? 1 : 0)
                     .put("photos", stills(m, 5)).put("comments", hot).put("ownComments", own);
@@ -608,7 +608,7 @@ public final class StubServer implements HttpHandler {
             today += s.getJSONArray("times").length();
         }
         return j("id", m.getLong("id"), "cinemaCount", cs.size(), "todayScheduleNum", today, "duration", m.get("duration"),
-                "flag", m.optInt("flag"), "tag", m.optInt("tag"), "status", m.has("section") ? 0 : 1, "name", m.get("name"),
+                "flag", m.optInt("flag"), "tag", m.optInt("tag"), "status", m.has("section") ? 3 : 1, "name", m.get("name"),
                 "img", poster(m.getLong("id")), "rating", m.optString("rating", ""), "actor", m.get("actor"),
                 "showTime", m.get("showtime"), "desc", m.get("tips"));
     }

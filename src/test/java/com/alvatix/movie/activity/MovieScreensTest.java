@@ -184,6 +184,12 @@ public class MovieScreensTest {
         assertEquals(101L, detail.getLongExtra("extra_movie_id", -1));
         assertEquals("星河远航", detail.getStringExtra("extra_movie_name"));
         assertEquals(1, detail.getIntExtra("extra_movie_status", -1));
+
+        // a coming movie shows no status icon and opens the detail as coming
+        View coming = row(soon, "深海回声");
+        assertEquals(View.GONE, coming.findViewById(R.id.movielist_item_status).getVisibility());
+        soon.performItemClick(coming, soon.getPositionForView(coming), 0);
+        assertEquals(3, shadowOf(f.getActivity()).getNextStartedActivity().getIntExtra("extra_movie_status", -1));
     }
 
     @Test
@@ -234,6 +240,7 @@ public class MovieScreensTest {
         ViewGroup hot = (ViewGroup) a.findViewById(R.id.movie_detail_comment_hot_parent);
         assertEquals(3, hot.getChildCount());
         assertEquals("影迷小周", ((TextView) hot.getChildAt(0).findViewById(R.id.comment_person_nick)).getText().toString());
+        assertEquals(4f, ((RatingBar) hot.getChildAt(2).findViewById(R.id.comment_ratingbar)).getRating(), 0f);
         assertEquals(str(R.string.movie_detail_comment_empty),
                 ((TextView) ((ViewGroup) a.findViewById(R.id.movie_detail_comment_new_parent)).getChildAt(0)).getText().toString());
 
@@ -300,7 +307,13 @@ public class MovieScreensTest {
         final MovieCommentActivity c = start(opened, MovieCommentActivity.class);
         String[] labels = c.getResources().getStringArray(R.array.rating_text);
         assertEquals(labels[4], text(c, R.id.comment_rating_tx));
-        ((RatingBar) c.findViewById(R.id.comment_rating)).setRating(3);
+        View label = c.findViewById(R.id.comment_rating_tx);
+        assertTrue(label.getWidth() > 0 && label.getRight() <= ((View) label.getParent()).getWidth());
+        // a finger on the third of the five stars rates 3
+        RatingBar stars = (RatingBar) c.findViewById(R.id.comment_rating);
+        long t = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.55f, 5, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, stars.getWidth() * 0.55f, 5, 0));
         assertEquals(labels[2], text(c, R.id.comment_rating_tx));
 
         View submit = c.findViewById(R.id.comment_commit);

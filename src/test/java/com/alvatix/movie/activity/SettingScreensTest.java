@@ -23,6 +23,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebViewDatabase;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvatix.movie.R;
 import com.alvatix.movie.TestServer;
@@ -218,6 +219,7 @@ public class SettingScreensTest {
         a.findViewById(R.id.about_agreement).performClick();
         AlertDialog env = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(env.isShowing());
+        assertTrue(((TextView) env.findViewById(R.id.env_info)).getText().toString().contains("channal: official"));
         assertEquals(server.url(), ((EditText) env.findViewById(R.id.env_server)).getText().toString());
         env.findViewById(R.id.env_change2staging).performClick();
         assertFalse(env.isShowing());

@@ -187,7 +187,7 @@ public class StartFlowTest {
         for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
             groups.add((String) list.getExpandableListAdapter().getGroup(i));
         }
-        assertEquals("[热门城市, C, H, N, S, T, W, X]", groups.toString());
+        assertEquals("[热门城市, B, C, G, H, N, S, T, W, X]", groups.toString());
         assertEquals("[热门城市, 北京, 上海, 广州, 深圳]", texts(list).subList(0, 5).toString());
         assertEquals(View.GONE, activity.findViewById(R.id.title_back).getVisibility());
         assertEquals("选择城市", text(activity, R.id.title_name));
@@ -244,13 +244,13 @@ public class StartFlowTest {
         EditText search = (EditText) activity.findViewById(R.id.search_edit);
         search.setText("hz");
         TestServer.idle();
-        assertEquals("[搜索城市, 杭州]", texts(list).toString());
+        assertEquals("[搜索城市, 杭州, 深圳]", texts(list).toString());
         search.setText("州");
         TestServer.idle();
-        assertEquals("[搜索城市, 杭州, 苏州]", texts(list).toString());
+        assertEquals("[搜索城市, 杭州, 苏州, 广州]", texts(list).toString());
         search.setText("");
         TestServer.idle();
-        assertEquals(8, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(10, list.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
@@ -381,6 +381,6 @@ public class StartFlowTest {
 
         ((EditText) activity.findViewById(R.id.search_edit)).setText("hzh");
         TestServer.idle();
-        assertEquals("[搜索城市, 杭州]", texts(activity.findViewById(R.id.areas_list)).toString());
+        assertEquals("[搜索城市, 杭州, 深圳]", texts(activity.findViewById(R.id.areas_list)).toString());
     }
 }
