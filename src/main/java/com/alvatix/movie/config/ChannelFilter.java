@@ -42,6 +42,7 @@ public class ChannelFilter {
      */
     public static boolean isRestrictedChannel(Context context) {
     	String channel = DensityUtil.getChannel(context);
+    	getInstance(); // the constructor fills the sets
     	
 		return restrictedChannels.contains(channel);
     }

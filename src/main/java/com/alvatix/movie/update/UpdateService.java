@@ -118,6 +118,12 @@ public class UpdateService extends Service
     @Override
     public int onStartCommand(Intent intent, int i, int j)
     {
+        // a sticky restart after the process was killed brings no intent, so no file to download
+        if (intent == null)
+        {
+            stopSelf(j);
+            return START_NOT_STICKY;
+        }
         url = intent.getExtras().getString("file");
         notificationManager = (NotificationManager)getSystemService("notification");
         notification = new Notification();

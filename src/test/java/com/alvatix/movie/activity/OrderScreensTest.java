@@ -26,7 +26,13 @@ import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.unionpay.uppay.PayActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.time.Duration;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +64,14 @@ public class OrderScreensTest {
 
     private static void settle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Set<PosixFilePermission> perms(Path file) {
+        try {
+            return Files.getPosixFilePermissions(file);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String toast() {
@@ -369,7 +383,11 @@ public class OrderScreensTest {
     public void payChannelsAllEndUnpaid() throws Exception {
         OrderConfirmTuanActivity a = confirmDeal(2, 69f, 1);
         enterCode(a);
-        // Alipay client: neither wallet nor plugin installed -> install prompt, no order sent
+        // Alipay client: neither wallet nor plugin installed -> install prompt, no order sent; its
+        // OK lets the installer read the plugin package, but lets no other app write it
+        final Path apk = new File(a.getCacheDir(), "alipay_plugin.apk").toPath();
+        Files.write(apk, new byte[] {'P', 'K', 3, 4});
+        Files.setPosixFilePermissions(apk, PosixFilePermissions.fromString("rw-------"));
         pickMode(a, 1);
         a.findViewById(R.id.order_confirm_commit).performClick();
         assertEquals(null, a.pendingSubmit);
@@ -377,6 +395,9 @@ public class OrderScreensTest {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && str(R.string.confirm_install).equals(String.valueOf(shadowOf(d).getMessage()));
         }));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestServer.waitFor(() -> perms(apk).contains(PosixFilePermission.OTHERS_READ)));
+        assertFalse(perms(apk).contains(PosixFilePermission.OTHERS_WRITE));
 
         // UnionPay: its pay screen answers cancel
         pickMode(a, 6);

@@ -269,6 +269,11 @@ public class SettingScreensTest {
         assertEquals(4, apk.read(head));
         // not closed: Robolectric's close of a ParcelFileDescriptor needs java.io opened to it on JDK 17
         assertArrayEquals(new byte[] {'P', 'K', 3, 4}, head);
+
+        // the system restarts the killed sticky service with no intent: it stops itself, no crash
+        UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test

@@ -23,7 +23,7 @@ final class InstallClickListener implements android.content.DialogInterface.OnCl
 	public final void onClick(DialogInterface dialog, int which) {
 		String apkPath = this.apkPath;
 		try {
-			String command = "chmod 777 " + apkPath;
+			String[] command = {"chmod", "644", apkPath};
 			Runtime.getRuntime().exec(command);
 		} catch (IOException e) {
 			e.printStackTrace();

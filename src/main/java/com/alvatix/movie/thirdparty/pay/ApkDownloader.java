@@ -45,17 +45,20 @@ public final class ApkDownloader
     public static boolean downloadFile(String s, String s1)
     {
         boolean flag;
+        HttpURLConnection httpurlconnection = null;
+        InputStream inputstream = null;
+        FileOutputStream fileoutputstream = null;
         try
         {
-            HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
+            httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
             httpurlconnection.setConnectTimeout(connectTimeout);
             httpurlconnection.setReadTimeout(readTimeout);
             httpurlconnection.setDoInput(true);
             httpurlconnection.connect();
-            InputStream inputstream = httpurlconnection.getInputStream();
+            inputstream = httpurlconnection.getInputStream();
             File file = new File(s1);
             file.createNewFile();
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
+            fileoutputstream = new FileOutputStream(file);
             byte abyte0[] = new byte[1024];
             for (int i = inputstream.read(abyte0); i > 0; i = inputstream.read(abyte0))
             {
@@ -69,6 +72,19 @@ public final class ApkDownloader
         {
             ioexception.printStackTrace();
             return false;
+        }
+        finally
+        {
+            try
+            {
+                if (fileoutputstream != null) fileoutputstream.close();
+                if (inputstream != null) inputstream.close();
+            }
+            catch (IOException ioexception1) { }
+            if (httpurlconnection != null)
+            {
+                httpurlconnection.disconnect();
+            }
         }
         return flag;
     }
@@ -116,8 +132,8 @@ public final class ApkDownloader
     {
         try
         {
-            String s2 = (new StringBuilder("chmod ")).append(s).append(" ").append(s1).toString();
-            Runtime.getRuntime().exec(s2);
+            String as[] = {"chmod", s, s1};
+            Runtime.getRuntime().exec(as);
             return;
         }
         catch (IOException ioexception)

@@ -23,7 +23,7 @@ final class InstallClickListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         ApkDownloader.dismissProgress();
-        ApkDownloader.chmod("777", filePath);
+        ApkDownloader.chmod("644", filePath);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addFlags(0x10000000);
         intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(filePath).toString()), "application/vnd.android.package-archive");
