@@ -162,6 +162,7 @@ public class AlphabetIndexerBar extends View {
 			handled = false;
 			if (this.pressed) {
 				this.pressed = false;
+				this.lastLetter = null;
 				this.invalidate();
 			}
 		} else {

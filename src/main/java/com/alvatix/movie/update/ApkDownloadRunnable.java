@@ -29,12 +29,15 @@ final class ApkDownloadRunnable
     @Override
     public final void run()
     {
+        HttpURLConnection httpurlconnection = null;
+        InputStream inputstream = null;
+        OutputStream fileoutputstream = null;
         try
         {
             String s = service.url;
             String s1 = apkFile.getAbsolutePath();
             Handler handler1 = handler;
-            HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
+            httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
             httpurlconnection.setConnectTimeout(10000);
             httpurlconnection.setReadTimeout(10000);
             int i = httpurlconnection.getContentLength();
@@ -42,8 +45,8 @@ final class ApkDownloadRunnable
             {
                 throw new Exception("fail!");
             }
-            InputStream inputstream = httpurlconnection.getInputStream();
-            OutputStream fileoutputstream = new FileOutputStream(s1, false);
+            inputstream = httpurlconnection.getInputStream();
+            fileoutputstream = new FileOutputStream(s1, false);
             byte abyte0[] = new byte[1024];
             int j = 0;
             int k = 0;
@@ -67,8 +70,8 @@ final class ApkDownloadRunnable
                 }
                 fileoutputstream.write(abyte0, 0, l);
                 k += l;
-                // Report progress in steps of five percent
-                if (j != 0 && (k * 100L) / i - 5 < j)
+                // Report progress in steps of five percent (no steps past the first without a length)
+                if (j != 0 && (i <= 0 || (k * 100L) / i - 5 < j))
                 {
                     continue;
                 }
@@ -84,6 +87,19 @@ final class ApkDownloadRunnable
             exception.printStackTrace();
             message.what = 0;
             handler.sendMessage(message);
+        }
+        finally
+        {
+            try
+            {
+                if (fileoutputstream != null) fileoutputstream.close();
+                if (inputstream != null) inputstream.close();
+            }
+            catch (Exception exception1) { }
+            if (httpurlconnection != null)
+            {
+                httpurlconnection.disconnect();
+            }
         }
     }
 }

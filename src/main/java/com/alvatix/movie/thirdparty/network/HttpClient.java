@@ -32,6 +32,7 @@ public final class HttpClient {
 
 	private void configureProxy() {
 		boolean flag = false;
+		this.proxy = null;
 		ConnectivityManager cm = (ConnectivityManager) this.context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
@@ -88,9 +89,9 @@ public final class HttpClient {
 		boolean result = false;
 		InputStream input = null;
 		FileOutputStream fos = null;
+		HttpURLConnection conn = null;
 		try {
 			URL u = new URL(url);
-			HttpURLConnection conn = null;
 			if (proxy != null) {
 				conn = (HttpURLConnection)u.openConnection(this.proxy);
 			} else {
@@ -114,6 +115,16 @@ public final class HttpClient {
 			result = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+				if (input != null) input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}
