@@ -18,11 +18,14 @@ import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
 import com.alvatix.movie.util.LocationHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 public final class TestServer {
 
     private static StubServer server;
+    private static HttpServer own;
+    private static volatile String ownReply;
+    /** The query of the last request that the test's own server (replying) answered. */
+    public static volatile String ownQuery;
 
     /**
      * Starts the server once, points AppConfig.productionUrl at it and fills AppConfig as the launch
@@ -117,6 +124,28 @@ public final class TestServer {
         ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         socket.close();
         return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+    }
+
+    /**
+     * A base URL on 127.0.0.1 where every path answers this JSON: a reply shape the stand-in never
+     * sends. Each request's query lands in ownQuery.
+     */
+    public static synchronized String replying(String json) throws IOException {
+        ownReply = json;
+        ownQuery = null;
+        if (own == null) {
+            own = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            own.createContext("/", ex -> {
+                ownQuery = ex.getRequestURI().getRawQuery();
+                byte[] body = ownReply.getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            own.start();
+        }
+        return "http://127.0.0.1:" + own.getAddress().getPort() + "/";
     }
 
     public static String text(View parent, int id) {

@@ -50,9 +50,10 @@ public final class CinemaFavoriteRequest extends BaseRequest {
         // Only the null-list path returns a list of ids. Every other path returns the raw "msg"
         // value.
         if (this.path.equals("cinema/allFavoriteList")) {
+            // A missing cinemaIds array gives an empty list.
             JSONArray array = obj.optJSONArray("cinemaIds");
             List<String> list = new ArrayList<String>();
-            for (int i = 0; i < array.length(); ++i) {
+            for (int i = 0; array != null && i < array.length(); ++i) {
                 list.add(array.optString(i));
             }
             return list;

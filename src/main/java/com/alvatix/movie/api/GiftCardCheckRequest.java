@@ -17,9 +17,9 @@ public final class GiftCardCheckRequest extends BaseRequest {
 	@Override
 	protected Object parseJson(JSONObject json) {
 		JSONArray array = json.optJSONArray("giftcard");
-		// An empty giftcard array yields null. When several cards come back, only the first is
-		// parsed.
-		if (array.length() == 0) {
+		// A missing or empty giftcard array yields null. When several cards come back, only the
+		// first is parsed.
+		if (array == null || array.length() == 0) {
 			return null;
 		}
 		GiftCard gc = GiftCard.fromJson(array.optJSONObject(0));

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.alvatix.movie.entity.PaymentInfo;
 
+import java.math.BigDecimal;
+
 import org.json.JSONObject;
 
 public final class PayCheckRequest2 extends BaseRequest {
@@ -23,8 +25,9 @@ public final class PayCheckRequest2 extends BaseRequest {
 		params.put("userid", String.valueOf(userId));
 		params.put("ticket", ticket);
 		params.put("dealid", String.valueOf(dealId));
-		// The float product is sent as text, e.g. price 35.5 and num 2 give "71.0".
-		params.put("cost", price * num + "");
+		// Price times num in decimal, e.g. price 35.5 and num 2 give "71.0", and 19.9 by 3 gives
+		// "59.7" where the float product would send "59.699997".
+		params.put("cost", new BigDecimal(String.valueOf(price)).multiply(BigDecimal.valueOf(num)) + "");
 	}
 
 }

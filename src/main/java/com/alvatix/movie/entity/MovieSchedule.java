@@ -42,8 +42,9 @@ public final class MovieSchedule {
         // JSON listed the dates.
         schedule.dates = new TreeMap<String, List<Session>>();
         JSONObject dates = json.getJSONObject("dates");
+        // An empty dates object has no names: the movie then has no dates.
         JSONArray dateKeys = dates.names();
-        for (int i = 0; i < dateKeys.length(); ++i) {
+        for (int i = 0; dateKeys != null && i < dateKeys.length(); ++i) {
             String key = dateKeys.getString(i);
             JSONArray sessionArray = dates.getJSONArray(key);
             List<Session> sessions = new ArrayList<Session>();

@@ -39,15 +39,16 @@ public final class SeatPlan {
             seatPlan.weekDay = hall.optString("weekDay");
             seatPlan.hallName = hall.optString("hallName");
             seatPlan.showTime = hall.optString("showTime");
+            // One name per row: a row past the end of rownames, or every row without it, gets "".
             JSONArray rowNames = hall.optJSONArray("rownames");
-            seatPlan.rowNames = new String[rowNames.length()];
+            seatPlan.rowNames = new String[seatPlan.rows];
 
             // 初始化座位
             seatPlan.seats = new HallSeat[seatPlan.rows][seatPlan.cols];
 
             JSONObject seats = json.getJSONObject("seats");
             for (int i = 0; i < seatPlan.rows; i++) {
-                seatPlan.rowNames[i] = rowNames.optString(i);
+                seatPlan.rowNames[i] = rowNames == null ? "" : rowNames.optString(i);
                 // Row arrays are keyed by the row index as a string, such as "0" and "1". A
                 // missing row leaves that whole grid row null.
                 JSONArray rowArray = seats.optJSONArray(i + "");

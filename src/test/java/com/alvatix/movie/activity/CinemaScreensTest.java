@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.alvatix.movie.R;
 import com.alvatix.movie.TestServer;
+import com.alvatix.movie.config.AppConfig;
 import com.alvatix.movie.entity.Cinema;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
@@ -386,6 +387,17 @@ public class CinemaScreensTest {
         assertFalse(a.scrollView.isRefreshing());
     }
 
+    /** Job 4: a movie with no sessions yet (an empty dates object) shows without date tabs. */
+    @Test
+    public void cinemaSchedule_movieWithoutDatesShowsNoDateTabs() throws Exception {
+        AppConfig.productionUrl = TestServer.replying("{\"succ\":1,\"deallist\":[],\"telecines\":[{\"id\":104,"
+                + "\"name\":\"深海回声\",\"img\":\"\",\"rating\":\"0\",\"dates\":{}}]}");
+        CinemaScheduleActivity a = startSchedule(1, 104);
+        assertTrue(TestServer.waitFor(() -> a.loadingView.getVisibility() == View.GONE));
+        assertEquals("深海回声", text(a.scheduleView, R.id.cinema_schedule_movie_name));
+        assertEquals(0, a.dateContainer.getChildCount());
+    }
+
     /** Job 5: the star logged in (server add/remove, its msg toasted) and logged out (kept locally). */
     @Test
     public void favouriteStar_loggedInUsesServer_loggedOutKeepsLocally_listReflectsIt() throws Exception {
@@ -449,6 +461,21 @@ public class CinemaScreensTest {
         assertTrue(TestServer.waitFor(() -> login.isFinishing()
                 && PrefsHelper.getCinemaFavorites(app).containsAll(Arrays.asList("3", "7"))));
         assertTrue(TestServer.waitFor(() -> serverKeeps("3", "7")));
+    }
+
+    /** Job 5: a favourites answer without its list (none on the server) keeps the local ones. */
+    @Test
+    public void login_favouritesAnswerWithoutListKeepsLocalOnes() throws Exception {
+        PrefsHelper.addCinemaFavorite(app, "3");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_uname)).setText("test");
+        ((TextView) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_login).performClick();
+        // the login has gone to the stand-in; the favourites list is asked of a server that omits it
+        AppConfig.productionUrl = TestServer.replying("{\"succ\":1}");
+        assertTrue(TestServer.waitFor(() -> login.isFinishing() && TestServer.ownQuery != null));
+        TestServer.idle();
+        assertEquals(Arrays.asList("3"), PrefsHelper.getCinemaFavorites(app));
     }
 
     /** Job 6: the map is centred on the place at zoom 14 with its marker; a POI tap toasts and moves. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: the my tab with its order pages, the seat order detail and the gift card screens. */
@@ -254,7 +256,15 @@ public class MyScreensTest {
         assertEquals(GiftCardConvertActivity.class.getName(), open.intent.getComponent().getClassName());
         assertEquals(0, open.requestCode);
         final GiftCardConvertActivity c = Robolectric.buildActivity(GiftCardConvertActivity.class, open.intent).setup().get();
+        // an answer without the giftcard array redeems nothing: the screen stays open
+        String url = AppConfig.productionUrl;
+        AppConfig.productionUrl = TestServer.replying("{\"succ\":1}");
         ((EditText) c.findViewById(R.id.gift_code_input)).setText("welcome10");
+        c.findViewById(R.id.gift_code_confirm).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(TestServer.waitFor(() -> !progress.isShowing()));
+        assertFalse(c.isFinishing());
+        AppConfig.productionUrl = url;
         c.findViewById(R.id.gift_code_confirm).performClick();
         assertTrue(TestServer.waitFor(c::isFinishing));
         assertEquals("代金券兑换成功", ShadowToast.getTextOfLatestToast());

@@ -234,6 +234,22 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void seatMapDrawsRowsWhoseNamesAreShortOrMissing() throws Exception {
+        String hall = "{\"succ\":1,\"seats\":{\"0\":[{\"graphColNo\":0}],\"1\":[{\"graphColNo\":1}]},"
+                + "\"hall\":{\"row\":2,\"col\":2,\"price\":30";
+        AppConfig.productionUrl = TestServer.replying(hall + ",\"rownames\":[\"A\"]}}");
+        ViewGroup labels = (ViewGroup) seatMap(10030).findViewById(R.id.hall_seat_linenum_parent);
+        assertEquals(2, labels.getChildCount());
+        assertEquals("A", ((TextView) labels.getChildAt(0)).getText().toString());
+        assertEquals("", ((TextView) labels.getChildAt(1)).getText().toString());
+
+        AppConfig.productionUrl = TestServer.replying(hall + "}}");
+        HallInfoActivity a = seatMap(10030);
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.hall_seat_linenum_parent)).getChildCount());
+        assertTrue(seat(a, 1, 1).hasOnClickListeners());
+    }
+
+    @Test
     public void buySeatsHoldsThemAndBackReleases() {
         HallInfoActivity map = seatMap(10020);
         map.findViewById(R.id.hall_buy).performClick();
@@ -324,6 +340,14 @@ public class OrderScreensTest {
         assertEquals(View.VISIBLE, c.findViewById(R.id.order_confirm_giftcard_parent).getVisibility());
         assertEquals("10", text(c, R.id.order_confirm_giftcard_price));
         assertEquals(8, ((ViewGroup) c.findViewById(R.id.order_confirm_mode_list)).getChildCount());
+    }
+
+    @Test
+    public void dealPayCheckSendsTheExactCost() throws Exception {
+        // deal 3 at 19.9 yuan, 3 of them: 59.7, not the float product 59.699997
+        AppConfig.productionUrl = TestServer.replying("{\"succ\":1}");
+        confirmDeal(3, 19.9f, 3);
+        assertTrue(TestServer.ownQuery, ("&" + TestServer.ownQuery + "&").contains("&cost=59.7&"));
     }
 
     @Test
