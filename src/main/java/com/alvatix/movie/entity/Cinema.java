@@ -120,6 +120,10 @@ public class Cinema implements Parcelable {
 		}
 	}
 
+	public int hashCode() {
+		return (int) (this.cinemaId ^ (this.cinemaId >>> 32));
+	}
+
 	public final String getName() {
 		return this.name;
 	}

@@ -66,8 +66,7 @@ public class OrderTuan extends Order {
 	float totalValue;
 
 	/**
-	 * Order's fields come first through super(in). totalValue is not parceled, so it is 0 after
-	 * unparceling.
+	 * Order's fields come first through super(in); totalValue comes last.
 	 */
 	public OrderTuan(Parcel in) {
 		super(in);
@@ -79,6 +78,7 @@ public class OrderTuan extends Order {
 		// This pairs with writeTypedList in writeToParcel and needs Coupons.CREATOR to rebuild
 		// each element.
 		in.readTypedList(this.coupons, Coupons.CREATOR);
+		this.totalValue = in.readFloat();
 	}
 
 	/**
@@ -135,6 +135,7 @@ public class OrderTuan extends Order {
 		dest.writeInt(this.buyEnable ? 1 : 0);
 		dest.writeString(this.couponTitle);
 		dest.writeTypedList(coupons);
+		dest.writeFloat(this.totalValue);
 	}
 
 	public static final Parcelable.Creator<OrderTuan> CREATOR = new OrderTuanCreator();
