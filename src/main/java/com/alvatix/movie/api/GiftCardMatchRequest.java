@@ -36,12 +36,12 @@ public final class GiftCardMatchRequest extends BaseRequest {
 		return cards;
 	}
 
-	public void addParams(long userId, String ticket, long dealId, double price,
+	public void addParams(long userId, String ticket, long dealId, float price,
 			int start, int offset) {
 		params.put("userid", String.valueOf(userId));
 		params.put("ticket", ticket);
 		params.put("dealid", String.valueOf(dealId));
-		// Sent in Java double form, e.g. 25 becomes "25.0".
+		// Sent in Java float form, e.g. 25 becomes "25.0" and 39.9 stays "39.9".
 		params.put("price", String.valueOf(price));
 		params.put("start", String.valueOf(0));
 		params.put("offset", String.valueOf(100));

@@ -18,9 +18,9 @@ public final class TelecineRequest extends BaseRequest {
     }
 
     public final void addTelecineParams(long cinemaId, long movieId, String dates) {
-        this.params.put("movieid", new StringBuilder(String.valueOf(0L)).toString());
+        this.params.put("movieid", new StringBuilder(String.valueOf(movieId)).toString());
         this.params.put("cinemaid", new StringBuilder(String.valueOf(cinemaId)).toString());
-        this.params.put("dates", null);
+        this.params.put("dates", dates);
     }
 
     /**

@@ -80,8 +80,8 @@ public final class PrefsHelper {
         SharedPreferences.Editor editor = ctx.getSharedPreferences(ALVATIX_PREFS, Context.MODE_PRIVATE).edit();
         editor.putString(KEY_USER, account == null ? "" : account.toJson());
         
-        editor.putLong(KEY_USER_ID, account.getUserId());
-        editor.putString(KEY_USER_TICKET, encodeBase64(account.getTicket()));
+        editor.putLong(KEY_USER_ID, account == null ? -1 : account.getUserId());
+        editor.putString(KEY_USER_TICKET, account == null ? null : encodeBase64(account.getTicket()));
 
         editor.commit();
     }
@@ -208,8 +208,10 @@ public final class PrefsHelper {
             list = new ArrayList<String>();
         }
 
-        // 收藏的影院加到最后
-        list.add(id);
+        // 收藏的影院加到最后，已收藏的不重复添加
+        if(!list.contains(id)) {
+            list.add(id);
+        }
 
         saveHistoryList(ctx, KEY_CINEMA_FAV, list);
         
