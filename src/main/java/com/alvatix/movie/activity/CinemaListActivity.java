@@ -25,6 +25,10 @@ public class CinemaListActivity extends BaseActivity {
 		// it.
 		getLayoutInflater().inflate(R.layout.shared_title_bar, container);
 
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
 		CinemaListFragment fragment = new CinemaListFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(container.getId(), fragment);

@@ -149,6 +149,18 @@ public class CinemaScreensTest {
                 ((Cinema) next.getParcelableExtra("extra_cinema")).getCinemaId());
     }
 
+    /** Job 1: a list screen recreated from its saved state holds its one restored list. */
+    @Test
+    public void cinemaList_recreatedKeepsOneList() {
+        org.robolectric.android.controller.ActivityController<CinemaListActivity> c =
+                Robolectric.buildActivity(CinemaListActivity.class).setup();
+        assertTrue(loaded(fragmentOf(c.get())));
+        c.recreate();
+        assertTrue(loaded(fragmentOf(c.get())));
+        assertEquals(2, ((ViewGroup) c.get().findViewById(1)).getChildCount()); // title bar and list
+        assertEquals(4, rowsOf(fragmentOf(c.get())).getCount());
+    }
+
     /** Job 1: tab 1 of the main screen lists every cinema of the city; its search button opens the search. */
     @Test
     public void mainTab1_listsEveryCinemaOfTheCity() {
