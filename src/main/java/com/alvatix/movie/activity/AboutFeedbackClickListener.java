@@ -3,7 +3,7 @@ package com.alvatix.movie.activity;
 import android.view.View;
 
 /**
- * Click handler that opens the about screen's environment dialog.
+ * Click handler that opens the user agreement from the about screen.
  */
 final class AboutFeedbackClickListener implements View.OnClickListener {
     final AboutActivity activity;
@@ -13,6 +13,6 @@ final class AboutFeedbackClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.activity.showEnvironmentDialog();
+        AboutActivity.openAgreement(this.activity);
     }
 }

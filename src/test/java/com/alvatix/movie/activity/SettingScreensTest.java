@@ -205,7 +205,7 @@ public class SettingScreensTest {
     // ---- job 4: about
 
     @Test
-    public void aboutShowsVersionOpensGuideDialsAndEightTapsSwitchTheServer() {
+    public void aboutShowsVersionOpensGuideAndAgreementDialsAndEightTapsSwitchTheServer() {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(app.getString(R.string.about_app_name_format, "3.2.0"), text(a, R.id.about_app_name));
         a.findViewById(R.id.welcome_page).performClick();
@@ -215,8 +215,15 @@ public class SettingScreensTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
 
-        // the agreement row is wired to the environment dialog
         a.findViewById(R.id.about_agreement).performClick();
+        Intent agreement = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("file:///android_asset/protocol.html", agreement.getStringExtra("web_view_url"));
+        assertEquals(app.getString(R.string.setting_agreement), agreement.getStringExtra("web_view_title"));
+
+        for (int i = 0; i < 7; i++) a.findViewById(R.id.about_icon).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        a.findViewById(R.id.about_icon).performClick();
         AlertDialog env = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(env.isShowing());
         assertTrue(((TextView) env.findViewById(R.id.env_info)).getText().toString().contains("channal: official"));
