@@ -17,7 +17,7 @@ final class CinemaCountComparator implements Comparator {
         int compareTo;
         // An entry with this key sorts after every other entry.
         if (((String) entry.getKey()).equals("\u5176\u4ed6")) {
-            compareTo = 1;
+            compareTo = ((String) entry2.getKey()).equals("\u5176\u4ed6") ? 0 : 1;
         } else if (((String) entry2.getKey()).equals("\u5176\u4ed6")) {
             compareTo = -1;
         } else {
