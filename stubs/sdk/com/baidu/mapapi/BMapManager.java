@@ -10,4 +10,7 @@ public class BMapManager {
     public boolean init(String key, MKGeneralListener listener) {
         return true;
     }
+
+    public void destroy() {
+    }
 }

@@ -240,6 +240,8 @@ public class CinemaScheduleActivity extends BaseActivity {
                 TextView moreText = (TextView) activity.moreView.findViewById(R.id.shared_click2more_text);
                 activity.moreView.setVisibility(View.VISIBLE);
                 activity.moreView.setOnClickListener(new ExpandToggleListener(activity, deals, moreText));
+            } else if (activity.moreView != null) {
+                activity.moreView.setVisibility(View.GONE);
             }
         } else {
             tuanParent.setVisibility(View.GONE);

@@ -50,11 +50,11 @@ final class FavoriteSyncCallback
             if (favorites != null) {
                 ArrayList<String> localFav = new ArrayList<String>(favorites);
                 localFav.removeAll(serverFav);
-                // The whole local list is uploaded, not only the items the server lacks.
-                if (favorites.size() > 0) {
+                // Only the items the server lacks are uploaded.
+                if (localFav.size() > 0) {
                     final long userId = fragment.userAccount.getUserId();
                     final String ticket = fragment.userAccount.getTicket();
-                    final List data = favorites;
+                    final List data = localFav;
                     fragment.loginApi.request(userId, ticket, (List<String>) data).getAsync(null);
                 }
                 // This changes the response list in place. Only cinemas that exist on the server

@@ -83,6 +83,7 @@ public class LocationActivity extends BaseActivity {
         // Every lifecycle call is forwarded to the MapView. Destroy and pause run before super,
         // resume after it.
         mapView.destroy();
+        mapManager.destroy();
         super.onDestroy();
     }
 

@@ -269,4 +269,11 @@ public class SelectCityActivity extends BaseActivity implements LocationListener
             backView.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed before its fix arrives leaves the shared helper.
+        locationManager.removeLocationListener(this);
+        super.onDestroy();
+    }
 }
