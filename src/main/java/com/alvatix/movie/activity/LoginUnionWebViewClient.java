@@ -165,12 +165,9 @@ final class LoginUnionWebViewClient extends WebViewClient {
 				AuthToken mAuthToken = new AuthToken();
 				mAuthToken.accessToken = access_token;
 				mAuthToken.uid = bundle.getString("openid");
-				// Long.parseLong throws NumberFormatException when expires_in is missing or not
-				// numeric. The same holds for channels 10, 11 and 13.
-				mAuthToken.expiresTime = Long.parseLong(bundle
-						.getString("expires_in"));
-				mAuthToken.userName = URLDecoder.decode(bundle
-						.getString("nick")); // decode用户名
+				mAuthToken.expiresTime = expiresIn(bundle);
+				String nick = bundle.getString("nick");
+				mAuthToken.userName = nick == null ? null : URLDecoder.decode(nick); // decode用户名
 				Intent callbackIntent = activity.getIntent();
 				callbackIntent.putExtra("share", mAuthToken);
 				// -1 is Activity.RESULT_OK. The token goes back on the calling intent under
@@ -203,8 +200,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 					AuthToken mAuthToken = new AuthToken();
 					mAuthToken.accessToken = access_token;// access_token
 					mAuthToken.uid = bundle.getString("uid");// 用户id
-					mAuthToken.expiresTime = Long.parseLong(bundle
-							.getString("expires_in"));
+					mAuthToken.expiresTime = expiresIn(bundle);
 					Intent callbackIntent = activity.getIntent();
 					callbackIntent.putExtra("share", mAuthToken);
 					activity.setResult(-1, callbackIntent);
@@ -223,8 +219,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 
 				AuthToken mAuthToken = new AuthToken();
 				mAuthToken.accessToken = bundle.getString("access_token");
-				mAuthToken.expiresTime = Long.parseLong(bundle
-						.getString("expires_in"));
+				mAuthToken.expiresTime = expiresIn(bundle);
 				Intent callbackIntent = activity.getIntent();
 				callbackIntent.putExtra("share", mAuthToken);
 				activity.setResult(-1, callbackIntent);
@@ -242,8 +237,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 
 				AuthToken mAuthToken = new AuthToken();
 				mAuthToken.accessToken = bundle.getString("access_token");
-				mAuthToken.expiresTime = Long.parseLong(bundle
-						.getString("expires_in"));
+				mAuthToken.expiresTime = expiresIn(bundle);
 				Intent callbackIntent = activity.getIntent();
 				callbackIntent.putExtra("share", mAuthToken);
 				activity.setResult(-1, callbackIntent);
@@ -256,6 +250,15 @@ final class LoginUnionWebViewClient extends WebViewClient {
 			}
 		}
 		super.onPageStarted(webview, url, bitmap);
+	}
+
+	// A missing or non-numeric expires_in leaves the token without an expiry (0).
+	private static long expiresIn(Bundle bundle) {
+		try {
+			return Long.parseLong(bundle.getString("expires_in"));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	@Override

@@ -265,7 +265,8 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 		// while it is the visible tab; otherwise switchTab builds it on the next visit.
 		if (!(fragment2 instanceof MyFragment)) {
 			FragmentTransaction fragmentTransaction = fm.beginTransaction();
-			fragmentTransaction.remove(fragment2);
+			if (fragment2 != null)
+				fragmentTransaction.remove(fragment2);
 			if (selectedTab == 2) {
 				View bodyContent = findViewById(R.id.main_content);
 				fragmentTransaction.add(bodyContent.getId(), createFragment(2), "2");
@@ -288,7 +289,8 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 		// Mirrors onLoginSuccess: tab 2 is turned back into the login view when the login expires.
 		if (!(fragment2 instanceof LoginFragment)) {
 			FragmentTransaction fragmentTransaction = fm.beginTransaction();
-			fragmentTransaction.remove(fragment2);
+			if (fragment2 != null)
+				fragmentTransaction.remove(fragment2);
 			if (selectedTab == 2) {
 				View bodyContent = findViewById(R.id.main_content);
 				fragmentTransaction.add(bodyContent.getId(), createFragment(2), "2");

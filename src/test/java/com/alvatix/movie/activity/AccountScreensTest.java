@@ -24,6 +24,7 @@ import com.alvatix.movie.TestServer;
 import com.alvatix.movie.entity.CategoryGroup;
 import com.alvatix.movie.server.StubServer;
 import com.alvatix.movie.storage.PrefsHelper;
+import com.alvatix.movie.thirdparty.auth.AuthToken;
 import com.alvatix.movie.util.PriceFormatter;
 
 import java.io.InputStream;
@@ -151,6 +152,34 @@ public class AccountScreensTest {
         assertTrue(TestServer.waitFor(login::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("支付宝用户", PrefsHelper.getUnameHistory(app).get(0));
+    }
+
+    @Test
+    public void tokenCallbackWithoutExpiryOrNickStillReturnsTheToken() {
+        Intent i = new Intent(app, LoginUnionActivity.class).putExtra("url", server.url()).putExtra("channal", "12");
+        LoginUnionActivity union = Robolectric.buildActivity(LoginUnionActivity.class, i).setup().get();
+        WebView web = (WebView) union.findViewById(R.id.union_login_web);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1/cb#access_token=t12&openid=7&expires_in=", null);
+        assertTrue(union.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(union).getResultCode());
+        AuthToken token = (AuthToken) shadowOf(union).getResultIntent().getSerializableExtra("share");
+        assertEquals("t12", token.accessToken);
+        assertEquals(0, token.expiresTime);
+        assertNull(token.userName);
+    }
+
+    @Test
+    public void loginStateChangesBeforeTheMyTabWasOpenedKeepTheMainScreen() throws Exception {
+        TestServer.startApp();
+        PrefsHelper.saveArea(app, 1, "北京");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onLogout();
+        TestServer.idle();
+        main.onLoginSuccess();
+        TestServer.idle();
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
+        TestServer.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("2") instanceof LoginFragment);
     }
 
     @Test
