@@ -211,11 +211,18 @@ public abstract class OrderConfirmActivity extends BaseActivity {
 			// Recomputed from the full total, so the old card's value is not subtracted twice.
 			float priceleft = totalPrice * buyCount - giftValue;
 			float balance = orderInfo.getBalance();
+			// As in bindOrderInfo, the pay mode list shows only while the balance leaves a rest.
+			PayModeListView payModeListView = (PayModeListView) findViewById(R.id.order_confirm_mode_list);
 
 			if (balance >= priceleft) {
+				((ViewGroup) payModeListView.getParent()).setVisibility(View.GONE);
 				balanceTextView.setText(priceleft + "");
 				priceLeftTextView.setText("0");
 			} else {
+				if (payModeListView.getChildCount() == 0) {
+					payModeListView.showPayModes(orderInfo.getPayModes());
+				}
+				((ViewGroup) payModeListView.getParent()).setVisibility(View.VISIBLE);
 				balanceTextView.setText(PriceFormatter.formatPrice(balance));
 				priceLeftTextView.setText(PriceFormatter.formatPrice(priceleft - balance));
 			}

@@ -20,11 +20,11 @@ final class OrderConfirmTuanCallback extends ResponseCallback {
 
 	@Override
 	public final void onFailure(final ApiException e, final Object rawResponse) {
-		// Code 0 sends the user to login and Integer.MAX_VALUE resets the order. Every code, these
-		// two included, still shows the error toast.
+		// Code 0 sends the user to login; every other code shows the failure view with its retry.
+		// Every code, 0 included, still shows the error toast.
 		if (e.getCode() == 0) {
 			activity.goToLogin();
-		} else if (e.getCode() == Integer.MAX_VALUE) {
+		} else {
 			activity.onTicketLoadFailed();
 		}
 		ToastUtil.getInstance().show(activity, e.getMessage());

@@ -327,6 +327,26 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void dealRefusalOffersRetryAndClearingTheCardBringsBackThePayModes() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmTuanActivity.class)
+                .putExtra("extra_deal_id", 99L).putExtra("extra_total_price", 20f).putExtra("extra_buy_count", 1);
+        OrderConfirmTuanActivity refused = Robolectric.buildActivity(OrderConfirmTuanActivity.class, i).setup().get();
+        assertTrue(TestServer.waitFor(() -> "团购不存在".equals(toast())));
+        assertNotNull(refused.failedView);
+        assertEquals(View.VISIBLE, refused.failedView.getVisibility());
+
+        // 17 less the 5 yuan card is covered by the 12.5 balance; without the card 4.5 is left to pay
+        OrderConfirmTuanActivity a = confirmDeal(1, 17f, 1);
+        View modes = (View) a.findViewById(R.id.order_confirm_mode_list).getParent();
+        assertEquals(View.GONE, modes.getVisibility());
+        a.findViewById(R.id.order_confirm_giftcard_parent).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 2, null);
+        assertEquals("4.5", text(a, R.id.order_confirm_price_left));
+        assertEquals(View.VISIBLE, modes.getVisibility());
+        assertEquals(8, ((ViewGroup) a.findViewById(R.id.order_confirm_mode_list)).getChildCount());
+    }
+
+    @Test
     public void payByWebPageWithGiftCardAndCodeEndsCancelled() {
         OrderConfirmTuanActivity a = confirmDeal(1, 35.5f, 1);
         a.findViewById(R.id.order_confirm_giftcard_parent).performClick();
