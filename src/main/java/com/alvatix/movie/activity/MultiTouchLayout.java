@@ -302,7 +302,7 @@ public class MultiTouchLayout extends FrameLayout {
 			int parentHeightMeasureSpec, int heightUsed ) {
 		MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 		final int w = MeasureSpec.makeMeasureSpec( lp.leftMargin + lp.rightMargin, MeasureSpec.UNSPECIFIED );
-		final int h = MeasureSpec.makeMeasureSpec( lp.leftMargin + lp.rightMargin, MeasureSpec.UNSPECIFIED );
+		final int h = MeasureSpec.makeMeasureSpec( lp.topMargin + lp.bottomMargin, MeasureSpec.UNSPECIFIED );
 		child.measure( w, h );
 	}
 
@@ -386,6 +386,9 @@ public class MultiTouchLayout extends FrameLayout {
 	public boolean onTouchEvent( MotionEvent ev ) {
 		final int action = ev.getActionMasked();
 		switch ( action ) {
+			case MotionEvent.ACTION_CANCEL:
+				zooming = false;
+				// falls through: a gesture an ancestor cancels ends as a lifted finger does
 			case MotionEvent.ACTION_UP:
 				dragging = false;
 				touchMode = 0;

@@ -204,6 +204,16 @@ public class OrderScreensTest {
         map.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 40));
         assertTrue(map.getScrollY() > 0);
         assertEquals(map.getScrollY(), labels.getScrollY());
+        // a drag an ancestor cancels; the next drag starts afresh and moves the map by its own 20px
+        int y = map.getScrollY();
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 80));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 100, 80));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 150));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 130));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 110));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 110));
+        assertEquals(y + 20, map.getScrollY());
         // two fingers, once past the slop at 120px apart, spread to 150px: seats and row labels grow by 1.25
         int seatHeight = seat(a, 0, 0).getHeight(), labelHeight = ((ViewGroup) labels).getChildAt(0).getHeight();
         map.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 10));
