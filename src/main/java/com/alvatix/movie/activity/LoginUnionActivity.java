@@ -62,7 +62,7 @@ public class LoginUnionActivity extends BaseActivity {
 		}
 	}
 	
-	ArrayList<ThirdPartyCookie> cookies;
+	ArrayList<ThirdPartyCookie> cookies = new ArrayList<ThirdPartyCookie>();
 	String channel = "";
 	boolean loaded = false;
 
@@ -71,7 +71,7 @@ public class LoginUnionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_union);
 		
-		// The "cookie360" extra is optional; without it cookies stays null.
+		// The "cookie360" extra is optional; without it cookies stays empty.
 		Serializable cookiesTmp = getIntent().getSerializableExtra("cookie360");
 		if(null != cookiesTmp) {
 			cookies = (ArrayList<ThirdPartyCookie>)cookiesTmp;

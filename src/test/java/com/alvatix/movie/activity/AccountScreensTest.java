@@ -155,7 +155,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void tokenCallbackWithoutExpiryOrNickStillReturnsTheToken() {
+    public void callbacksMissingOptionalPartsStillComplete() {
         Intent i = new Intent(app, LoginUnionActivity.class).putExtra("url", server.url()).putExtra("channal", "12");
         LoginUnionActivity union = Robolectric.buildActivity(LoginUnionActivity.class, i).setup().get();
         WebView web = (WebView) union.findViewById(R.id.union_login_web);
@@ -166,6 +166,14 @@ public class AccountScreensTest {
         assertEquals("t12", token.accessToken);
         assertEquals(0, token.expiresTime);
         assertNull(token.userName);
+
+        // 360 whose start reply carried no cookies: the sign-in still goes to the server
+        i.putExtra("channal", "360");
+        final LoginUnionActivity q = Robolectric.buildActivity(LoginUnionActivity.class, i).setup().get();
+        web = (WebView) q.findViewById(R.id.union_login_web);
+        shadowOf(web).getWebViewClient().onPageStarted(web, server.url() + "connect/loginconfirm?oauth_token=x&oauth_verifier=ok", null);
+        assertTrue(TestServer.waitFor(q::isFinishing));
+        assertEquals("第三方登录失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
