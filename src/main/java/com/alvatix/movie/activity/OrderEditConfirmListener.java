@@ -25,7 +25,7 @@ final class OrderEditConfirmListener implements OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		final int count = OrderEditActivity.getCount(editText);
-		// A count of 0 is refused with the error toast. Any other value goes to onConfirmCount.
+		// A count of 0 is refused with the error toast. Any other value goes to confirmOrder.
 		if (count == 0) {
 			ToastUtil.getInstance().show(v.getContext(), R.string.order_edit_count_error);
 		} else {
