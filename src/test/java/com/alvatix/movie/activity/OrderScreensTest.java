@@ -218,6 +218,16 @@ public class OrderScreensTest {
         map.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 40));
         assertTrue(map.getScrollY() > 0);
         assertEquals(map.getScrollY(), labels.getScrollY());
+        // a drag an ancestor cancels; the next drag starts afresh and moves the map by its own 20px
+        int y = map.getScrollY();
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 80));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 100, 80));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 150));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 130));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 110));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 110));
+        assertEquals(y + 20, map.getScrollY());
         // two fingers, once past the slop at 120px apart, spread to 150px: seats and row labels grow by 1.25
         int seatHeight = seat(a, 0, 0).getHeight(), labelHeight = ((ViewGroup) labels).getChildAt(0).getHeight();
         map.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 10));
@@ -362,6 +372,26 @@ public class OrderScreensTest {
         AppConfig.productionUrl = TestServer.replying("{\"succ\":1}");
         confirmDeal(3, 19.9f, 3);
         assertTrue(TestServer.ownQuery, ("&" + TestServer.ownQuery + "&").contains("&cost=59.7&"));
+    }
+
+    @Test
+    public void dealRefusalOffersRetryAndClearingTheCardBringsBackThePayModes() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmTuanActivity.class)
+                .putExtra("extra_deal_id", 99L).putExtra("extra_total_price", 20f).putExtra("extra_buy_count", 1);
+        OrderConfirmTuanActivity refused = Robolectric.buildActivity(OrderConfirmTuanActivity.class, i).setup().get();
+        assertTrue(TestServer.waitFor(() -> "团购不存在".equals(toast())));
+        assertNotNull(refused.failedView);
+        assertEquals(View.VISIBLE, refused.failedView.getVisibility());
+
+        // 17 less the 5 yuan card is covered by the 12.5 balance; without the card 4.5 is left to pay
+        OrderConfirmTuanActivity a = confirmDeal(1, 17f, 1);
+        View modes = (View) a.findViewById(R.id.order_confirm_mode_list).getParent();
+        assertEquals(View.GONE, modes.getVisibility());
+        a.findViewById(R.id.order_confirm_giftcard_parent).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 2, null);
+        assertEquals("4.5", text(a, R.id.order_confirm_price_left));
+        assertEquals(View.VISIBLE, modes.getVisibility());
+        assertEquals(8, ((ViewGroup) a.findViewById(R.id.order_confirm_mode_list)).getChildCount());
     }
 
     @Test
