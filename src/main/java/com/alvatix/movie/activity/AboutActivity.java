@@ -34,9 +34,9 @@ public class AboutActivity extends BaseActivity {
 		setContentView(R.layout.setting_about);
 		setTitle(R.string.setting_about);
 
-		((RelativeLayout) findViewById(R.id.welcome_page)).setOnClickListener(new AboutActionClickListener(this));
+		((RelativeLayout) findViewById(R.id.welcome_page)).setOnClickListener(new AboutGuideClickListener(this));
 
-		((RelativeLayout) findViewById(R.id.about_agreement)).setOnClickListener(new AboutFeedbackClickListener(this));
+		((RelativeLayout) findViewById(R.id.about_agreement)).setOnClickListener(new AboutAgreementClickListener(this));
 
 		TextView textView = (TextView) findViewById(R.id.about_app_name);
 		// The format string must take exactly one argument, the version name from DensityUtil.

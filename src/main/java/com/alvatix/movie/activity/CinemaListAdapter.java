@@ -58,7 +58,7 @@ final class CinemaListAdapter extends ArrayAdapter<Cinema> {
         leftView.setText(cinema.getLeftDesc());
         leftView.setVisibility(fragment.movieId == 0 ? View.GONE : View.VISIBLE);
 
-        cell.setOnClickListener(new CinemaItemClickListener2(this, cinema));
+        cell.setOnClickListener(new OpenCinemaScheduleListener(this, cinema));
 
         return cell;
     }

@@ -67,7 +67,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 	PopupWindow filterPopup;
 	private CinemaListAdapter cinemaAdapter;
 
-	CityListAdapter2 filterAdapter;
+	AreaFilterAdapter filterAdapter;
 	TextView locationText;
 
 	ProgressBar locationProgress;
@@ -179,7 +179,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 		TextView tv = (TextView) failView.findViewById(R.id.shared_fail_text);
 		tv.setText(stringResourceId);
 
-		failView.findViewById(R.id.shared_fail_retrybtn).setOnClickListener(new CinemaFilterResetListener(this));
+		failView.findViewById(R.id.shared_fail_retrybtn).setOnClickListener(new CinemaReloadClickListener(this));
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 			View popupView = fragment.getLayoutInflater(null).inflate(R.layout.cinema_filter_popup, fragment.listView, false);
 			ListView popupList = (ListView) popupView.findViewById(R.id.cinema_filter_popup_list);
 			fragment.filterItems = new ArrayList<String>();
-			fragment.filterAdapter = new CityListAdapter2(fragment, fragment.getActivity(), fragment.filterItems);
+			fragment.filterAdapter = new AreaFilterAdapter(fragment, fragment.getActivity(), fragment.filterItems);
 			popupList.setAdapter(fragment.filterAdapter);
 			popupList.setOnItemClickListener(new CinemaFilterItemClickListener(fragment));
 			((RadioGroup) popupView.findViewById(R.id.cinema_filter_popup_group))
@@ -324,7 +324,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 		funcButton = (ImageView) getActivity().findViewById(R.id.title_func_btn);
 		// cinemas is still empty here on first creation, so the button starts hidden.
 		funcButton.setVisibility(cinemas.isEmpty() ? View.GONE : View.VISIBLE);
-		funcButton.setOnClickListener(new CinemaRefreshClickListener2(this));
+		funcButton.setOnClickListener(new CinemaSearchClickListener(this));
 
 		loadData();
 	}
@@ -370,7 +370,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 		listView.setEmptyView(emptyView);
 
 		filterBar = (ViewGroup) contentView.findViewById(R.id.cinema_filter_adv);
-		filterBar.setOnClickListener(new CinemaSortClickListener(this));
+		filterBar.setOnClickListener(new CinemaFilterBarClickListener(this));
 
 		filterGroup = ((RadioGroup) contentView.findViewById(R.id.cinema_filter_group));
 		filterGroup.setOnCheckedChangeListener(new CinemaRadioCheckListener(this));

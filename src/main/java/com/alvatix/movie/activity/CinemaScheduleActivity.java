@@ -121,7 +121,7 @@ public class CinemaScheduleActivity extends BaseActivity {
 
         cinemaNameView.setText(cinema.getName());
         cinemaAddrView.setText(cinema.getAddr());
-        phoneView.setOnClickListener(new CinemaActionListener(this));
+        phoneView.setOnClickListener(new CinemaPhoneClickListener(this));
         locationView.setOnClickListener(new MapClickListener(this));
 
         FavoriteToggleListener listener = new FavoriteToggleListener(this);
@@ -144,7 +144,7 @@ public class CinemaScheduleActivity extends BaseActivity {
         // Selection callbacks fire only once the gallery settles, so a fling past several posters
         // redraws the schedule once.
         posterGallery.setCallbackDuringFling(false);// 设置是否在滚动时调用回调函数
-        posterGallery.setOnItemSelectedListener(new DateSelectedListener(this));
+        posterGallery.setOnItemSelectedListener(new MovieSelectedListener(this));
 
     }
 
@@ -386,7 +386,7 @@ public class CinemaScheduleActivity extends BaseActivity {
                             /* 可以在线选座 */
                             buySeat.setEnabled(true);
                             long sessionId = session.getPlanId();
-                            CinemaIdClickListener listener = new CinemaIdClickListener(this, sessionId);
+                            CinemaSessionClickListener listener = new CinemaSessionClickListener(this, sessionId);
                             child.setOnClickListener(listener);
                             buySeat.setOnClickListener(listener);
                         }

@@ -140,7 +140,7 @@ public class DealDetailActivity extends BaseActivity {
 		cinemaCountText = (TextView) findViewById(R.id.deal_more_cinema_count);
 
 		// 初始化通用元素
-		View.OnClickListener listener = new DealDetailRetryClickListener(this);
+		View.OnClickListener listener = new DealDetailBuyClickListener(this);
 
 		floatBuyView = findViewById(R.id.deal_float_buy_parent);
 		headView = findViewById(R.id.deal_head_parent);

@@ -50,7 +50,7 @@ public class DealDetailWebActivity extends BaseActivity {
 			((TextView) findViewById(R.id.deal_price_market))
 					.setText(marketPriceText);
 			View view = findViewById(R.id.deal_buy);
-			view.setOnClickListener(new DealDetailWebRetryClickListener(this));
+			view.setOnClickListener(new DealDetailWebBuyClickListener(this));
 		} else {
 			// 不可购买时隐藏购买栏
 			findViewById(R.id.deal_detail_float_buy).setVisibility(View.GONE);

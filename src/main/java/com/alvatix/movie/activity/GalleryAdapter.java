@@ -57,7 +57,7 @@ final class GalleryAdapter extends BaseAdapter {
 		}
 		MovieSchedule movieschedule = items.get(i);
 		// The tag is set on every bind so a recycled view carries its current item.
-		// DateSelectedListener reads this tag.
+		// MovieSelectedListener reads this tag.
 		imageview.setTag(movieschedule);
 		String s = movieschedule.getImageUrl();
 		activity.imageLoader.displayImage(s, imageview, AppConfig.defaultImageOptions());

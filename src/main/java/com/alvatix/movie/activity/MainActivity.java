@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 			titleName.setVisibility(View.INVISIBLE);
 			funcButton.setVisibility(View.VISIBLE);
 			funcButton.setImageResource(R.drawable.ic_search);
-			funcButton.setOnClickListener(new CinemaRefreshClickListener(this));
+			funcButton.setOnClickListener(new MainSearchClickListener(this));
 			break;
 
 		case 2:

@@ -295,7 +295,7 @@ public class MovieDetailActivity extends BaseActivity {
         cinemaList.setOnClickListener(new RelatedMovieClickListener(this));
         
         sendCommentView = (TextView) findViewById(R.id.movie_detail_send_comment);
-        sendCommentView.setOnClickListener(new ConditionalClickListener(this));
+        sendCommentView.setOnClickListener(new SendCommentClickListener(this));
         // Runs last, after every view field has been assigned, because binding the result reads
         // them.
         loadMovieDetail();

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that forwards to the activity's onBuyClicked.
  */
-final class DealDetailRetryClickListener implements View.OnClickListener {
+final class DealDetailBuyClickListener implements View.OnClickListener {
     final DealDetailActivity activity;
 
-    DealDetailRetryClickListener(DealDetailActivity paramDealDetailActivity) {
+    DealDetailBuyClickListener(DealDetailActivity paramDealDetailActivity) {
         this.activity = paramDealDetailActivity;
     }
 

@@ -2,11 +2,11 @@ package com.alvatix.movie.activity;
 
 import android.view.View;
 
-final class CinemaRefreshClickListener2 implements View.OnClickListener {
+final class CinemaSearchClickListener implements View.OnClickListener {
 
     final CinemaListFragment fragment;
 
-    CinemaRefreshClickListener2(CinemaListFragment fragment) {
+    CinemaSearchClickListener(CinemaListFragment fragment) {
         this.fragment = fragment;
     }
 

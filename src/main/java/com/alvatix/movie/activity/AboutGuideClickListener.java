@@ -2,10 +2,10 @@ package com.alvatix.movie.activity;
 
 import android.view.View;
 
-final class AboutActionClickListener implements View.OnClickListener {
+final class AboutGuideClickListener implements View.OnClickListener {
 	final AboutActivity activity;
 
-	AboutActionClickListener(AboutActivity aboutactivity) {
+	AboutGuideClickListener(AboutActivity aboutactivity) {
 		super();
 		this.activity = aboutactivity;
 	}

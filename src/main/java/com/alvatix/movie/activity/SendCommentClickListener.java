@@ -2,11 +2,11 @@ package com.alvatix.movie.activity;
 
 import android.view.View;
 
-final class ConditionalClickListener implements View.OnClickListener {
+final class SendCommentClickListener implements View.OnClickListener {
 
 	final MovieDetailActivity activity;
 
-	ConditionalClickListener(MovieDetailActivity activity) {
+	SendCommentClickListener(MovieDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -10,11 +10,11 @@ import com.alvatix.movie.util.DensityUtil;
 
 import java.util.List;
 
-final class CityListAdapter2 extends ArrayAdapter<String> {
+final class AreaFilterAdapter extends ArrayAdapter<String> {
 
     final CinemaListFragment fragment;
 
-    public CityListAdapter2(CinemaListFragment fragment, Context context, List cityList) {
+    public AreaFilterAdapter(CinemaListFragment fragment, Context context, List cityList) {
         super(context, android.R.layout.simple_list_item_1, cityList);
         this.fragment = fragment;
     }

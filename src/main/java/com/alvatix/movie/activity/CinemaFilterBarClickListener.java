@@ -2,10 +2,10 @@ package com.alvatix.movie.activity;
 
 import android.view.View;
 
-final class CinemaSortClickListener implements View.OnClickListener {
+final class CinemaFilterBarClickListener implements View.OnClickListener {
     final CinemaListFragment fragment;
 
-    CinemaSortClickListener(CinemaListFragment cinemaListFragment) {
+    CinemaFilterBarClickListener(CinemaListFragment cinemaListFragment) {
         this.fragment = cinemaListFragment;
     }
 

@@ -2,11 +2,11 @@ package com.alvatix.movie.activity;
 
 import android.view.View;
 
-final class CinemaIdClickListener implements View.OnClickListener {
+final class CinemaSessionClickListener implements View.OnClickListener {
     final CinemaScheduleActivity activity;
     private final long cinemaId;
 
-    CinemaIdClickListener(CinemaScheduleActivity cinemascheduleactivity, long l) {
+    CinemaSessionClickListener(CinemaScheduleActivity cinemascheduleactivity, long l) {
         super();
         this.activity = cinemascheduleactivity;
         this.cinemaId = l;

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.alvatix.movie.entity.Cinema;
 
-final class CinemaItemClickListener2 implements View.OnClickListener {
+final class OpenCinemaScheduleListener implements View.OnClickListener {
 
     final CinemaListAdapter adapter;
     private final Cinema cinema;
 
-    CinemaItemClickListener2(CinemaListAdapter adapter, Cinema cinema) {
+    OpenCinemaScheduleListener(CinemaListAdapter adapter, Cinema cinema) {
         this.adapter = adapter;
         this.cinema = cinema;
     }

@@ -2,10 +2,10 @@ package com.alvatix.movie.activity;
 
 import android.view.View;
 
-final class CinemaRefreshClickListener implements View.OnClickListener {
+final class MainSearchClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    CinemaRefreshClickListener(MainActivity activity) {
+    MainSearchClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.alvatix.movie.entity.MovieSchedule;
 
-final class DateSelectedListener implements AdapterView.OnItemSelectedListener {
+final class MovieSelectedListener implements AdapterView.OnItemSelectedListener {
     final CinemaScheduleActivity activity;
 
-    DateSelectedListener(CinemaScheduleActivity cinemascheduleactivity) {
+    MovieSelectedListener(CinemaScheduleActivity cinemascheduleactivity) {
         super();
         this.activity = cinemascheduleactivity;
     }

@@ -2,10 +2,10 @@ package com.alvatix.movie.activity;
 
 import android.view.View;
 
-final class CinemaFilterResetListener implements View.OnClickListener {
+final class CinemaReloadClickListener implements View.OnClickListener {
     final CinemaListFragment fragment;
 
-    CinemaFilterResetListener(CinemaListFragment cinemaListFragment) {
+    CinemaReloadClickListener(CinemaListFragment cinemaListFragment) {
         this.fragment = cinemaListFragment;
     }
 

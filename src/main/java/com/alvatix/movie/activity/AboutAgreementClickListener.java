@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that opens the user agreement from the about screen.
  */
-final class AboutFeedbackClickListener implements View.OnClickListener {
+final class AboutAgreementClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutFeedbackClickListener(AboutActivity paramAboutActivity) {
+    AboutAgreementClickListener(AboutActivity paramAboutActivity) {
         this.activity = paramAboutActivity;
     }
 

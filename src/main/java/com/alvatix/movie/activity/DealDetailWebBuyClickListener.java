@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler for the web detail screen that forwards to its onBuyClicked.
  */
-final class DealDetailWebRetryClickListener implements View.OnClickListener {
+final class DealDetailWebBuyClickListener implements View.OnClickListener {
     final DealDetailWebActivity activity;
 
-    DealDetailWebRetryClickListener(
+    DealDetailWebBuyClickListener(
             DealDetailWebActivity paramDealDetailWebActivity) {
         this.activity = paramDealDetailWebActivity;
     }

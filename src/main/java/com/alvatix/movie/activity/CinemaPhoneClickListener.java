@@ -2,10 +2,10 @@ package com.alvatix.movie.activity;
 
 import android.view.View;
 
-final class CinemaActionListener implements View.OnClickListener {
+final class CinemaPhoneClickListener implements View.OnClickListener {
 	final CinemaScheduleActivity activity;
 
-	CinemaActionListener(CinemaScheduleActivity cinemascheduleactivity) {
+	CinemaPhoneClickListener(CinemaScheduleActivity cinemascheduleactivity) {
 		super();
 		this.activity = cinemascheduleactivity;
 	}
