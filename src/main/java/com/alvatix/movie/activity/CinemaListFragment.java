@@ -188,8 +188,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 	 */
 	final void loadData() {
 		if (loadTask == null || loadTask.isDone()) {
-			(new Object[1])[0] = "loadData start>>>>";
-			LogUtil.log();
+			LogUtil.log("loadData start>>>>");
 
 			locationProgress.setIndeterminate(true);
 			locationText.setText(R.string.locating);
@@ -291,8 +290,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 	 */
 	@Override
 	public final void reload() {
-		(new Object[1])[0] = "onCityChanged";
-		LogUtil.log();
+		LogUtil.log("onCityChanged");
 		if (loadTask != null && !loadTask.isDone()) {
 			loadTask.cancel(true);
 		}
@@ -351,8 +349,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 		// movieId is 0 when the extra is missing.
 		movieId = intent.getLongExtra("extra_mid", 0);
 		movieName = intent.getStringExtra("extra_movie_name");
-		(new Object[1])[0] = "onCreate >>> movieid=" + movieId;
-		LogUtil.log();
+		LogUtil.log("onCreate >>> movieid=" + movieId);
 	}
 
 	@Override
@@ -407,8 +404,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		(new Object[1])[0] = "";
-		LogUtil.log();
+		LogUtil.log("");
 	}
 
 	@Override

@@ -16,8 +16,7 @@ final class CinemaLocationLoadListener implements LocationListener {
     public final void onLocationReceived(BDLocation location) {
         fragment.locator.removeLocationListener(this);
 
-        (new Object[1])[0] = "loadData, location=" + location;
-        LogUtil.d();
+        LogUtil.d("loadData, location=" + location);
         fragment.locationProgress.setIndeterminate(false);
         if (location == null) {
             CinemaListFragment.showLocationFailed(fragment);

@@ -99,8 +99,7 @@ public class CinemaScheduleActivity extends BaseActivity {
         // Callers must pass extra_cinema. The title, the header and every request read it.
         cinema = intent.getParcelableExtra("extra_cinema");
 
-        (new Object[1])[0] = "onCreate >> movieid=" + movieId + ", cinema=" + cinema;
-        LogUtil.log();
+        LogUtil.log("onCreate >> movieid=" + movieId + ", cinema=" + cinema);
 
         setTitle(cinema.getName());
 

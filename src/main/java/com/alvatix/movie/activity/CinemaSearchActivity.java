@@ -102,8 +102,7 @@ public class CinemaSearchActivity extends BaseActivity {
         movieName = intent.getStringExtra("extra_movie_name");
         favoriteCinemas = intent.getParcelableArrayListExtra("extra_favorite_cinemas");
 
-        (new Object[1])[0] = "onCreate >>> mid=" + movieId;
-        LogUtil.log();
+        LogUtil.log("onCreate >>> mid=" + movieId);
 
         results = new ArrayList<Cinema>();
 

@@ -171,8 +171,7 @@ final class ComingMovieAdapter extends BaseAdapter {
 
 	@Override
 	public final void notifyDataSetChanged() {
-		(new Object[1])[0] = "MovieComingAdapter notifyDataSetChanged >>>";
-		LogUtil.debug();
+		LogUtil.debug("MovieComingAdapter notifyDataSetChanged >>>");
 		super.notifyDataSetChanged();
 		// Rebuilt so findSectionStart matches the refilled list.
 		this.buildSectionIndex();

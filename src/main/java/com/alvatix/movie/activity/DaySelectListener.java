@@ -29,8 +29,7 @@ final class DaySelectListener implements View.OnClickListener {
             return;
         }
 
-        Object[] logArgs = { "bindDaySchedule >> date=" + date };
-        LogUtil.debug();
+        LogUtil.debug("bindDaySchedule >> date=" + date);
         // The old selection is cleared before the new one is set. selectedDayIndex must always be
         // a valid child index of dateContainer.
         activity.dateContainer.getChildAt(activity.selectedDayIndex).setSelected(false);
