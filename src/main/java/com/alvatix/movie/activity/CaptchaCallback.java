@@ -25,7 +25,7 @@ final class CaptchaCallback extends ResponseCallback {
     public void onFailure(ApiException exception, Object response) {
         // Only code Integer.MAX_VALUE shows the server's own message. Every other code shows the
         // generic check code failure string.
-        if (exception.getCode() == 0x7fffffff) {
+        if (exception.getCode() == Integer.MAX_VALUE) {
             ToastUtil.getInstance().show(fragment.getActivity(), exception.getMessage());
         } else {
             ToastUtil

@@ -12,7 +12,7 @@ final class CinemaReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Hides the failure view first, then reloads the cinema data.
-        this.fragment.failView.setVisibility(8);
+        this.fragment.failView.setVisibility(View.GONE);
         this.fragment.loadData();
     }
 }

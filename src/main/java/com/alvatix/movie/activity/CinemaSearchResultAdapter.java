@@ -55,9 +55,9 @@ final class CinemaSearchResultAdapter extends BaseAdapter {
 		textview = (TextView) view1.findViewById(R.id.search_child_address);
 		textview.setText(cinema.getAddr());
 
-		// 0 shows and 8 hides each badge, depending on the cinema's flags.
-		view1.findViewById(R.id.search_child_tuan).setVisibility(cinema.isHasTuan() ? 0 : 8);
-		view1.findViewById(R.id.search_child_zuo).setVisibility(cinema.isHasSeat() ? 0 : 8);
+		// Each badge is shown or hidden by the cinema's flags.
+		view1.findViewById(R.id.search_child_tuan).setVisibility(cinema.isHasTuan() ? View.VISIBLE : View.GONE);
+		view1.findViewById(R.id.search_child_zuo).setVisibility(cinema.isHasSeat() ? View.VISIBLE : View.GONE);
 
 		return view1;
 	}

@@ -134,13 +134,13 @@ final class ComingMovieAdapter extends BaseAdapter {
 			durationText.setText(PriceFormatter.formatDuration(movie.getDuration()));
 			holder.showTime.setText(movie.getDesc());
 			// Coming movies have no rating or show count, so both are hidden.
-			holder.rating.setVisibility(8);
-			holder.showCount.setVisibility(8);
+			holder.rating.setVisibility(View.GONE);
+			holder.showCount.setVisibility(View.GONE);
 			// The divider shows only when another movie follows; it is hidden before a header and
 			// after the last row.
 			boolean nextIsMovie = this.getItem(position + 1) instanceof Movie;
-			holder.divider.setVisibility(nextIsMovie ? 0 : 8);
-			holder.tag.setVisibility(movie.getTag() == 1 ? 0 : 8);
+			holder.divider.setVisibility(nextIsMovie ? View.VISIBLE : View.GONE);
+			holder.tag.setVisibility(movie.getTag() == 1 ? View.VISIBLE : View.GONE);
 			imageLoader.displayImage(movie.getThumb(), holder.poster, AppConfig.defaultImageOptions());
 		} else {
 			TextView header;

@@ -1,5 +1,6 @@
 package com.alvatix.movie.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alvatix.movie.api.ResponseCallback;
@@ -60,9 +61,8 @@ final class CommentSubmitCallback extends ResponseCallback {
 			comment.setTime(System.currentTimeMillis());
 			Intent intent = new Intent();
 			intent.putExtra("comment", comment);
-			// -1 is Activity.RESULT_OK; the caller receives the new Comment under the "comment"
-			// extra.
-			this.activity.setResult(-1, intent);
+			// The caller receives the new Comment under the "comment" extra.
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			message = result.toString();
 		} else {
 			message = "已经发表过评论了";
