@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvatix.movie.R;
@@ -34,9 +33,9 @@ public class AboutActivity extends BaseActivity {
 		setContentView(R.layout.setting_about);
 		setTitle(R.string.setting_about);
 
-		((RelativeLayout) findViewById(R.id.welcome_page)).setOnClickListener(new AboutGuideClickListener(this));
+		findViewById(R.id.welcome_page).setOnClickListener(new AboutGuideClickListener(this));
 
-		((RelativeLayout) findViewById(R.id.about_agreement)).setOnClickListener(new AboutAgreementClickListener(this));
+		findViewById(R.id.about_agreement).setOnClickListener(new AboutAgreementClickListener(this));
 
 		TextView textView = (TextView) findViewById(R.id.about_app_name);
 		// The format string must take exactly one argument, the version name from DensityUtil.
@@ -52,19 +51,18 @@ public class AboutActivity extends BaseActivity {
 	 * AppConfig.productionUrl.
 	 */
 	protected final void showEnvironmentDialog() {
-		View viewGroup = getLayoutInflater().inflate(R.layout.environment, null);
-		((TextView) viewGroup.findViewById(R.id.env_info)).setText("host: " + AppConfig.productionUrl + "\n" + "version: "
+		View dialogView = getLayoutInflater().inflate(R.layout.environment, null);
+		((TextView) dialogView.findViewById(R.id.env_info)).setText("host: " + AppConfig.productionUrl + "\n" + "version: "
 				+ AppConfig.appVersion + "\nchannal: " + AppConfig.appKey + "\napiver: 3.2.0");
-		String hostUrl = AppConfig.productionUrl;
-		((EditText) viewGroup.findViewById(R.id.env_server)).setText(hostUrl);
-		AlertDialog createDialog = new AlertDialog.Builder(this).create();
-		createDialog.setView(viewGroup);
+		((EditText) dialogView.findViewById(R.id.env_server)).setText(AppConfig.productionUrl);
+		AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog.setView(dialogView);
 		// Both button listeners receive the dialog so they can close it. show() comes last, after
 		// every listener is attached.
-		AboutDialogConfirmListener listener = new AboutDialogConfirmListener(this, createDialog);
-		viewGroup.findViewById(R.id.env_change2realtest).setOnClickListener(listener);
-		DismissDialogClickListener dialogListener = new DismissDialogClickListener(this, createDialog);
-		viewGroup.findViewById(R.id.env_change2staging).setOnClickListener(dialogListener);
-		createDialog.show();
+		AboutDialogConfirmListener listener = new AboutDialogConfirmListener(this, dialog);
+		dialogView.findViewById(R.id.env_change2realtest).setOnClickListener(listener);
+		DismissDialogClickListener dialogListener = new DismissDialogClickListener(this, dialog);
+		dialogView.findViewById(R.id.env_change2staging).setOnClickListener(dialogListener);
+		dialog.show();
 	}
 }

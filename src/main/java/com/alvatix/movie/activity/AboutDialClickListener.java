@@ -15,10 +15,8 @@ final class AboutDialClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        Uri localUri =  Uri.parse("tel:4000000000");
         // ACTION_DIAL only fills in the number and waits for the user to call, so it needs no
         // CALL_PHONE permission.
-        Intent localIntent = new Intent("android.intent.action.DIAL", localUri);
-        this.activity.startActivity(localIntent);
+        this.activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
     }
 }

@@ -22,7 +22,7 @@ final class CinemaSearchResultAdapter extends BaseAdapter {
 	}
 
 	public final Cinema getCinema(int i) {
-		return (Cinema) activity.results.get(i);
+		return activity.results.get(i);
 	}
 
 	@Override

@@ -129,9 +129,7 @@ final class ComingMovieAdapter extends BaseAdapter {
 
 			holder.name.setText(movie.getName());
 			holder.actor.setText(movie.getActor());
-			TextView durationText = holder.duration;
-			convertView.getContext();
-			durationText.setText(PriceFormatter.formatDuration(movie.getDuration()));
+			holder.duration.setText(PriceFormatter.formatDuration(movie.getDuration()));
 			holder.showTime.setText(movie.getDesc());
 			// Coming movies have no rating or show count, so both are hidden.
 			holder.rating.setVisibility(View.GONE);

@@ -1,7 +1,5 @@
 package com.alvatix.movie.activity;
 
-import android.os.Handler;
-
 import java.util.TimerTask;
 
 final class CountdownTask extends TimerTask {
@@ -18,11 +16,7 @@ final class CountdownTask extends TimerTask {
         if (this.activity.countdown <= 0) {
             cancel();
         }
-        Handler handler = this.activity.handler;
-        RegiestActivity regiestActivity = this.activity;
         // The value is posted before the decrement: starting at 3 sends 3, 2, 1, 0.
-        int i = regiestActivity.countdown;
-        regiestActivity.countdown = i - 1;
-        handler.sendEmptyMessage(i);
+        this.activity.handler.sendEmptyMessage(this.activity.countdown--);
     }
 }

@@ -125,7 +125,7 @@ public class DealDetailActivity extends BaseActivity {
 		Intent intent = getIntent();
 		dealId = intent.getLongExtra("extra_deal_id", 0);
 		cinemaId = intent.getLongExtra("extra_cinema_id", 0);
-		order = (OrderTuan) intent.getParcelableExtra("extra_order");
+		order = intent.getParcelableExtra("extra_order");
 		// A missing cinema id defaults to 0 and selects order mode, which shows the order header
 		// and coupon codes instead of the price head and buy controls.
 		isOrderMode = cinemaId == 0;
@@ -155,7 +155,7 @@ public class DealDetailActivity extends BaseActivity {
 			headOrderView.setVisibility(View.VISIBLE);
 			couponsListParent.setVisibility(View.VISIBLE);
 
-			View callCostomerService = (View) findViewById(R.id.deal_cinema_service);
+			View callCostomerService = findViewById(R.id.deal_cinema_service);
 			callCostomerService.setVisibility(View.VISIBLE);
 			callCostomerService.setOnClickListener(new DealDetailCallServiceClickListener(
 					this));
@@ -370,7 +370,7 @@ public class DealDetailActivity extends BaseActivity {
 			// (or no "areas" at all).
 			if (!activity.isOrderMode) {
 				((TextView) activity.infoView.findViewById(R.id.deal_location))
-						.setText(business.getAreas() != null && business.getAreas().size() > 0 ? (String) business
+						.setText(business.getAreas() != null && business.getAreas().size() > 0 ? business
 								.getAreas().get(0) : activity
 								.getString(R.string.cinema_distance_unknow));
 			}

@@ -49,8 +49,7 @@ public class DealDetailWebActivity extends BaseActivity {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			((TextView) findViewById(R.id.deal_price_market))
 					.setText(marketPriceText);
-			View view = findViewById(R.id.deal_buy);
-			view.setOnClickListener(new DealDetailWebBuyClickListener(this));
+			findViewById(R.id.deal_buy).setOnClickListener(new DealDetailWebBuyClickListener(this));
 		} else {
 			// 不可购买时隐藏购买栏
 			findViewById(R.id.deal_detail_float_buy).setVisibility(View.GONE);
