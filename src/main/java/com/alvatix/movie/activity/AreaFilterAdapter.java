@@ -14,8 +14,8 @@ final class AreaFilterAdapter extends ArrayAdapter<String> {
 
     final CinemaListFragment fragment;
 
-    public AreaFilterAdapter(CinemaListFragment fragment, Context context, List cityList) {
-        super(context, android.R.layout.simple_list_item_1, cityList);
+    public AreaFilterAdapter(CinemaListFragment fragment, Context context, List items) {
+        super(context, android.R.layout.simple_list_item_1, items);
         this.fragment = fragment;
     }
 
@@ -28,15 +28,15 @@ final class AreaFilterAdapter extends ArrayAdapter<String> {
 
         // 每项格式: id,名称,数量
         String[] fields = getItem(position).split(",");
-        String cityId = fields[0];
-        String cityName = fields[1];
+        String filterId = fields[0];
+        String areaName = fields[1];
         String count = fields[2];
-        textView.setTag(cityId + "," + cityName);
+        textView.setTag(filterId + "," + areaName);
 
         if (Integer.parseInt(count) != 0) {
-            textView.setText(cityName + " ( " + count + "\u5bb6 )");
+            textView.setText(areaName + " ( " + count + "\u5bb6 )");
         } else {
-            textView.setText(cityName);
+            textView.setText(areaName);
         }
 
         return textView;

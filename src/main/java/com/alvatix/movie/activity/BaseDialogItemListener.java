@@ -9,15 +9,15 @@ final class BaseDialogItemListener implements
     final BaseActivity activity;
     private final String[] items;
 
-    BaseDialogItemListener(BaseActivity baseActivity, String[] strArr) {
+    BaseDialogItemListener(BaseActivity baseActivity, String[] items) {
         this.activity = baseActivity;
-        this.items = strArr;
+        this.items = items;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The clicked position indexes items directly, so the dialog must list this same array in
         // the same order.
-        PriceFormatter.dial(this.activity, this.items[i]);
+        PriceFormatter.dial(this.activity, this.items[which]);
     }
 }

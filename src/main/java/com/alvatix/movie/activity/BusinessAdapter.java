@@ -27,32 +27,32 @@ final class BusinessAdapter extends ArrayAdapter<Deal.Business> {
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		View view1 = super.getView(i, view, viewgroup);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View row = super.getView(position, convertView, parent);
 
-		Deal.Business business = getItem(i);
+		Deal.Business business = getItem(position);
 
-		TextView textview = (TextView) view1.findViewById(R.id.deal_business_name);
-		textview.setText(business.getBizName());
+		TextView nameView = (TextView) row.findViewById(R.id.deal_business_name);
+		nameView.setText(business.getBizName());
 
-		textview = (TextView) view1.findViewById(R.id.deal_business_address);
-		textview.setText(business.getAddress());
+		TextView addressView = (TextView) row.findViewById(R.id.deal_business_address);
+		addressView.setText(business.getAddress());
 
-		textview = (TextView) view1.findViewById(R.id.deal_business_distance);
-		textview.setText(business.getAddress());
+		TextView distanceView = (TextView) row.findViewById(R.id.deal_business_distance);
+		distanceView.setText(business.getAddress());
 
 		// The distance runs from the locator's current position to the business and is shown in
 		// parentheses.
-		double d = locator.getLatitude();
-		double d1 = locator.getLongitude();
-		String s = LocationTracker.formatDistance(d, d1, business.getLat(), business.getLng());
-		textview.setText("(" + s + ")");
+		double latitude = locator.getLatitude();
+		double longitude = locator.getLongitude();
+		String distance = LocationTracker.formatDistance(latitude, longitude, business.getLat(), business.getLng());
+		distanceView.setText("(" + distance + ")");
 
 		// New listeners are attached on every bind so a recycled row acts on its current business.
-		view1.findViewById(R.id.deal_business_loction).setOnClickListener(new LocationClickListener(this, business));
+		row.findViewById(R.id.deal_business_loction).setOnClickListener(new LocationClickListener(this, business));
 
-		view1.findViewById(R.id.deal_business_phone).setOnClickListener(new PhoneClickListener(this, business));
+		row.findViewById(R.id.deal_business_phone).setOnClickListener(new PhoneClickListener(this, business));
 
-		return view1;
+		return row;
 	}
 }

@@ -14,10 +14,10 @@ final class BusinessItemClickListener implements android.widget.AdapterView.OnIt
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getItemAtPosition resolves the row through the list's own adapter, so the position needs
         // no offset here.
-        Deal.Business business = (Deal.Business) adapterview.getItemAtPosition(i);
+        Deal.Business business = (Deal.Business) parent.getItemAtPosition(position);
         this.activity.openLocation(business.getBizName(), business.getLat(), business.getLng());
     }
 }

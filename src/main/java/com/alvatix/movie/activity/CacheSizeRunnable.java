@@ -10,19 +10,19 @@ final class CacheSizeRunnable implements Runnable {
     final SettingActivity activity;
     private final File cacheDir;
 
-    CacheSizeRunnable(SettingActivity settingActivity, File file) {
+    CacheSizeRunnable(SettingActivity settingActivity, File cacheDir) {
         this.activity = settingActivity;
-        this.cacheDir = file;
+        this.cacheDir = cacheDir;
     }
 
     @Override
     public final void run() {
         // listFiles returns null when the path is not a readable directory. Only top-level entries
         // are counted.
-        File[] listFiles = this.cacheDir.listFiles();
-        if (listFiles != null) {
+        File[] files = this.cacheDir.listFiles();
+        if (files != null) {
             long totalSize = 0;
-            for (File file : listFiles) {
+            for (File file : files) {
                 totalSize += file.length();
             }
             // A total of zero clears the label instead of showing a formatted size.

@@ -4,9 +4,9 @@ final class CacheSizeTextRunnable implements Runnable {
     final CacheSizeRunnable task;
     private final String text;
 
-    CacheSizeTextRunnable(CacheSizeRunnable cacheSizeRunnable, String str) {
+    CacheSizeTextRunnable(CacheSizeRunnable cacheSizeRunnable, String text) {
         this.task = cacheSizeRunnable;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class CinemaCountComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Map.Entry entry = (Map.Entry) obj;
-        Map.Entry entry2 = (Map.Entry) obj2;
+    public final int compare(Object first, Object second) {
+        Map.Entry entry = (Map.Entry) first;
+        Map.Entry entry2 = (Map.Entry) second;
         int compareTo;
         // An entry with this key sorts after every other entry.
         if (((String) entry.getKey()).equals("\u5176\u4ed6")) {

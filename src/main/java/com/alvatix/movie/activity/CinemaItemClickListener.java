@@ -15,10 +15,10 @@ final class CinemaItemClickListener implements android.widget.AdapterView.OnItem
 
     @Override
     public final void onItemClick(
-            AdapterView<?> adapterview, View view, int i, long l) {
+            AdapterView<?> parent, View view, int position, long id) {
         // The position is used directly as an index into the result adapter. The schedule is
         // opened before the keyword is saved.
-        Cinema cinema = activity.resultAdapter.getCinema(i);
+        Cinema cinema = activity.resultAdapter.getCinema(position);
         CinemaSearchActivity.openSchedule(this.activity, cinema);
         CinemaSearchActivity.saveKeyword(this.activity);
     }

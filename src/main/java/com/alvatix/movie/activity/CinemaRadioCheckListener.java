@@ -10,7 +10,7 @@ final class CinemaRadioCheckListener implements RadioGroup.OnCheckedChangeListen
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Any checked change refreshes favorites. Which button was checked is ignored.
         this.fragment.refreshFavorites();
     }

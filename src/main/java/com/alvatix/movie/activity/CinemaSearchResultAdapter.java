@@ -42,24 +42,24 @@ final class CinemaSearchResultAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		View view1 = view;
-		if (view1 == null) {
-			view1 = activity.getLayoutInflater().inflate(R.layout.cinema_search_child_item, viewgroup, false);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
+		if (row == null) {
+			row = activity.getLayoutInflater().inflate(R.layout.cinema_search_child_item, parent, false);
 		}
 
-		Cinema cinema = getCinema(i);
-		TextView textview = (TextView) view1.findViewById(R.id.search_child_name);
-		textview.setText(cinema.getName());
+		Cinema cinema = getCinema(position);
+		TextView nameView = (TextView) row.findViewById(R.id.search_child_name);
+		nameView.setText(cinema.getName());
 
-		textview = (TextView) view1.findViewById(R.id.search_child_address);
-		textview.setText(cinema.getAddr());
+		TextView addressView = (TextView) row.findViewById(R.id.search_child_address);
+		addressView.setText(cinema.getAddr());
 
 		// Each badge is shown or hidden by the cinema's flags.
-		view1.findViewById(R.id.search_child_tuan).setVisibility(cinema.isHasTuan() ? View.VISIBLE : View.GONE);
-		view1.findViewById(R.id.search_child_zuo).setVisibility(cinema.isHasSeat() ? View.VISIBLE : View.GONE);
+		row.findViewById(R.id.search_child_tuan).setVisibility(cinema.isHasTuan() ? View.VISIBLE : View.GONE);
+		row.findViewById(R.id.search_child_zuo).setVisibility(cinema.isHasSeat() ? View.VISIBLE : View.GONE);
 
-		return view1;
+		return row;
 	}
 
 	/**

@@ -4,17 +4,17 @@ import android.view.View;
 
 final class CinemaSessionClickListener implements View.OnClickListener {
     final CinemaScheduleActivity activity;
-    private final long cinemaId;
+    private final long planId;
 
-    CinemaSessionClickListener(CinemaScheduleActivity cinemascheduleactivity, long l) {
+    CinemaSessionClickListener(CinemaScheduleActivity cinemascheduleactivity, long planId) {
         super();
         this.activity = cinemascheduleactivity;
-        this.cinemaId = l;
+        this.planId = planId;
     }
 
     @Override
     public final void onClick(View view) {
-        // Uses the cinema id captured when the listener was built, not the current one.
-        CinemaScheduleActivity.openHallInfo(activity, cinemaId);
+        // Uses the plan id captured when the listener was built.
+        CinemaScheduleActivity.openHallInfo(activity, planId);
     }
 }

@@ -10,8 +10,8 @@ final class CinemaTabCheckListener implements RadioGroup.OnCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // The checked button id is passed straight through to rebuild the area filter.
-        this.fragment.buildAreaFilter(i);
+        this.fragment.buildAreaFilter(checkedId);
     }
 }

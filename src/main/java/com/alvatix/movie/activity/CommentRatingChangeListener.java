@@ -6,10 +6,10 @@ import android.widget.TextView;
 final class CommentRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 
 	CommentRatingChangeListener(MovieCommentActivity activity,
-                                TextView ratingText, String[] strings) {
+                                TextView ratingText, String[] ratingLabels) {
 		this.activity = activity;
 		this.ratingText = ratingText;
-		this.ratingLabels = strings;
+		this.ratingLabels = ratingLabels;
 	}
 
 	@Override

@@ -11,14 +11,14 @@ import java.util.Map;
 final class DaySelectListener implements View.OnClickListener {
     final CinemaScheduleActivity activity;
     private final String date;
-    private final Map dealsByDate;
+    private final Map sessionsByDate;
 
-    DaySelectListener(CinemaScheduleActivity cinemascheduleactivity, String s,
-            Map map) {
+    DaySelectListener(CinemaScheduleActivity cinemascheduleactivity, String date,
+            Map sessionsByDate) {
         super();
         this.activity = cinemascheduleactivity;
-        date = s;
-        dealsByDate = map;
+        this.date = date;
+        this.sessionsByDate = sessionsByDate;
     }
 
     @Override
@@ -49,8 +49,8 @@ final class DaySelectListener implements View.OnClickListener {
             }
         }
 
-        // The day's deals are looked up by the tapped view's tag, so each tag must be a key of
-        // dealsByDate. A missing key passes null on.
-        CinemaScheduleActivity.showDaySessions(activity, (List) dealsByDate.get(view.getTag()));
+        // The day's sessions are looked up by the tapped view's tag, so each tag must be a key of
+        // sessionsByDate. A missing key passes null on.
+        CinemaScheduleActivity.showDaySessions(activity, (List) sessionsByDate.get(view.getTag()));
     }
 }

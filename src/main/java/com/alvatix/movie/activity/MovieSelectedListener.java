@@ -14,16 +14,16 @@ final class MovieSelectedListener implements AdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterview, View view, int i,
-            long l) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int position,
+            long id) {
         // GalleryAdapter.getView sets this tag on every bind. The selected movie is applied first,
         // then its dates.
-        MovieSchedule movieschedule = (MovieSchedule) view.getTag();
-        CinemaScheduleActivity.showMovieInfo(this.activity, movieschedule);
-        CinemaScheduleActivity.showDateTabs(this.activity, movieschedule.getDates());
+        MovieSchedule movieSchedule = (MovieSchedule) view.getTag();
+        CinemaScheduleActivity.showMovieInfo(this.activity, movieSchedule);
+        CinemaScheduleActivity.showDateTabs(this.activity, movieSchedule.getDates());
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> adapterview) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }
