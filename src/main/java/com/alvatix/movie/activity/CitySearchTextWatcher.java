@@ -34,11 +34,11 @@ final class CitySearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before,
             int count) {
-        List arrayList;
+        List matchedCities;
         // Blank or whitespace-only input restores the full list, grouped with the flag false.
         if (charSequence.toString().trim().length() != 0) {
-            arrayList = new ArrayList();
-            char[] toCharArray = charSequence.toString().toCharArray();
+            matchedCities = new ArrayList();
+            char[] letters = charSequence.toString().toCharArray();
             boolean matches = charSequence.toString().matches("[a-zA-Z]+");
             for (CouponInfo couponInfo : this.activity.cities) {
                 if (matches) {
@@ -48,31 +48,31 @@ final class CitySearchTextWatcher implements TextWatcher {
                         // letters must appear in the spelling in the typed order
                         int lastIndex = -1;
                         int matched = 0;
-                        for (int charIndex = 0; charIndex < toCharArray.length; charIndex++) {
+                        for (int charIndex = 0; charIndex < letters.length; charIndex++) {
                             // Typed letters are lowercased, so only lowercase title letters match.
                             // For "bj" on "beijing": b is at 0, j searched from 1 is at 3, so the
                             // city is kept.
-                            int indexOf = couponInfo.title.indexOf(
-                                    String.valueOf(toCharArray[charIndex])
+                            int index = couponInfo.title.indexOf(
+                                    String.valueOf(letters[charIndex])
                                             .toLowerCase(), lastIndex + 1);
-                            matched = (indexOf < 0 || lastIndex >= indexOf) ? 0 : 1;
-                            lastIndex = indexOf;
+                            matched = (index < 0 || lastIndex >= index) ? 0 : 1;
+                            lastIndex = index;
                             if (matched == 0) {
                                 break;
                             }
                         }
                         if (matched != 0) {
-                            arrayList.add(couponInfo);
+                            matchedCities.add(couponInfo);
                         }
                     } else {
                         continue;
                     }
                 } else if (couponInfo.subtitle.contains(charSequence)
                         && couponInfo.status == 0) {
-                    arrayList.add(couponInfo);
+                    matchedCities.add(couponInfo);
                 }
             }
-            this.activity.groups = SelectCityActivity.buildGroups(arrayList,
+            this.activity.groups = SelectCityActivity.buildGroups(matchedCities,
                     true);
         } else {
             this.activity.groups = SelectCityActivity.buildGroups(

@@ -14,14 +14,13 @@ final class DealDetailDataCallback extends ResponseCallback {
         this.activity = paramDealDetailActivity;
     }
 
-    public final void onFailure(ApiException e, Object paramObject) {
+    public final void onFailure(ApiException e, Object data) {
         // Every failure code takes the same path.
         DealDetailActivity.showLoadFailed(this.activity);
     }
 
-    public final void onSuccess(Object paramObject) {
+    public final void onSuccess(Object result) {
         // The cast assumes the request was built to return a Deal.
-        Deal localDeal = (Deal) paramObject;
-        DealDetailActivity.showDeal(this.activity, localDeal);
+        DealDetailActivity.showDeal(this.activity, (Deal) result);
     }
 }

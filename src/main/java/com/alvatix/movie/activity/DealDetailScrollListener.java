@@ -12,18 +12,18 @@ final class DealDetailScrollListener implements ScrollListener {
     private final View view;
 
     DealDetailScrollListener(DealDetailActivity paramDealDetailActivity,
-                             View paramView) {
+                             View view) {
         this.activity = paramDealDetailActivity;
-        this.view = paramView;
+        this.view = view;
     }
 
     /**
      * Example: bottom 600 and offset 500 hide the bar, offset 600 still hides it, offset 601 shows
      * it. In order mode the bar is left untouched.
      */
-    public final void onScrolled(int paramInt) {
+    public final void onScrolled(int scrollY) {
         if (!this.activity.isOrderMode) {
-            if (this.view.getBottom() >= paramInt)
+            if (this.view.getBottom() >= scrollY)
                 this.activity.floatBuyView.setVisibility(View.GONE);
             else
                 this.activity.floatBuyView.setVisibility(View.VISIBLE);

@@ -21,10 +21,10 @@ final class DealDetailWebChromeClient extends WebChromeClient {
     /**
      * Example: 45 shows the bar at 45. 100 hides it and leaves the last value set.
      */
-    public final void onProgressChanged(WebView paramWebView, int paramInt) {
-        super.onProgressChanged(paramWebView, paramInt);
-        if (paramInt < 100) {
-            this.progressBar.setProgress(paramInt);
+    public final void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        if (newProgress < 100) {
+            this.progressBar.setProgress(newProgress);
             this.progressBar.setVisibility(View.VISIBLE);
         } else {
             this.progressBar.setVisibility(View.GONE);

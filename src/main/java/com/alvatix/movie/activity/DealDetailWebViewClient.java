@@ -14,16 +14,16 @@ final class DealDetailWebViewClient extends WebViewClient {
         this.activity = paramDealDetailWebActivity;
     }
 
-    public final void onPageFinished(WebView paramWebView, String paramString) {
+    public final void onPageFinished(WebView view, String url) {
         // Without focus, form fields in the page cannot take keyboard input until they are tapped.
-        paramWebView.requestFocus();
+        view.requestFocus();
     }
 
     /**
      * Only delegates to the default behaviour.
      */
-    public final void onPageStarted(WebView paramWebView, String paramString,
-                                    Bitmap paramBitmap) {
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+    public final void onPageStarted(WebView view, String url,
+                                    Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
     }
 }

@@ -11,20 +11,20 @@ import com.alvatix.movie.config.AppConfig;
 final class DismissDialogClickListener implements View.OnClickListener
 {
     final AboutActivity activity;
-    private final AlertDialog paramAlertDialog;
+    private final AlertDialog dialog;
 
-    DismissDialogClickListener(AboutActivity activity, AlertDialog paramAlertDialog)
+    DismissDialogClickListener(AboutActivity activity, AlertDialog dialog)
     {
-        this.paramAlertDialog=paramAlertDialog;
+        this.dialog=dialog;
         this.activity=activity;
 
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // This assignment changes the URL that later code reads from AppConfig.productionUrl.
         AppConfig.productionUrl = AppConfig.intranetUrl;
-        this.paramAlertDialog.dismiss();
+        this.dialog.dismiss();
     }
 }
