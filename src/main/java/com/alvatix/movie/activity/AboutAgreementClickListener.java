@@ -8,8 +8,8 @@ import android.view.View;
 final class AboutAgreementClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutAgreementClickListener(AboutActivity paramAboutActivity) {
-        this.activity = paramAboutActivity;
+    AboutAgreementClickListener(AboutActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

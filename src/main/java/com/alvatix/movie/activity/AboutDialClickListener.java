@@ -10,8 +10,8 @@ import android.view.View;
 final class AboutDialClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutDialClickListener(AboutActivity paramAboutActivity) {
-        this.activity = paramAboutActivity;
+    AboutDialClickListener(AboutActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -35,7 +35,7 @@ final class CityListAdapter extends BaseExpandableListAdapter implements
 
     @Override
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view,
-            ViewGroup viewGroup) {
+            ViewGroup parent) {
         CityViewHolder cityViewHolder;
         // Rows are inflated once and then reused. The holder rides in the view tag, so
         // findViewById runs only for new rows.
@@ -81,7 +81,7 @@ final class CityListAdapter extends BaseExpandableListAdapter implements
     }
 
     @Override
-    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         if (view == null) {
             view = ((LayoutInflater) this.activity
                     .getSystemService("layout_inflater")).inflate(

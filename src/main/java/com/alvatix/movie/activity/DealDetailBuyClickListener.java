@@ -8,8 +8,8 @@ import android.view.View;
 final class DealDetailBuyClickListener implements View.OnClickListener {
     final DealDetailActivity activity;
 
-    DealDetailBuyClickListener(DealDetailActivity paramDealDetailActivity) {
-        this.activity = paramDealDetailActivity;
+    DealDetailBuyClickListener(DealDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -11,8 +11,8 @@ final class DealDetailCallServiceClickListener implements View.OnClickListener {
     final DealDetailActivity activity;
 
     DealDetailCallServiceClickListener(
-            DealDetailActivity paramDealDetailActivity) {
-        this.activity = paramDealDetailActivity;
+            DealDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

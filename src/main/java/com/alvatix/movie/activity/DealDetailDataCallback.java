@@ -10,8 +10,8 @@ import com.alvatix.movie.entity.Deal;
 final class DealDetailDataCallback extends ResponseCallback {
     final DealDetailActivity activity;
 
-    DealDetailDataCallback(DealDetailActivity paramDealDetailActivity) {
-        this.activity = paramDealDetailActivity;
+    DealDetailDataCallback(DealDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final void onFailure(ApiException e, Object data) {

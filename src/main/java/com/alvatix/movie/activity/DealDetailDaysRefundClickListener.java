@@ -8,8 +8,8 @@ import android.view.View;
 final class DealDetailDaysRefundClickListener implements View.OnClickListener {
     final DealDetailActivity activity;
 
-    DealDetailDaysRefundClickListener(DealDetailActivity paramDealDetailActivity) {
-        this.activity = paramDealDetailActivity;
+    DealDetailDaysRefundClickListener(DealDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ import android.view.View;
 final class DealDetailExpiredRefundClickListener implements View.OnClickListener {
     final DealDetailActivity activity;
 
-    DealDetailExpiredRefundClickListener(DealDetailActivity paramDealDetailActivity) {
-        this.activity = paramDealDetailActivity;
+    DealDetailExpiredRefundClickListener(DealDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -20,12 +20,12 @@ final class DealDetailMoreCinemaClickListener implements
     }
 
     public final void onClick(View view) {
-        Intent localIntent = new Intent(view.getContext(),
+        Intent intent = new Intent(view.getContext(),
                 DealBusinessActivity.class);
         // DealBusinessActivity must read the list with the same key. getBusinesses must return an
         // ArrayList of Parcelable items for this call to compile.
-        localIntent.putParcelableArrayListExtra("extra_business_list",
+        intent.putParcelableArrayListExtra("extra_business_list",
                 this.deal.getBusinesses());
-        this.activity.startActivity(localIntent);
+        this.activity.startActivity(intent);
     }
 }

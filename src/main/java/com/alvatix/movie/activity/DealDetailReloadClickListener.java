@@ -8,8 +8,8 @@ import android.view.View;
 final class DealDetailReloadClickListener implements View.OnClickListener {
     final DealDetailActivity activity;
 
-    DealDetailReloadClickListener(DealDetailActivity paramDealDetailActivity) {
-        this.activity = paramDealDetailActivity;
+    DealDetailReloadClickListener(DealDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

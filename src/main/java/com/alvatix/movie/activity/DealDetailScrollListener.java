@@ -11,9 +11,9 @@ final class DealDetailScrollListener implements ScrollListener {
     final DealDetailActivity activity;
     private final View view;
 
-    DealDetailScrollListener(DealDetailActivity paramDealDetailActivity,
+    DealDetailScrollListener(DealDetailActivity activity,
                              View view) {
-        this.activity = paramDealDetailActivity;
+        this.activity = activity;
         this.view = view;
     }
 

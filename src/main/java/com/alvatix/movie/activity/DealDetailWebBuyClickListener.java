@@ -9,8 +9,8 @@ final class DealDetailWebBuyClickListener implements View.OnClickListener {
     final DealDetailWebActivity activity;
 
     DealDetailWebBuyClickListener(
-            DealDetailWebActivity paramDealDetailWebActivity) {
-        this.activity = paramDealDetailWebActivity;
+            DealDetailWebActivity activity) {
+        this.activity = activity;
     }
 
     /**

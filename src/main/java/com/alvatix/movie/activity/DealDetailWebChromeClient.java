@@ -12,10 +12,10 @@ final class DealDetailWebChromeClient extends WebChromeClient {
     private final ProgressBar progressBar;
     final DealDetailWebActivity activity;
 
-    DealDetailWebChromeClient(DealDetailWebActivity paramDealDetailWebActivity,
-                              ProgressBar paramProgressBar) {
-        this.activity = paramDealDetailWebActivity;
-        this.progressBar = paramProgressBar;
+    DealDetailWebChromeClient(DealDetailWebActivity activity,
+                              ProgressBar progressBar) {
+        this.activity = activity;
+        this.progressBar = progressBar;
     }
 
     /**

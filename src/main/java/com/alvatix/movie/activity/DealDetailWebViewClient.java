@@ -10,8 +10,8 @@ import android.webkit.WebViewClient;
 final class DealDetailWebViewClient extends WebViewClient {
     final DealDetailWebActivity activity;
 
-    DealDetailWebViewClient(DealDetailWebActivity paramDealDetailWebActivity) {
-        this.activity = paramDealDetailWebActivity;
+    DealDetailWebViewClient(DealDetailWebActivity activity) {
+        this.activity = activity;
     }
 
     public final void onPageFinished(WebView view, String url) {
