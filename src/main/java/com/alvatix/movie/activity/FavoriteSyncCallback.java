@@ -35,11 +35,9 @@ final class FavoriteSyncCallback
     @Override
     public void onFailure(ApiException exception, Object response) {
         exception.printStackTrace();
-        Object[] fmt = new Object[1];
         StringBuilder sb = new StringBuilder();
         sb.append("sync favorite failed.. ex=").append(exception.getMessage());
-        fmt[0] = sb.toString();
-        LogUtil.log();
+        LogUtil.log(sb.toString());
     }
 
     @Override

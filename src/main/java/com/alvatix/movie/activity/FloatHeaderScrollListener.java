@@ -17,8 +17,7 @@ final class FloatHeaderScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		(new Object[1])[0] = "list onscroll, firstItem=" + firstVisibleItem + ", itemcount=" + firstVisibleItem;
-		LogUtil.debug();
+		LogUtil.debug("list onscroll, firstItem=" + firstVisibleItem + ", itemcount=" + firstVisibleItem);
 		// Moves back one position to match the wrapped adapter behind the list's header (see the
 		// HeaderViewListAdapter cast in MoviePagerAdapter).
 		int sectionStart = ComingMovieAdapter.findSectionStart(adapter, firstVisibleItem - 1);

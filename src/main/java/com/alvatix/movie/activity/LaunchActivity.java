@@ -41,8 +41,7 @@ public class LaunchActivity extends BaseActivity {
      * 跳转到下一个界面：首次启动进入引导页，否则根据是否已选择城市跳转
      */
     static void startNextActivity(LaunchActivity activity) {
-        (new Object[1])[0] = "start >> ";
-        LogUtil.log();
+        LogUtil.log("start >> ");
         // "first" defaults to true and is written false before leaving, so the guide shows only on
         // the first launch.
         boolean first = activity.getSharedPreferences("com.alvatix.prefs", Context.MODE_PRIVATE).getBoolean("first", true);
@@ -72,18 +71,15 @@ public class LaunchActivity extends BaseActivity {
 
         // 初始化imageloader
         ImageLoader.getInstance().init(AppConfig.imageLoaderConfig(this));
-        (new Object[1])[0] = "init imageloader instance";
-        LogUtil.log();
+        LogUtil.log("init imageloader instance");
 
         // 初始化百度定位
         LocationHelper.getInstance().startLocation(this);
-        (new Object[1])[0] = "init baidu location instance";
-        LogUtil.log();
+        LogUtil.log("init baidu location instance");
 
         // 初始化数据统计
         MobclickAgent.setDefaultReportPolicy(this, 4);
-        (new Object[1])[0] = "init report instance";
-        LogUtil.log();
+        LogUtil.log("init report instance");
 
         // Taken after the setup above, so time spent there does not count toward the 3s.
         startTime = System.currentTimeMillis();

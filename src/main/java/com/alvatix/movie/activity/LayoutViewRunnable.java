@@ -19,8 +19,7 @@ final class LayoutViewRunnable implements Runnable{
     @Override
     public final void run()
     {
-        Object[] logArgs = { "l,t>>>>>" };
-        LogUtil.debug();
+        LogUtil.debug("l,t>>>>>");
         this.layout.centerOnView(this.view);
     }
 }

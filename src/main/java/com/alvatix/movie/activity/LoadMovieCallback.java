@@ -24,16 +24,14 @@ final class LoadMovieCallback extends ResponseCallback {
 
 	@Override
 	public final void onFailure(ApiException exception, Object data) {
-		(new Object[1])[0] = "loadMovie onFailed, ex=" + exception;
-		LogUtil.debug();
+		LogUtil.debug("loadMovie onFailed, ex=" + exception);
 		// On failure, hands off to showLoadFailed instead of updating the views here.
 		MovieDetailActivity.showLoadFailed(this.activity);
 	}
 
 	@Override
 	public final void onSuccess(Object result) {
-		(new Object[1])[0] = "loadMovie onSuccess, obj=" + result;
-		LogUtil.debug();
+		LogUtil.debug("loadMovie onSuccess, obj=" + result);
 		// Stored on the activity before bindMovie uses it.
 		activity.movie = (Movie) result;
 		MovieDetailActivity.bindMovie(this.activity, this.activity.movie);

@@ -18,8 +18,6 @@ final class LoginUnionChromeClient extends WebChromeClient {
         super.onProgressChanged(webview, progress);
         StringBuilder sb = new StringBuilder();
         sb.append(">> onProgressChanged >> progress ").append(progress);
-        Object[] fmt = new Object[1];
-        fmt[0] = sb.toString();
-        LogUtil.log();
+        LogUtil.log(sb.toString());
     }
 }

@@ -58,9 +58,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 			return;
 		}
 
-		// the log message is built but not handed to the logger
-		(new Object[1])[0] = "changedTabTo index=" + newTab;
-		LogUtil.log();
+		LogUtil.log("changedTabTo index=" + newTab);
 		View content = findViewById(R.id.main_content);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
@@ -85,8 +83,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 		// On the first call selectedTab is -1, so tag "-1" matches nothing and nothing extra is
 		// hidden.
 		Fragment currFragment = fragmentManager.findFragmentByTag(selectedTab + "");
-		(new Object[1])[0] = "hide currtab[" + selectedTab + "] currFramgnet=" + currFragment;
-		LogUtil.log();
+		LogUtil.log("hide currtab[" + selectedTab + "] currFramgnet=" + currFragment);
 		if (currFragment != null) {
 			currFragment.setMenuVisibility(false);
 			currFragment.setUserVisibleHint(false);
@@ -96,8 +93,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 		// A login fragment left on the tab after signing in is dropped, so the tab is rebuilt with
 		// the logged-in view.
 		if (newFragment instanceof LoginFragment && PrefsHelper.isLoggedIn(this)) {
-			(new Object[1])[0] = "remove login fragment=" + currFragment;
-			LogUtil.log();
+			LogUtil.log("remove login fragment=" + currFragment);
 			fragmentTransaction.remove(newFragment);
 			newFragment = null;
 		}
@@ -107,11 +103,9 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 		if (newFragment == null) {
 			newFragment = createFragment(newTab);
 			fragmentTransaction.add(content.getId(), newFragment, newTab + "");
-			(new Object[1])[0] = "add fragment=" + newFragment;
-			LogUtil.log();
+			LogUtil.log("add fragment=" + newFragment);
 		} else {
-			(new Object[1])[0] = "show framgnet=" + newFragment;
-			LogUtil.log();
+			LogUtil.log("show framgnet=" + newFragment);
 			fragmentTransaction.show(newFragment);
 		}
 
@@ -201,8 +195,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 	 * The chosen city is saved, and the movie and cinema tabs reload to show it.
 	 */
 	private void changeCity(CouponInfo city) {
-		(new Object[1])[0] = "change city to >> " + city.subtitle;
-		LogUtil.log();
+		LogUtil.log("change city to >> " + city.subtitle);
 		((TextView) findViewById(R.id.title_city_name)).setText(city.description);
 		PrefsHelper.saveArea(this, city.id, city.description);
 		refreshFragments(0, 1);
@@ -251,8 +244,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 
 	@Override
 	public final void onLoginSuccess() {
-		(new Object[1])[0] = "onLoginSuccess >>>";
-		LogUtil.log();
+		LogUtil.log("onLoginSuccess >>>");
 		FragmentManager fm = this.getSupportFragmentManager();
 		// Tag "1" always holds the CinemaListFragment made by createFragment(1), so the cast
 		// holds.
@@ -278,8 +270,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 
 	@Override
 	public final void onLogout() {
-		(new Object[1])[0] = "onLoginExpired >>>";
-		LogUtil.log();
+		LogUtil.log("onLoginExpired >>>");
 		FragmentManager fm = this.getSupportFragmentManager();
 		CinemaListFragment fragment1 = (CinemaListFragment) fm.findFragmentByTag("1");
 		if (fragment1 != null)
@@ -316,8 +307,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		(new Object[1])[0] = "onCreate";
-		LogUtil.log();
+		LogUtil.log("onCreate");
 
 		locationHelper = LocationHelper.getInstance();
 		locationHelper.init((Context) this);
@@ -355,8 +345,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 
 		// Reload comes only from the intent, never from saved state.
 		final boolean reload = this.getIntent().getBooleanExtra("tab_reload", false);
-		(new Object[1])[0] = "onCreate >>>> tabindex=" + index + ", reload=" + reload;
-		LogUtil.log();
+		LogUtil.log("onCreate >>>> tabindex=" + index + ", reload=" + reload);
 		switchTab(index, reload);
 
 		// 更新检测
@@ -386,8 +375,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 
 	@Override
 	protected void onDestroy() {
-		(new Object[1])[0] = "ondestroy";
-		LogUtil.log();
+		LogUtil.log("ondestroy");
 		super.onDestroy();
 	}
 
@@ -404,15 +392,13 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 	@Override
 	public void onResume() {
 		super.onResume();
-		(new Object[1])[0] = "onResume";
-		LogUtil.log();
+		LogUtil.log("onResume");
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		(new Object[1])[0] = "onSaveInstanceState";
-		LogUtil.log();
+		LogUtil.log("onSaveInstanceState");
 		outState.putInt("tab_index", this.selectedTab);
 	}
 
@@ -421,8 +407,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 		// Location stops whenever the screen leaves view.
 		locationHelper.stop();
 		super.onStop();
-		(new Object[1])[0] = "onStop";
-		LogUtil.log();
+		LogUtil.log("onStop");
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class MovieListFragment extends Fragment implements OnPageChangeListener,
      * Loads the movie list for the stored area. The result goes to ListLoadCallback.
      */
     final void loadMovies() {
-        (new Object[1])[0] = "loadComingMovieData";
-        LogUtil.debug();
+        LogUtil.debug("loadComingMovieData");
         long areaId = PrefsHelper.getAreaId(getActivity());
         new MovieApi(getActivity()).request(areaId).getAsync(new ListLoadCallback(this));
     }
@@ -89,8 +88,7 @@ public class MovieListFragment extends Fragment implements OnPageChangeListener,
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        (new Object[1])[0] = "onCreateView";
-        LogUtil.debug();
+        LogUtil.debug("onCreateView");
         View rootView = inflater.inflate(R.layout.main_movie, container, false);
         categoryGroup = (RadioGroup) rootView.findViewById(R.id.movie_group);
         categoryGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
@@ -121,8 +119,7 @@ public class MovieListFragment extends Fragment implements OnPageChangeListener,
     public void onPageScrollStateChanged(int arg0) {}
     @Override
     public void onPageSelected(int pos) {
-        (new Object[1])[0] = ">>>>>>>>>>" + "pos" + pos;
-        LogUtil.debug();
+        LogUtil.debug(">>>>>>>>>>" + "pos" + pos);
         // Every position other than 0 maps to the "soon" tab.
         categoryGroup.check(pos == 0 ? R.id.movie_group_showing : R.id.movie_group_soon);
     }
@@ -130,8 +127,7 @@ public class MovieListFragment extends Fragment implements OnPageChangeListener,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        (new Object[1])[0] = "onActivityCreated";
-        LogUtil.debug();
+        LogUtil.debug("onActivityCreated");
         // Posted to the pager's queue instead of run here, so it runs after the current setup pass
         // finishes.
         pager.post(new RefreshRunnable(this));
@@ -139,43 +135,37 @@ public class MovieListFragment extends Fragment implements OnPageChangeListener,
 
     @Override
     public void onDestroy() {
-        (new Object[1])[0] = "onStop";
-        LogUtil.debug();
+        LogUtil.debug("onStop");
         super.onDestroy();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        (new Object[1])[0] = "onCreate";
-        LogUtil.debug();
+        LogUtil.debug("onCreate");
     }
 
     @Override
     public void onPause() {
-        (new Object[1])[0] = "onPause";
-        LogUtil.debug();
+        LogUtil.debug("onPause");
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        (new Object[1])[0] = "onResume";
-        LogUtil.debug();
+        LogUtil.debug("onResume");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        (new Object[1])[0] = "onStart";
-        LogUtil.debug();
+        LogUtil.debug("onStart");
     }
 
     @Override
     public void onStop() {
-        (new Object[1])[0] = "onStop";
-        LogUtil.debug();
+        LogUtil.debug("onStop");
         super.onStop();
     }
     

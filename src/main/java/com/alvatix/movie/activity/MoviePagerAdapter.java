@@ -38,8 +38,7 @@ final class MoviePagerAdapter extends PagerAdapter {
 	}
 
 	public final void showLoadFailed() {
-		(new Object[1])[0] = "notifyDataSetLoadFailed >>> page=" + this.fragment.pager.getCurrentItem();
-		LogUtil.debug();
+		LogUtil.debug("notifyDataSetLoadFailed >>> page=" + this.fragment.pager.getCurrentItem());
 		// Takes the pager child at the current item's index as the current page.
 		View page = this.fragment.pager.getChildAt(fragment.pager.getCurrentItem());
 		((PullToRefreshListView) page.findViewById(R.id.moviepage_list)).onRefreshComplete();
@@ -72,8 +71,7 @@ final class MoviePagerAdapter extends PagerAdapter {
 
 	@Override
 	public final Object instantiateItem(ViewGroup viewGroup, int position) {
-		(new Object[1])[0] = "instantiateItem  pos=" + position;
-		LogUtil.debug();
+		LogUtil.debug("instantiateItem  pos=" + position);
 		View page = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.movie_page_item,
 				viewGroup, false);
 		// The page itself is the key object, so isViewFromObject compares by identity and
@@ -105,8 +103,7 @@ final class MoviePagerAdapter extends PagerAdapter {
 
 	@Override
 	public final void notifyDataSetChanged() {
-		(new Object[1])[0] = "MoviePagesAdapter notifyDataSetChanged >>>";
-		LogUtil.debug();
+		LogUtil.debug("MoviePagesAdapter notifyDataSetChanged >>>");
 
 		for (int index = 0; index < this.fragment.pager.getChildCount(); ++index) {
 			View page = this.fragment.pager.getChildAt(index);
