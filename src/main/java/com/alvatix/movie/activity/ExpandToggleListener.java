@@ -32,10 +32,10 @@ final class ExpandToggleListener implements View.OnClickListener {
         // tuanContainer is taken to equal the deal index.
         for (int i = 3; i < deals.size(); i++) {
             View view1 = this.activity.tuanContainer.getChildAt(i);
-            // Collapsing hides rows (8 is GONE) rather than removing them, so expanding again
+            // Collapsing hides rows rather than removing them, so expanding again
             // reuses the existing views.
             if (expanded) {
-                view1.setVisibility(8);
+                view1.setVisibility(View.GONE);
             } else if (view1 == null) {
                 View view2 = this.activity.getLayoutInflater().inflate(
                         R.layout.cinema_schedule_tuan_item,
@@ -44,7 +44,7 @@ final class ExpandToggleListener implements View.OnClickListener {
                 // Inserted at position i so the child index keeps matching the deal index.
                 this.activity.tuanContainer.addView(view2, i);
             } else {
-                view1.setVisibility(0);
+                view1.setVisibility(View.VISIBLE);
             }
         }
 

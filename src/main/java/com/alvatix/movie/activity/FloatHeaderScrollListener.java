@@ -1,5 +1,6 @@
 package com.alvatix.movie.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -24,10 +25,10 @@ final class FloatHeaderScrollListener implements AbsListView.OnScrollListener {
 		Object sectionItem = adapter.getItem(sectionStart);
 		// At the top the real header is visible, so the floating copy is hidden.
 		if (firstVisibleItem == 0) {
-			floatText.setVisibility(8);
+			floatText.setVisibility(View.GONE);
 		} else if (sectionItem != null) {
 			floatText.setText(sectionItem.toString());
-			floatText.setVisibility(0);
+			floatText.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -3,7 +3,6 @@ package com.alvatix.movie.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.alvatix.movie.R;
@@ -43,7 +42,7 @@ public class GiftCardActivity extends BaseActivity {
 		dealId = bundle.getLong("extra_deal_id");
 		totalPrice = bundle.getFloat("extra_total_price");
 		setTitle(R.string.giftcard);
-		((Button) findViewById(R.id.gift_code_cancel))
+		findViewById(R.id.gift_code_cancel)
 				.setOnClickListener(new GiftCardCancelClickListener(this));
 		listView = (ListView) findViewById(R.id.gift_card_listview);
 		adapter = new GiftCardAdapter(this, this, giftCards);

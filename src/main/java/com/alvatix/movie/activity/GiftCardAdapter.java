@@ -42,7 +42,7 @@ final class GiftCardAdapter extends ArrayAdapter<GiftCard> {
         GiftCardViewHolder localHolder;
         if (paramView == null) {
             LayoutInflater localInflater = (LayoutInflater) this.context
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             paramView = localInflater.inflate(R.layout.giftcard_item_rich,
                     paramViewGroup, false);
             // The byte argument only selects the package-visible constructor; its value is

@@ -1,7 +1,6 @@
 package com.alvatix.movie.activity;
 
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.alvatix.movie.R;
@@ -33,7 +32,7 @@ public class GiftCardConvertActivity extends BaseActivity {
 			mode = bundle.getInt("key");
 		}
 		codeInput = (EditText) findViewById(R.id.gift_code_input);
-		((Button) findViewById(R.id.gift_code_confirm))
+		findViewById(R.id.gift_code_confirm)
 				.setOnClickListener(new GiftCardConvertClickListener(this));
 		// Mode 2 can only come from a non-null bundle, so bundle is set here.
 		if (mode == 2) {

@@ -1,5 +1,6 @@
 package com.alvatix.movie.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alvatix.movie.api.ResponseCallback;
@@ -36,14 +37,14 @@ final class GiftCardConvertCallback extends ResponseCallback {
             // In mode 1 the caller gets only RESULT_OK. In any other mode the new card is returned
             // under "newgiftcard".
             if (this.activity.mode == 1) {
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             } else {
                 // The input is cleared before finishing.
                 this.activity.codeInput.setText("");
                 Intent localIntent = new Intent();
                 localIntent.putExtra("newgiftcard", localGiftCard);
-                this.activity.setResult(-1, localIntent);
+                this.activity.setResult(Activity.RESULT_OK, localIntent);
                 this.activity.finish();
             }
         }

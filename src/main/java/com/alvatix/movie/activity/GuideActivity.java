@@ -66,11 +66,10 @@ public class GuideActivity extends BaseActivity {
 		@Override
 		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
-			// State 1 is dragging. A drag while page 3 is current, such as a swipe past the end,
-			// leaves the guide.
+			// A drag while page 3 is current, such as a swipe past the end, leaves the guide.
 			if (position == 3) {
 
-				if (scrollState == 1 && !hasNavigated) {
+				if (scrollState == ViewPager.SCROLL_STATE_DRAGGING && !hasNavigated) {
 					activity.jumpToForwardClass();
 					activity.finish();
 					// Scroll callbacks repeat during one drag. This flag keeps the jump to a

@@ -21,7 +21,7 @@ final class HallInfoDataCallback extends ResponseCallback {
                                 Object paramObject) {
         // Code Integer.MAX_VALUE shows the retry error view; any other code shows an alert with
         // the server message.
-        if (paramApiException.getCode() == 2147483647) {
+        if (paramApiException.getCode() == Integer.MAX_VALUE) {
             HallInfoActivity.showLoadFailed(this.activity);
         } else {
             this.activity.showAlert(paramApiException.getMessage());

@@ -2,6 +2,7 @@ package com.alvatix.movie.activity;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvatix.movie.entity.CouponInfo;
@@ -65,10 +66,9 @@ final class LoadCitiesTask extends AsyncTask {
                     break;
                 }
             }
-            // 8 is View.GONE and 0 is View.VISIBLE. The spinner is swapped for the located-city
-            // row.
-            this.activity.locatingProgress.setVisibility(8);
-            this.activity.locatedCityView.setVisibility(0);
+            // The spinner is swapped for the located-city row.
+            this.activity.locatingProgress.setVisibility(View.GONE);
+            this.activity.locatedCityView.setVisibility(View.VISIBLE);
             // If no city matched, the previous locatedCity is shown, or 定位失败 when there is none.
             TextView textView = this.activity.locatedCityText;
             StringBuilder stringBuilder = new StringBuilder("\u6211\u5728: ");

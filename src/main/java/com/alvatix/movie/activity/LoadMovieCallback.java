@@ -1,5 +1,7 @@
 package com.alvatix.movie.activity;
 
+import android.view.View;
+
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.Movie;
 import com.alvatix.movie.http.ApiException;
@@ -35,7 +37,7 @@ final class LoadMovieCallback extends ResponseCallback {
 		// Stored on the activity before bindMovie uses it.
 		activity.movie = (Movie) result;
 		MovieDetailActivity.bindMovie(this.activity, this.activity.movie);
-		// 8 is View.GONE; the loading view hides only after the movie is bound.
-		activity.loadingView.setVisibility(8);
+		// The loading view hides only after the movie is bound.
+		activity.loadingView.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.alvatix.movie.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -170,9 +171,8 @@ final class LoginUnionWebViewClient extends WebViewClient {
 				mAuthToken.userName = nick == null ? null : URLDecoder.decode(nick); // decode用户名
 				Intent callbackIntent = activity.getIntent();
 				callbackIntent.putExtra("share", mAuthToken);
-				// -1 is Activity.RESULT_OK. The token goes back on the calling intent under
-				// "share".
-				activity.setResult(-1, callbackIntent);
+				// The token goes back on the calling intent under "share".
+				activity.setResult(Activity.RESULT_OK, callbackIntent);
 				LoginUnionActivity.clearWebViewData(activity, webview);
 				activity.finish();
 				return;
@@ -203,7 +203,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 					mAuthToken.expiresTime = expiresIn(bundle);
 					Intent callbackIntent = activity.getIntent();
 					callbackIntent.putExtra("share", mAuthToken);
-					activity.setResult(-1, callbackIntent);
+					activity.setResult(Activity.RESULT_OK, callbackIntent);
 					LoginUnionActivity.clearWebViewData(activity, webview);
 					activity.finish();
 					// Set after finish(), so a later URL load in shouldOverrideUrlLoading finishes
@@ -222,7 +222,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 				mAuthToken.expiresTime = expiresIn(bundle);
 				Intent callbackIntent = activity.getIntent();
 				callbackIntent.putExtra("share", mAuthToken);
-				activity.setResult(-1, callbackIntent);
+				activity.setResult(Activity.RESULT_OK, callbackIntent);
 				LoginUnionActivity.clearWebViewData(activity, webview);
 				activity.finish();
 				return;
@@ -240,7 +240,7 @@ final class LoginUnionWebViewClient extends WebViewClient {
 				mAuthToken.expiresTime = expiresIn(bundle);
 				Intent callbackIntent = activity.getIntent();
 				callbackIntent.putExtra("share", mAuthToken);
-				activity.setResult(-1, callbackIntent);
+				activity.setResult(Activity.RESULT_OK, callbackIntent);
 				LoginUnionActivity.clearWebViewData(activity, webview);
 				activity.finish();
 				return;

@@ -1,6 +1,7 @@
 package com.alvatix.movie.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebViewDatabase;
@@ -37,8 +38,8 @@ final class LogoutTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         this.activity.dismissProgress();
-        // 8 is View.GONE. The entry is hidden only after the background work completes.
-        this.activity.findViewById(R.id.setting_logout).setVisibility(8);
+        // The entry is hidden only after the background work completes.
+        this.activity.findViewById(R.id.setting_logout).setVisibility(View.GONE);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.alvatix.movie.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -310,8 +309,8 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 		LogUtil.log("onCreate");
 
 		locationHelper = LocationHelper.getInstance();
-		locationHelper.init((Context) this);
-		locationHelper.addLocationListener((LocationListener) this);
+		locationHelper.init(this);
+		locationHelper.addLocationListener(this);
 		locationHelper.startLocation();
 
 		// titlebar
@@ -320,7 +319,7 @@ public class MainActivity extends BaseActivity implements OnLoginStateListener, 
 		funcButton = (ImageView) findViewById(R.id.title_func_btn);
 		String areaName = PrefsHelper.getAreaName(this);
 		((TextView) findViewById(R.id.title_city_name)).setText(areaName);
-		cityParent = (View) findViewById(R.id.title_city_parent);
+		cityParent = findViewById(R.id.title_city_parent);
 		cityParent.setOnClickListener(new CitySelectClickListener(this));
 
 		// TabWidget

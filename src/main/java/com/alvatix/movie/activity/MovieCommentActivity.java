@@ -93,7 +93,7 @@ public class MovieCommentActivity extends BaseActivity {
 		TextView contentLeft = (TextView) findViewById(R.id.comment_content_left);
 		commentEdit = (EditText) findViewById(R.id.comment_content);
 
-		View commitBtn = (View) findViewById(R.id.comment_commit);
+		View commitBtn = findViewById(R.id.comment_commit);
 		commitBtn.setOnClickListener(new CommentSubmitClickListener(this, ratingAllstar));
 
 		commentEdit.addTextChangedListener(new CommentTextWatcher(this, commitBtn, contentLeft));

@@ -244,7 +244,7 @@ public class MovieDetailActivity extends BaseActivity {
         // -1 means the id extra was absent. Dialog 0 is DIALOG_NOMID, and setup continues after it
         // is shown.
         if (mid == -1L) {
-            showDialog(0);
+            showDialog(DIALOG_NOMID);
         }
         
         setTitle(movieName);

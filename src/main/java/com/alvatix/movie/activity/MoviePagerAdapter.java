@@ -43,7 +43,7 @@ final class MoviePagerAdapter extends PagerAdapter {
 		View page = this.fragment.pager.getChildAt(fragment.pager.getCurrentItem());
 		((PullToRefreshListView) page.findViewById(R.id.moviepage_list)).onRefreshComplete();
 		View loadingParent = page.findViewById(R.id.shared_loading_parent);
-		loadingParent.setVisibility(0);
+		loadingParent.setVisibility(View.VISIBLE);
 		View failParent;
 		// The stub is inflated only the first time; afterwards the inflated fail view is found
 		// directly.
@@ -51,9 +51,9 @@ final class MoviePagerAdapter extends PagerAdapter {
 			failParent = ((ViewStub) page.findViewById(R.id.shared_loading_failed_stub)).inflate();
 		}
 
-		failParent.setVisibility(0);
+		failParent.setVisibility(View.VISIBLE);
 		View retryButton = failParent.findViewById(R.id.shared_fail_retrybtn);
-		retryButton.setVisibility(0);
+		retryButton.setVisibility(View.VISIBLE);
 		// A new retry listener replaces the previous one on each failure.
 		retryButton.setOnClickListener(new RetryFailureClickListener(this, failParent, loadingParent));
 	}
@@ -110,20 +110,20 @@ final class MoviePagerAdapter extends PagerAdapter {
 			PullToRefreshListView listView;
 			(listView = (PullToRefreshListView) page.findViewById(R.id.moviepage_list)).onRefreshComplete();
 			listView.setLastUpdatedLabel(PriceFormatter.formatDate(System.currentTimeMillis(), "MM-dd HH:mm"));
-			page.findViewById(R.id.shared_loading_parent).setVisibility(8);
+			page.findViewById(R.id.shared_loading_parent).setVisibility(View.GONE);
 			HeaderViewListAdapter headerAdapter;
 			// The list wraps its adapter in a HeaderViewListAdapter; the count is taken from the
 			// wrapped adapter.
 			if ((headerAdapter = (HeaderViewListAdapter) listView.getRefreshableView().getAdapter()).getWrappedAdapter().getCount() == 0) {
 				TextView emptyText;
-				(emptyText = (TextView) page.findViewById(R.id.moviepage_list_empty)).setVisibility(0);
+				(emptyText = (TextView) page.findViewById(R.id.moviepage_list_empty)).setVisibility(View.VISIBLE);
 				// Child index 0 shows the showing-empty text; any other index shows the
 				// coming-empty text.
 				emptyText.setText(index == 0 ? R.string.movie_showing_empty : R.string.movie_soon_empty);
 				// An emptied page is told too, or the list would still count the old rows.
 				((BaseAdapter) headerAdapter.getWrappedAdapter()).notifyDataSetChanged();
 			} else {
-				page.findViewById(R.id.moviepage_list_empty).setVisibility(8);
+				page.findViewById(R.id.moviepage_list_empty).setVisibility(View.GONE);
 				((BaseAdapter) headerAdapter.getWrappedAdapter()).notifyDataSetChanged();
 			}
 		}

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -244,7 +243,7 @@ public class MyFragment extends Fragment implements Reloadable, ViewPager.OnPage
 		@Override
 		public void onItemClick( final AdapterView<?> parent, final View view, final int position, final long id ) {
 			// Uses the parent's own adapter, so positions already account for header rows.
-			final Order order = (Order) ( (Adapter) parent.getAdapter() ).getItem( position );
+			final Order order = (Order) parent.getAdapter().getItem( position );
 			final Context context = view.getContext();
 			final Intent intent;
 			// Seat orders open the seat detail. Other orders open the deal detail with the order id as
