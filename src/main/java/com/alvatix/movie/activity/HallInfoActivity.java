@@ -305,7 +305,7 @@ public class HallInfoActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.hall_movie_name)).setText(movieName);
 
-        findViewById(R.id.hall_buy).setOnClickListener(new HallInfoRetryClickListener(this));
+        findViewById(R.id.hall_buy).setOnClickListener(new HallInfoBuyClickListener(this));
         rowLabelParent = (ViewGroup) findViewById(R.id.hall_seat_linenum_parent);
         MultiTouchLayout zoomLayout = (MultiTouchLayout) findViewById(R.id.hall_seat_zoom_layout);
         zoomLayout.setScrollPartner(new HallInfoScrollHost(this));

@@ -183,7 +183,7 @@ public class LoginFragment extends Fragment {
         passwordInput = (EditText) contentView.findViewById(R.id.login_password);
 
         View button = contentView.findViewById(R.id.login_login);
-        button.setOnClickListener(new LoginLogClickListener(this));
+        button.setOnClickListener(new LoginClickListener(this));
 
         button = contentView.findViewById(R.id.login_reg);
         button.setOnClickListener(new RegisterClickListener(this));

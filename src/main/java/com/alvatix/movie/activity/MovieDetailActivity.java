@@ -121,7 +121,7 @@ public class MovieDetailActivity extends BaseActivity {
                     morePicText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
                     // The negative padding pulls the arrow closer to the count text.
                     morePicText.setCompoundDrawablePadding(-15);
-                    morePicText.setOnClickListener(new MovieActionClickListener(this, movie, stillList));
+                    morePicText.setOnClickListener(new MoreStillsClickListener(this, movie, stillList));
                     parent.addView(morePicText);
                     return;
                 } else {

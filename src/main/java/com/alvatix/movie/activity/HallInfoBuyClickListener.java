@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that calls the activity's confirmSelection.
  */
-final class HallInfoRetryClickListener implements View.OnClickListener {
+final class HallInfoBuyClickListener implements View.OnClickListener {
     final HallInfoActivity activity;
 
-    HallInfoRetryClickListener(HallInfoActivity paramHallInfoActivity) {
+    HallInfoBuyClickListener(HallInfoActivity paramHallInfoActivity) {
         this.activity = paramHallInfoActivity;
     }
 

@@ -6,13 +6,13 @@ import com.alvatix.movie.entity.Movie;
 
 import java.util.ArrayList;
 
-final class MovieActionClickListener implements View.OnClickListener {
+final class MoreStillsClickListener implements View.OnClickListener {
 
 	final MovieDetailActivity activity;
 	private final Movie movie;
 	private final ArrayList stills;
 
-	MovieActionClickListener(MovieDetailActivity activity, Movie movie, ArrayList stills) {
+	MoreStillsClickListener(MovieDetailActivity activity, Movie movie, ArrayList stills) {
 		this.activity = activity;
 		this.movie = movie;
 		this.stills = stills;

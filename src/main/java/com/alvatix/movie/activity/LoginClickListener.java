@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alvatix.movie.util.StatUtil;
 
-final class LoginLogClickListener implements View.OnClickListener {
+final class LoginClickListener implements View.OnClickListener {
     final LoginFragment fragment;
 
-    LoginLogClickListener(LoginFragment fragment) {
+    LoginClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
