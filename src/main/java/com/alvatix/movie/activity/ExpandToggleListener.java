@@ -18,12 +18,12 @@ final class ExpandToggleListener implements View.OnClickListener {
     boolean expanded;
     private final TextView moreButton;
 
-    ExpandToggleListener(CinemaScheduleActivity cinemascheduleactivity, List list,
-            TextView textview) {
+    ExpandToggleListener(CinemaScheduleActivity activity, List deals,
+            TextView moreButton) {
         super();
-        this.activity = cinemascheduleactivity;
-        this.deals = list;
-        this.moreButton = textview;
+        this.activity = activity;
+        this.deals = deals;
+        this.moreButton = moreButton;
     }
 
     @Override
@@ -31,43 +31,42 @@ final class ExpandToggleListener implements View.OnClickListener {
         // Starts at index 3 because the first three rows always stay visible. The child index in
         // tuanContainer is taken to equal the deal index.
         for (int i = 3; i < deals.size(); i++) {
-            View view1 = this.activity.tuanContainer.getChildAt(i);
+            View row = this.activity.tuanContainer.getChildAt(i);
             // Collapsing hides rows rather than removing them, so expanding again
             // reuses the existing views.
             if (expanded) {
-                view1.setVisibility(View.GONE);
-            } else if (view1 == null) {
-                View view2 = this.activity.getLayoutInflater().inflate(
+                row.setVisibility(View.GONE);
+            } else if (row == null) {
+                View newRow = this.activity.getLayoutInflater().inflate(
                         R.layout.cinema_schedule_tuan_item,
                         this.activity.tuanContainer, false);
-                CinemaScheduleActivity.bindDealView(this.activity, (Deal) deals.get(i), view2);
+                CinemaScheduleActivity.bindDealView(this.activity, (Deal) deals.get(i), newRow);
                 // Inserted at position i so the child index keeps matching the deal index.
-                this.activity.tuanContainer.addView(view2, i);
+                this.activity.tuanContainer.addView(newRow, i);
             } else {
-                view1.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
             }
         }
 
         // Flipped only after the loop, so the loop acts on the state before this tap.
         expanded = !expanded;
-        TextView textview = moreButton;
-        int j;
+        int textId;
         // When expanded the button shows the fold text with an up arrow; when collapsed it shows
         // the expand text with a down arrow.
         if (expanded) {
-            j = R.string.shared_more_text_fold;
+            textId = R.string.shared_more_text_fold;
         } else {
-            j = R.string.shared_more_text_expand;
+            textId = R.string.shared_more_text_expand;
         }
-        textview.setText(j);
+        moreButton.setText(textId);
 
-        int k;
+        int arrowId;
         if (expanded) {
-            k = R.drawable.ic_arrow_up;
+            arrowId = R.drawable.ic_arrow_up;
         } else {
-            k = R.drawable.ic_arrow_down;
+            arrowId = R.drawable.ic_arrow_down;
         }
 
-        moreButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, k, 0);
+        moreButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowId, 0);
     }
 }

@@ -20,10 +20,10 @@ final class GalleryAdapter extends BaseAdapter {
 	final CinemaScheduleActivity activity;
 	private List<MovieSchedule> items;
 
-	public GalleryAdapter(CinemaScheduleActivity cinemascheduleactivity, List list) {
+	public GalleryAdapter(CinemaScheduleActivity activity, List items) {
 		super();
-		this.activity = cinemascheduleactivity;
-		this.items = list;
+		this.activity = activity;
+		this.items = items;
 	}
 
 	@Override
@@ -32,35 +32,34 @@ final class GalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return items.get(i);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		// Ids are plain positions, so they are not stable if the list changes.
-		return (long) i;
+		return position;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		ImageView imageview = (ImageView) view;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		ImageView imageview = (ImageView) convertView;
 		// A new view is built only when there is none to recycle. It is fixed at 65x97 dp with a
 		// placeholder image and center-crop.
 		if (imageview == null) {
 			imageview = new ImageView(activity);
-			int j = DensityUtil.dpToPx(activity, 65F);
-			int k = DensityUtil.dpToPx(activity, 97F);
-			imageview.setLayoutParams(new Gallery.LayoutParams(j, k));
+			int width = DensityUtil.dpToPx(activity, 65F);
+			int height = DensityUtil.dpToPx(activity, 97F);
+			imageview.setLayoutParams(new Gallery.LayoutParams(width, height));
 			imageview.setImageResource(R.drawable.default_img_small);
 			imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
-		MovieSchedule movieschedule = items.get(i);
+		MovieSchedule schedule = items.get(position);
 		// The tag is set on every bind so a recycled view carries its current item.
 		// DateSelectedListener reads this tag.
-		imageview.setTag(movieschedule);
-		String s = movieschedule.getImageUrl();
-		activity.imageLoader.displayImage(s, imageview, AppConfig.defaultImageOptions());
+		imageview.setTag(schedule);
+		activity.imageLoader.displayImage(schedule.getImageUrl(), imageview, AppConfig.defaultImageOptions());
 
 		return imageview;
 	}

@@ -14,11 +14,11 @@ import com.alvatix.movie.util.ToastUtil;
 final class GiftCardConvertCallback extends ResponseCallback {
     final GiftCardConvertActivity activity;
 
-    GiftCardConvertCallback(GiftCardConvertActivity paramGiftCardConvertActivity) {
-        this.activity = paramGiftCardConvertActivity;
+    GiftCardConvertCallback(GiftCardConvertActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onFailure(ApiException e, Object paramObject) {
+    public final void onFailure(ApiException e, Object data) {
         e.getCode();
         ToastUtil.getInstance().show(this.activity, e.getMessage());
     }
@@ -30,9 +30,9 @@ final class GiftCardConvertCallback extends ResponseCallback {
     /**
      * A null card gives no toast and no result, and the screen stays open.
      */
-    public final void onSuccess(Object paramObject) {
-        GiftCard localGiftCard = (GiftCard) paramObject;
-        if (localGiftCard != null) {
+    public final void onSuccess(Object result) {
+        GiftCard giftCard = (GiftCard) result;
+        if (giftCard != null) {
             ToastUtil.getInstance().show(this.activity, "代金券兑换成功");
             // In mode 1 the caller gets only RESULT_OK. In any other mode the new card is returned
             // under "newgiftcard".
@@ -42,9 +42,9 @@ final class GiftCardConvertCallback extends ResponseCallback {
             } else {
                 // The input is cleared before finishing.
                 this.activity.codeInput.setText("");
-                Intent localIntent = new Intent();
-                localIntent.putExtra("newgiftcard", localGiftCard);
-                this.activity.setResult(Activity.RESULT_OK, localIntent);
+                Intent intent = new Intent();
+                intent.putExtra("newgiftcard", giftCard);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
             }
         }
