@@ -25,70 +25,70 @@ final class GiftCardAdapter extends ArrayAdapter<GiftCard> {
     private List<GiftCard> items;
 
     public GiftCardAdapter(
-            GiftCardActivity paramGiftCardActivity,
-            Context paramContext, List paramList) {
-        super(paramContext, R.layout.giftcard_item_rich, paramList);
-        this.activity = paramGiftCardActivity;
-        this.context = paramContext;
-        this.items = paramList;
+            GiftCardActivity activity,
+            Context context, List items) {
+        super(context, R.layout.giftcard_item_rich, items);
+        this.activity = activity;
+        this.context = context;
+        this.items = items;
     }
 
     /**
      * Recycles rows through a GiftCardViewHolder stored in the view tag. The tag must be set
      * whenever a row is inflated.
      */
-    public final View getView(int paramInt, View paramView,
-                              ViewGroup paramViewGroup) {
-        GiftCardViewHolder localHolder;
-        if (paramView == null) {
-            LayoutInflater localInflater = (LayoutInflater) this.context
+    public final View getView(int position, View convertView,
+                              ViewGroup parent) {
+        GiftCardViewHolder holder;
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            paramView = localInflater.inflate(R.layout.giftcard_item_rich,
-                    paramViewGroup, false);
+            convertView = inflater.inflate(R.layout.giftcard_item_rich,
+                    parent, false);
             // The byte argument only selects the package-visible constructor; its value is
             // ignored.
-            localHolder = new GiftCardViewHolder(this.activity, (byte) 0);
-            localHolder.radio = (ImageView) paramView
+            holder = new GiftCardViewHolder(this.activity, (byte) 0);
+            holder.radio = (ImageView) convertView
                     .findViewById(R.id.giftcard_item_radio);
-            localHolder.worth = (TextView) paramView
+            holder.worth = (TextView) convertView
                     .findViewById(R.id.giftcard_item_worth);
-            localHolder.condition = (TextView) paramView
+            holder.condition = (TextView) convertView
                     .findViewById(R.id.giftcard_item_condition);
-            localHolder.expireTime = (TextView) paramView
+            holder.expireTime = (TextView) convertView
                     .findViewById(R.id.giftcard_item_expiretime);
-            paramView.setTag(localHolder);
+            convertView.setTag(holder);
         } else {
-            localHolder = (GiftCardViewHolder) paramView.getTag();
+            holder = (GiftCardViewHolder) convertView.getTag();
         }
-        GiftCard localGiftCard = getItem(paramInt);
-        localHolder.radio.setVisibility(View.VISIBLE);
+        GiftCard giftCard = getItem(position);
+        holder.radio.setVisibility(View.VISIBLE);
         // At most one row matches, provided card ids are unique.
-        if (localGiftCard.id == this.activity.totalGiftId) {
-            localHolder.radio.setImageResource(R.drawable.ic_radio_selected);
+        if (giftCard.id == this.activity.totalGiftId) {
+            holder.radio.setImageResource(R.drawable.ic_radio_selected);
         } else {
-            localHolder.radio.setImageResource(R.drawable.ic_radio_unselected);
+            holder.radio.setImageResource(R.drawable.ic_radio_unselected);
         }
-        localHolder.worth.setText(PriceFormatter.formatPrice(localGiftCard.worth));
-        String str = localGiftCard.condition;
+        holder.worth.setText(PriceFormatter.formatPrice(giftCard.worth));
+        String condition = giftCard.condition;
         // A null or empty condition shows the "no condition" label instead of a blank line.
-        String strCondition = TextUtils.isEmpty(str) ? "无使用条件" : str;
-        localHolder.condition.setText(strCondition);
-        localHolder.expireTime.setText(
-                PriceFormatter.formatDate(localGiftCard.expiredTime, "yyyy年MM月dd日"));
-        localHolder.data = localGiftCard;
+        String strCondition = TextUtils.isEmpty(condition) ? "无使用条件" : condition;
+        holder.condition.setText(strCondition);
+        holder.expireTime.setText(
+                PriceFormatter.formatDate(giftCard.expiredTime, "yyyy年MM月dd日"));
+        holder.data = giftCard;
         // Disabled rows draw in their disabled state. isEnabled also blocks their clicks.
-        paramView.setEnabled(localHolder.data.canUse);
+        convertView.setEnabled(holder.data.canUse);
         // Unusable cards keep their row space but hide the radio button
-        localHolder.radio.setVisibility(localHolder.data.canUse
+        holder.radio.setVisibility(holder.data.canUse
                 ? View.VISIBLE : View.INVISIBLE);
-        return paramView;
+        return convertView;
     }
 
     /**
      * items is the same list handed to super, so positions match getItem. The position must be
      * within its size.
      */
-    public final boolean isEnabled(int paramInt) {
-        return items.get(paramInt).canUse;
+    public final boolean isEnabled(int position) {
+        return items.get(position).canUse;
     }
 }

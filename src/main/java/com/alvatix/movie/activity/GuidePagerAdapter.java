@@ -12,17 +12,17 @@ final class GuidePagerAdapter extends PagerAdapter {
     private int[] images;
     final GuideActivity activity;
 
-    public GuidePagerAdapter(GuideActivity activity, int[] paramArrayOfInt) {
+    public GuidePagerAdapter(GuideActivity activity, int[] images) {
         this.activity = activity;
-        this.images = paramArrayOfInt;
+        this.images = images;
     }
 
     /**
      * Removes the view created in instantiateItem, so pages are never reused.
      */
-    public final void destroyItem(ViewGroup paramViewGroup, int paramInt,
-                                  Object paramObject) {
-        paramViewGroup.removeView((View) paramObject);
+    public final void destroyItem(ViewGroup container, int position,
+                                  Object object) {
+        container.removeView((View) object);
     }
 
     public final int getCount() {
@@ -32,17 +32,16 @@ final class GuidePagerAdapter extends PagerAdapter {
     /**
      * The view itself is the page key, which isViewFromObject relies on.
      */
-    public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-        ImageView localImageView = new ImageView(this.activity);
-        int i = this.images[paramInt];
-        localImageView.setImageResource(i);
+    public final Object instantiateItem(ViewGroup container, int position) {
+        ImageView imageView = new ImageView(this.activity);
+        imageView.setImageResource(this.images[position]);
         // FIT_XY stretches the image to the page and ignores its aspect ratio.
-        localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        paramViewGroup.addView(localImageView);
-        return localImageView;
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        container.addView(imageView);
+        return imageView;
     }
 
-    public final boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

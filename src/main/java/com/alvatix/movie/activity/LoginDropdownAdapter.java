@@ -18,28 +18,25 @@ import java.util.List;
 final class LoginDropdownAdapter extends ArrayAdapter<String> {
     final LoginFragment fragment;
 
-    LoginDropdownAdapter(LoginFragment paramLoginFragment,
-                         Context paramContext, List paramList) {
-        super(paramContext, android.R.layout.simple_dropdown_item_1line,
-                paramList);
-        this.fragment = paramLoginFragment;
+    LoginDropdownAdapter(LoginFragment fragment,
+                         Context context, List items) {
+        super(context, android.R.layout.simple_dropdown_item_1line,
+                items);
+        this.fragment = fragment;
     }
 
-    public final View getView(int paramInt, View paramView,
-                              ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView,
+                              ViewGroup parent) {
         // Reuses ArrayAdapter's row view. Its layout params are changed in place, and because the
         // view is recycled the values are set on every bind.
-        TextView localTextView = (TextView) super.getView(paramInt, paramView,
-                paramViewGroup);
-        ViewGroup.LayoutParams localLayoutParams = localTextView
+        TextView textView = (TextView) super.getView(position, convertView,
+                parent);
+        ViewGroup.LayoutParams layoutParams = textView
                 .getLayoutParams();
         // A 40 dp height, converted to pixels so it scales with screen density.
-        int i = DensityUtil.dpToPx(getContext(), 40.0F);
-        localLayoutParams.height = i;
-        int j = this.fragment.getResources().getColor(R.color.tx_h3);
-        localTextView.setTextColor(j);
-        int k = DensityUtil.dpToPx(getContext(), 8.0F);
-        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, k);
-        return localTextView;
+        layoutParams.height = DensityUtil.dpToPx(getContext(), 40.0F);
+        textView.setTextColor(this.fragment.getResources().getColor(R.color.tx_h3));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(getContext(), 8.0F));
+        return textView;
     }
 }
