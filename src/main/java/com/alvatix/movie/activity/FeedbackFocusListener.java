@@ -10,14 +10,14 @@ final class FeedbackFocusListener implements View.OnFocusChangeListener {
     final FeedbackActivity activity;
 
     FeedbackFocusListener(
-            FeedbackActivity paramFeedbackActivity) {
-        this.activity = paramFeedbackActivity;
+            FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The parent must be a ViewGroup or this cast throws.
      */
-    public final void onFocusChange(View paramView, boolean paramBoolean) {
-        ((ViewGroup) paramView.getParent()).setSelected(paramBoolean);
+    public final void onFocusChange(View view, boolean hasFocus) {
+        ((ViewGroup) view.getParent()).setSelected(hasFocus);
     }
 }

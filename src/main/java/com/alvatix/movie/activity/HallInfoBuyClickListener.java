@@ -8,8 +8,8 @@ import android.view.View;
 final class HallInfoBuyClickListener implements View.OnClickListener {
     final HallInfoActivity activity;
 
-    HallInfoBuyClickListener(HallInfoActivity paramHallInfoActivity) {
-        this.activity = paramHallInfoActivity;
+    HallInfoBuyClickListener(HallInfoActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -13,25 +13,24 @@ import com.alvatix.movie.entity.SeatPlan;
 final class HallInfoDataCallback extends ResponseCallback {
     final HallInfoActivity activity;
 
-    HallInfoDataCallback(HallInfoActivity paramHallInfoActivity) {
-        this.activity = paramHallInfoActivity;
+    HallInfoDataCallback(HallInfoActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onFailure(ApiException paramApiException,
-                                Object paramObject) {
+    public final void onFailure(ApiException exception,
+                                Object data) {
         // Code Integer.MAX_VALUE shows the retry error view; any other code shows an alert with
         // the server message.
-        if (paramApiException.getCode() == Integer.MAX_VALUE) {
+        if (exception.getCode() == Integer.MAX_VALUE) {
             HallInfoActivity.showLoadFailed(this.activity);
         } else {
-            this.activity.showAlert(paramApiException.getMessage());
+            this.activity.showAlert(exception.getMessage());
         }
     }
 
-    public final void onSuccess(Object paramObject) {
-        SeatPlan localSeatPlan = (SeatPlan) paramObject;
+    public final void onSuccess(Object result) {
         // The plan is stored before buildSeatView reads it.
-        this.activity.seatPlan = localSeatPlan;
+        this.activity.seatPlan = (SeatPlan) result;
         this.activity.buildSeatView();
         // Zoom is fitted after the seat views exist.
         this.activity.fitZoomToWidth();

@@ -7,18 +7,18 @@ import android.widget.TextView;
 final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     final CinemaSearchActivity activity;
 
-    HistoryItemClickListener(CinemaSearchActivity cinemasearchactivity) {
+    HistoryItemClickListener(CinemaSearchActivity activity) {
         super();
-        this.activity = cinemasearchactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        String s = ((TextView)view).getText().toString();
-        activity.searchEdit.setText(s);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String keyword = ((TextView)view).getText().toString();
+        activity.searchEdit.setText(keyword);
         // The cursor is placed at the end, then the search runs straight away with the chosen
         // text.
-        activity.searchEdit.setSelection(s.length());
-        CinemaSearchActivity.filterCinemas(activity, s);
+        activity.searchEdit.setSelection(keyword.length());
+        CinemaSearchActivity.filterCinemas(activity, keyword);
     }
 }

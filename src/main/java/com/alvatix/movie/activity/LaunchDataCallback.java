@@ -11,31 +11,28 @@ import com.alvatix.movie.storage.PrefsHelper;
 final class LaunchDataCallback extends ResponseCallback {
     final LaunchActivity activity;
 
-    LaunchDataCallback(LaunchActivity paramLaunchActivity) {
-        this.activity = paramLaunchActivity;
+    LaunchDataCallback(LaunchActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onFailure(ApiException paramApiException,
-                                Object paramObject) {
+    public final void onFailure(ApiException exception,
+                                Object data) {
         // Only code 0 removes the stored user. Other failures keep it for the next launch.
-        int i = paramApiException.getCode();
-        if (i == 0)
+        if (exception.getCode() == 0)
             PrefsHelper.clearUser(this.activity);
     }
 
     public final void onStart() {
         // A finishing activity schedules no jump, so the next screen cannot open after the user
         // has left.
-        boolean bool = this.activity.isFinishing();
-        if (bool) {
+        if (this.activity.isFinishing()) {
             return;
         }
         this.activity.scheduleJump();
     }
 
-    public final void onSuccess(Object paramObject) {
-        UserAccount localUserAccount = (UserAccount) paramObject;
+    public final void onSuccess(Object result) {
         // Saves the returned account for later sessions.
-        PrefsHelper.saveUser(this.activity, localUserAccount);
+        PrefsHelper.saveUser(this.activity, (UserAccount) result);
     }
 }

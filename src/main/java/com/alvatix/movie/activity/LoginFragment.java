@@ -58,9 +58,9 @@ public class LoginFragment extends Fragment {
         FragmentActivity context = getActivity();
         PrefsHelper.addUnameHistory(context, userName);
 
-        List<String> history = PrefsHelper.getCinemaFavorites(context);
+        List<String> favorites = PrefsHelper.getCinemaFavorites(context);
         RequestSender favoriteSync = loginApi.request(userAccount.getUserId(), userAccount.getTicket());
-        favoriteSync.getAsync(new FavoriteSyncCallback(this, history));
+        favoriteSync.getAsync(new FavoriteSyncCallback(this, favorites));
     }
 
     /**

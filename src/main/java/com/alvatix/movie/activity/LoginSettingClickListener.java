@@ -9,13 +9,13 @@ import android.view.View;
 final class LoginSettingClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginSettingClickListener(LoginActivity paramLoginActivity) {
-        this.activity = paramLoginActivity;
+    LoginSettingClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {
         // Uses the clicked view's context for the intent.
-        Intent localIntent = new Intent(view.getContext(), SettingActivity.class);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(view.getContext(), SettingActivity.class);
+        this.activity.startActivity(intent);
     }
 }
