@@ -1,5 +1,6 @@
 package com.alvatix.movie.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -17,18 +18,17 @@ final class FloatHeaderScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		(new Object[1])[0] = "list onscroll, firstItem=" + firstVisibleItem + ", itemcount=" + firstVisibleItem;
-		LogUtil.debug();
+		LogUtil.debug("list onscroll, firstItem=" + firstVisibleItem + ", itemcount=" + firstVisibleItem);
 		// Moves back one position to match the wrapped adapter behind the list's header (see the
 		// HeaderViewListAdapter cast in MoviePagerAdapter).
 		int sectionStart = ComingMovieAdapter.findSectionStart(adapter, firstVisibleItem - 1);
 		Object sectionItem = adapter.getItem(sectionStart);
 		// At the top the real header is visible, so the floating copy is hidden.
 		if (firstVisibleItem == 0) {
-			floatText.setVisibility(8);
+			floatText.setVisibility(View.GONE);
 		} else if (sectionItem != null) {
 			floatText.setText(sectionItem.toString());
-			floatText.setVisibility(0);
+			floatText.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -58,9 +58,9 @@ public class LoginFragment extends Fragment {
         FragmentActivity context = getActivity();
         PrefsHelper.addUnameHistory(context, userName);
 
-        List<String> history = PrefsHelper.getCinemaFavorites(context);
+        List<String> favorites = PrefsHelper.getCinemaFavorites(context);
         RequestSender favoriteSync = loginApi.request(userAccount.getUserId(), userAccount.getTicket());
-        favoriteSync.getAsync(new FavoriteSyncCallback(this, history));
+        favoriteSync.getAsync(new FavoriteSyncCallback(this, favorites));
     }
 
     /**
@@ -183,7 +183,7 @@ public class LoginFragment extends Fragment {
         passwordInput = (EditText) contentView.findViewById(R.id.login_password);
 
         View button = contentView.findViewById(R.id.login_login);
-        button.setOnClickListener(new LoginLogClickListener(this));
+        button.setOnClickListener(new LoginClickListener(this));
 
         button = contentView.findViewById(R.id.login_reg);
         button.setOnClickListener(new RegisterClickListener(this));

@@ -121,7 +121,7 @@ public class MovieDetailActivity extends BaseActivity {
                     morePicText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
                     // The negative padding pulls the arrow closer to the count text.
                     morePicText.setCompoundDrawablePadding(-15);
-                    morePicText.setOnClickListener(new MovieActionClickListener(this, movie, stillList));
+                    morePicText.setOnClickListener(new MoreStillsClickListener(this, movie, stillList));
                     parent.addView(morePicText);
                     return;
                 } else {
@@ -244,7 +244,7 @@ public class MovieDetailActivity extends BaseActivity {
         // -1 means the id extra was absent. Dialog 0 is DIALOG_NOMID, and setup continues after it
         // is shown.
         if (mid == -1L) {
-            showDialog(0);
+            showDialog(DIALOG_NOMID);
         }
         
         setTitle(movieName);

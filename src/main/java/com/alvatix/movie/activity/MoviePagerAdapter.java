@@ -38,13 +38,12 @@ final class MoviePagerAdapter extends PagerAdapter {
 	}
 
 	public final void showLoadFailed() {
-		(new Object[1])[0] = "notifyDataSetLoadFailed >>> page=" + this.fragment.pager.getCurrentItem();
-		LogUtil.debug();
+		LogUtil.debug("notifyDataSetLoadFailed >>> page=" + this.fragment.pager.getCurrentItem());
 		// Takes the pager child at the current item's index as the current page.
 		View page = this.fragment.pager.getChildAt(fragment.pager.getCurrentItem());
 		((PullToRefreshListView) page.findViewById(R.id.moviepage_list)).onRefreshComplete();
 		View loadingParent = page.findViewById(R.id.shared_loading_parent);
-		loadingParent.setVisibility(0);
+		loadingParent.setVisibility(View.VISIBLE);
 		View failParent;
 		// The stub is inflated only the first time; afterwards the inflated fail view is found
 		// directly.
@@ -52,9 +51,9 @@ final class MoviePagerAdapter extends PagerAdapter {
 			failParent = ((ViewStub) page.findViewById(R.id.shared_loading_failed_stub)).inflate();
 		}
 
-		failParent.setVisibility(0);
+		failParent.setVisibility(View.VISIBLE);
 		View retryButton = failParent.findViewById(R.id.shared_fail_retrybtn);
-		retryButton.setVisibility(0);
+		retryButton.setVisibility(View.VISIBLE);
 		// A new retry listener replaces the previous one on each failure.
 		retryButton.setOnClickListener(new RetryFailureClickListener(this, failParent, loadingParent));
 	}
@@ -72,8 +71,7 @@ final class MoviePagerAdapter extends PagerAdapter {
 
 	@Override
 	public final Object instantiateItem(ViewGroup viewGroup, int position) {
-		(new Object[1])[0] = "instantiateItem  pos=" + position;
-		LogUtil.debug();
+		LogUtil.debug("instantiateItem  pos=" + position);
 		View page = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.movie_page_item,
 				viewGroup, false);
 		// The page itself is the key object, so isViewFromObject compares by identity and
@@ -105,28 +103,27 @@ final class MoviePagerAdapter extends PagerAdapter {
 
 	@Override
 	public final void notifyDataSetChanged() {
-		(new Object[1])[0] = "MoviePagesAdapter notifyDataSetChanged >>>";
-		LogUtil.debug();
+		LogUtil.debug("MoviePagesAdapter notifyDataSetChanged >>>");
 
 		for (int index = 0; index < this.fragment.pager.getChildCount(); ++index) {
 			View page = this.fragment.pager.getChildAt(index);
 			PullToRefreshListView listView;
 			(listView = (PullToRefreshListView) page.findViewById(R.id.moviepage_list)).onRefreshComplete();
 			listView.setLastUpdatedLabel(PriceFormatter.formatDate(System.currentTimeMillis(), "MM-dd HH:mm"));
-			page.findViewById(R.id.shared_loading_parent).setVisibility(8);
+			page.findViewById(R.id.shared_loading_parent).setVisibility(View.GONE);
 			HeaderViewListAdapter headerAdapter;
 			// The list wraps its adapter in a HeaderViewListAdapter; the count is taken from the
 			// wrapped adapter.
 			if ((headerAdapter = (HeaderViewListAdapter) listView.getRefreshableView().getAdapter()).getWrappedAdapter().getCount() == 0) {
 				TextView emptyText;
-				(emptyText = (TextView) page.findViewById(R.id.moviepage_list_empty)).setVisibility(0);
+				(emptyText = (TextView) page.findViewById(R.id.moviepage_list_empty)).setVisibility(View.VISIBLE);
 				// Child index 0 shows the showing-empty text; any other index shows the
 				// coming-empty text.
 				emptyText.setText(index == 0 ? R.string.movie_showing_empty : R.string.movie_soon_empty);
 				// An emptied page is told too, or the list would still count the old rows.
 				((BaseAdapter) headerAdapter.getWrappedAdapter()).notifyDataSetChanged();
 			} else {
-				page.findViewById(R.id.moviepage_list_empty).setVisibility(8);
+				page.findViewById(R.id.moviepage_list_empty).setVisibility(View.GONE);
 				((BaseAdapter) headerAdapter.getWrappedAdapter()).notifyDataSetChanged();
 			}
 		}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that calls the activity's confirmSelection.
  */
-final class HallInfoRetryClickListener implements View.OnClickListener {
+final class HallInfoBuyClickListener implements View.OnClickListener {
     final HallInfoActivity activity;
 
-    HallInfoRetryClickListener(HallInfoActivity paramHallInfoActivity) {
-        this.activity = paramHallInfoActivity;
+    HallInfoBuyClickListener(HallInfoActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {
