@@ -44,8 +44,7 @@ public class OrderPayActivity extends BaseActivity {
             intent.putExtra("orderId", orderId);
             intent.putExtra("payType", payType);
             setResult(Activity.RESULT_CANCELED, intent);
-            (new Object[1])[0] = "555555555555 >>> RESULT_CANCELED";
-            LogUtil.debug();
+            LogUtil.debug("555555555555 >>> RESULT_CANCELED");
             super.onBackPressed();
         }
     }
@@ -59,8 +58,7 @@ public class OrderPayActivity extends BaseActivity {
         payUrl = intent.getStringExtra("url");
         payType = intent.getIntExtra("payType", 0);
         
-        (new Object[1])[0] = "onCreate >>> webUrl=" + payUrl;
-        LogUtil.debug();
+        LogUtil.debug("onCreate >>> webUrl=" + payUrl);
         
         ProgressBar webViewProgress = (ProgressBar) findViewById(R.id.pay_web_progress);
         // CookieSyncManager needs createInstance before its instance is used anywhere else.

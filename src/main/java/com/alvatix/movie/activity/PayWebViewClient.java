@@ -28,8 +28,7 @@ final class PayWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(final WebView view, final String url) {
 		progressBar.setVisibility(View.GONE);
-		(new Object[1])[0] = "onPageFinished >>> url=" + url;
-		LogUtil.debug();
+		LogUtil.debug("onPageFinished >>> url=" + url);
 
 		// Every finished page sets RESULT_OK with the orderId. Leaving after any load therefore
 		// reports that order.
@@ -47,8 +46,7 @@ final class PayWebViewClient extends WebViewClient {
 	public final void onPageStarted(final WebView view, final String url,
 			final Bitmap favicon) {
 		progressBar.setVisibility(View.VISIBLE);
-		(new Object[1])[0] = "onPageStarted >>> url=" + url;
-		LogUtil.debug();
+		LogUtil.debug("onPageStarted >>> url=" + url);
 
 		// URLs are checked in this order: result=success, CMPayWapGoBack, tenPayGoBack, then the
 		// site root. The first match wins.
@@ -59,21 +57,18 @@ final class PayWebViewClient extends WebViewClient {
 			// This result carries no intent, so the orderId extra from onPageFinished is not
 			// returned.
 			activity.setResult(Activity.RESULT_OK);
-			(new Object[1])[0] = "1111111111111 >>> RESULT_OK";
-			LogUtil.debug();
+			LogUtil.debug("1111111111111 >>> RESULT_OK");
 			activity.finish();
 		} else if ("http://m.tickets.example/order/CMPayWapGoBack"
 				.equals(url)) {
 			activity.payWebView.stopLoading();
 			activity.setResult(Activity.RESULT_OK);
-			(new Object[1])[0] = "222222222222 CMPayWapGoBack>>> RESULT_OK";
-			LogUtil.debug();
+			LogUtil.debug("222222222222 CMPayWapGoBack>>> RESULT_OK");
 			activity.finish();
 		} else if (url.contains("http://m.tickets.example/order/tenPayGoBack")) {
 			activity.payWebView.goBack();
 			activity.payWebView.stopLoading();
-			(new Object[1])[0] = "3333333333333 tenPayGoBack>>> stopLoading >>>>> RESULT_OK";
-			LogUtil.debug();
+			LogUtil.debug("3333333333333 tenPayGoBack>>> stopLoading >>>>> RESULT_OK");
 			// The screen closes only when pay_result parses as 0. A missing or non-numeric value
 			// stays -1, and the page remains.
 			int payResult = -1;
@@ -83,16 +78,14 @@ final class PayWebViewClient extends WebViewClient {
 			}
 			if (payResult == 0) {
 				activity.setResult(Activity.RESULT_OK);
-				(new Object[1])[0] = "3333333333333 tenPayGoBack>>> RESULT_OK";
-				LogUtil.debug();
+				LogUtil.debug("3333333333333 tenPayGoBack>>> RESULT_OK");
 				activity.finish();
 			}
 		} else if ("http://m.tickets.example/".equals(url)) {
 			// The site root closes the screen without setting a result, so whatever was set last
 			// stands.
 			activity.payWebView.stopLoading();
-			(new Object[1])[0] = "444444444444444 >>> stop";
-			LogUtil.debug();
+			LogUtil.debug("444444444444444 >>> stop");
 			activity.finish();
 		}
 	}

@@ -84,8 +84,7 @@ final class ShowingMovieAdapter extends BaseAdapter {
 
 	@Override
 	public final void notifyDataSetChanged() {
-		(new Object[1])[0] = "MovieShowingAdapter notifyDataSetChanged >>>";
-		LogUtil.debug();
+		LogUtil.debug("MovieShowingAdapter notifyDataSetChanged >>>");
 		super.notifyDataSetChanged();
 	}
 }

@@ -64,8 +64,7 @@ final class UnuseOrderCallback extends ResponseCallback{
         Map localHashMap = (Map)paramObject;
         List<Order> localArrayList = (List)localHashMap.get("orderList");
 
-        Object[] logArgs = { "load unused order onSuccess, loaded size=" + localArrayList.size() };
-        LogUtil.debug();
+        LogUtil.debug("load unused order onSuccess, loaded size=" + localArrayList.size());
         // a full page of 10 orders means there may be more to load
         this.fragment.canLoadMore = localArrayList.size() == 10;
         // A refresh, which resets the page to 0, replaces the list instead of appending to it.
