@@ -90,7 +90,7 @@ public abstract class OrderConfirmActivity extends BaseActivity {
 
 		final View giftcardParent = findViewById(R.id.order_confirm_giftcard_parent);
 		giftcardParent.setVisibility(hasGiftCard ? View.VISIBLE : View.GONE);
-		giftcardParent.setOnClickListener(new PayClickListener(this));
+		giftcardParent.setOnClickListener(new GiftCardPickerClickListener(this));
 
 		// Amount still due before the balance is applied, e.g. 40 × 2 − 30 gift card = 50.
 		float priceleft = totalPrice * buyCount;

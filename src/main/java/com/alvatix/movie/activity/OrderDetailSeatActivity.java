@@ -99,12 +99,12 @@ public class OrderDetailSeatActivity extends BaseActivity {
 		TextView daysRefundView = (TextView) findViewById(R.id.order_detail_seat_daysRefund);
 		daysRefundView.setText(orderSeat.isRefundable() ? R.string.deal_daysrefund
 				: R.string.deal_daysrefund_no);
-		daysRefundView.setOnClickListener(new OrderDetailSeatFirstActionListener(this));
+		daysRefundView.setOnClickListener(new OrderDetailSeatDaysRefundClickListener(this));
 
 		TextView expiredRefundView = (TextView) findViewById(R.id.order_detail_seat_expiredRefund);
 		expiredRefundView.setText(orderSeat.isRefundable() ? R.string.deal_expirerefund
 				: R.string.deal_expirerefund_no);
-		expiredRefundView.setOnClickListener(new OrderDetailSeatSecondActionListener(this));
+		expiredRefundView.setOnClickListener(new OrderDetailSeatExpiredRefundClickListener(this));
 
 		LinearLayout ticketParent = (LinearLayout) findViewById(R.id.order_detail_seat_ticket_parent);
 		// Cleared first so that a reload does not add the tickets twice.

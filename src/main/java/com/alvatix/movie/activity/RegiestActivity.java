@@ -343,7 +343,7 @@ public class RegiestActivity extends BaseActivity {
         }
 
         View back = findViewById(R.id.title_backAndLogo_parent);
-        back.setOnClickListener(new RegisterRetryListener(this));
+        back.setOnClickListener(new RegisterBackListener(this));
 
         inputEdit = (EditText) findViewById(R.id.regist_write_edit);
         toastText = (TextView) findViewById(R.id.regist_toast_text);
@@ -360,7 +360,7 @@ public class RegiestActivity extends BaseActivity {
         // agreement row, and type 11 keeps the layout's default.
         if (type == 10) {
             protocolLink = findViewById(R.id.regist_protocol_link);
-            protocolLink.setOnClickListener(new RegisterActionListener(this));
+            protocolLink.setOnClickListener(new RegisterProtocolListener(this));
         } else if (type == 12) {
             View v = findViewById(R.id.regist_protocol_parent);
             v.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ final class UnuseOrderCallback extends ResponseCallback{
         if (this.fragment.orders.isEmpty())
         {
             this.fragment.emptyView.setText(this.fragment.getString(R.string.error_no_network_retry));
-            this.fragment.emptyView.setOnClickListener(new RetryClickListener2(this));
+            this.fragment.emptyView.setOnClickListener(new UnuseOrderRetryListener(this));
             return;
         }
 

@@ -7,10 +7,10 @@ import android.view.View.OnClickListener;
  * 打开注册协议
  *
  */
-final class RegisterActionListener implements OnClickListener {
+final class RegisterProtocolListener implements OnClickListener {
 	final RegiestActivity activity;
 
-	RegisterActionListener(final RegiestActivity activity) {
+	RegisterProtocolListener(final RegiestActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,17 +2,17 @@ package com.alvatix.movie.activity;
 
 import android.view.View;
 
-final class RetryClickListener2 implements View.OnClickListener{
+final class UnuseOrderRetryListener implements View.OnClickListener{
 
 final UnuseOrderCallback callback;
 
-	RetryClickListener2(UnuseOrderCallback callback)
+	UnuseOrderRetryListener(UnuseOrderCallback callback)
 	{
 		this.callback=callback;
 	}
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
     	// Reloads the unused-orders fragment through the callback that set this listener.
     	callback.fragment.reload();

@@ -3,11 +3,11 @@ package com.alvatix.movie.activity;
 import android.view.View;
 
 /**
- * Despite the class name, tapping opens the gift card picker.
+ * Tapping the gift card row opens the gift card picker.
  */
-final class PayClickListener implements View.OnClickListener {
+final class GiftCardPickerClickListener implements View.OnClickListener {
 	final OrderConfirmActivity activity;
-	PayClickListener(OrderConfirmActivity activity){
+	GiftCardPickerClickListener(OrderConfirmActivity activity){
 		this.activity=activity;
 	}
 

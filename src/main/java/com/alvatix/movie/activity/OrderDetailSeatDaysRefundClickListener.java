@@ -3,10 +3,10 @@ package com.alvatix.movie.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class OrderDetailSeatFirstActionListener implements OnClickListener {
+final class OrderDetailSeatDaysRefundClickListener implements OnClickListener {
 	final OrderDetailSeatActivity activity;
 
-	OrderDetailSeatFirstActionListener(final OrderDetailSeatActivity activity) {
+	OrderDetailSeatDaysRefundClickListener(final OrderDetailSeatActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.alvatix.movie.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class OrderDetailSeatSecondActionListener implements OnClickListener {
+final class OrderDetailSeatExpiredRefundClickListener implements OnClickListener {
 	final OrderDetailSeatActivity activity;
 
-	OrderDetailSeatSecondActionListener(final OrderDetailSeatActivity activity) {
+	OrderDetailSeatExpiredRefundClickListener(final OrderDetailSeatActivity activity) {
 		this.activity = activity;
 	}
 
