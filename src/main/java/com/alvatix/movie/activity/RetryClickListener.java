@@ -12,10 +12,10 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The loading view is shown (0) and the failure view hidden (8) before reloading, so
-        // progress is visible while the request runs.
-        activity.loadingView.setVisibility(0);
-        activity.failedView.setVisibility(8);
+        // The loading view is shown and the failure view hidden before reloading, so progress
+        // is visible while the request runs.
+        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.failedView.setVisibility(View.GONE);
         activity.loadSchedule();
     }
 }

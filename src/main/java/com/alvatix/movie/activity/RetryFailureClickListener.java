@@ -17,9 +17,9 @@ final class RetryFailureClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Hides the retry button and failure view and shows loading while the reload runs.
-		view.setVisibility(8);
-		this.failView.setVisibility(8);
-		this.loadingView.setVisibility(0);
+		view.setVisibility(View.GONE);
+		this.failView.setVisibility(View.GONE);
+		this.loadingView.setVisibility(View.VISIBLE);
 		this.pagerAdapter.fragment.loadMovies();
 	}
 }

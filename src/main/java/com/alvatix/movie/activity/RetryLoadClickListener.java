@@ -12,9 +12,9 @@ final class RetryLoadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// 0 is VISIBLE, 8 is GONE: show the loading view, hide the failure view, then reload.
-		activity.loadingView.setVisibility(0);
-		activity.failView.setVisibility(8);
+		// Shows the loading view, hides the failure view, then reloads.
+		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.failView.setVisibility(View.GONE);
 		activity.loadMovieDetail();
 	}
 }

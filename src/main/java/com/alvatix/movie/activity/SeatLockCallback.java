@@ -1,5 +1,8 @@
 package com.alvatix.movie.activity;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.alvatix.movie.api.ResponseCallback;
 import com.alvatix.movie.entity.PaymentInfo;
 import com.alvatix.movie.http.ApiException;
@@ -30,8 +33,8 @@ final class SeatLockCallback extends ResponseCallback
 			this.activity.onLoadFailed();
 			return;
 		}
-		// 0 is RESULT_CANCELED, set before the alert shows the server message.
-		this.activity.setResult(0);
+		// RESULT_CANCELED is set before the alert shows the server message.
+		this.activity.setResult(Activity.RESULT_CANCELED);
 		this.activity.showAlert(apiExcption.getMessage());
 	}
 
@@ -41,6 +44,6 @@ final class SeatLockCallback extends ResponseCallback
 		PaymentInfo paymentInfo=(PaymentInfo)paramObject;
 		// The payment info is filled in before the loading view is hidden.
 		this.activity.bindOrderInfo(paymentInfo);
-		this.activity.loadingView.setVisibility(8);
+		this.activity.loadingView.setVisibility(View.GONE);
 	}
 }

@@ -148,12 +148,12 @@ public class SelectCityActivity extends BaseActivity implements LocationListener
         // A null city does nothing and leaves the activity open.
         if (city != null) {
             CouponInfo savedCity = PrefsHelper.getArea(activity);
-            // The result is 0 (RESULT_CANCELED) when the saved city is unchanged and -1
-            // (RESULT_OK) otherwise. The area is saved either way.
+            // The result is RESULT_CANCELED when the saved city is unchanged and RESULT_OK
+            // otherwise. The area is saved either way.
             if (savedCity != null && savedCity.equals(city)) {
-                activity.setResult(0);
+                activity.setResult(RESULT_CANCELED);
             } else {
-                activity.setResult(-1);
+                activity.setResult(RESULT_OK);
             }
             PrefsHelper.saveArea(activity, city.id, city.description);
             // When started with locating on launch, the main screen is opened before this one

@@ -1,6 +1,7 @@
 package com.alvatix.movie.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -85,7 +86,7 @@ public class SettingActivity extends BaseActivity {
 	protected final void logout() {
 		PrefsHelper.clearUser(this);
 
-		SharedPreferences preferences = getSharedPreferences("com.alvatix.prefs", 0);
+		SharedPreferences preferences = getSharedPreferences("com.alvatix.prefs", Context.MODE_PRIVATE);
 		preferences.edit().remove("cinema_favorite").commit();
 
 		setResult(100);

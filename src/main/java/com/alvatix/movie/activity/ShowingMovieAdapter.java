@@ -74,10 +74,10 @@ final class ShowingMovieAdapter extends BaseAdapter {
 		holder.rating.setText(new StringBuilder(String.valueOf(movie.getRating())).toString());
 		// Fills the format with the cinema count first, then today's schedule count.
 		holder.showCount.setText(resources.getString(R.string.movie_showcount_format, Integer.valueOf(movie.getCinemaCount()), Integer.valueOf(movie.getTodayScheduleNum())));
-		holder.showTime.setVisibility(8);
+		holder.showTime.setVisibility(View.GONE);
 		// The status icon shows only when the status is 1.
-		holder.status.setVisibility(movie.getStatus() == 1 ? 0 : 8);
-		holder.tag.setVisibility(movie.getTag() == 1 ? 0 : 8);
+		holder.status.setVisibility(movie.getStatus() == 1 ? View.VISIBLE : View.GONE);
+		holder.tag.setVisibility(movie.getTag() == 1 ? View.VISIBLE : View.GONE);
 		imageLoader.displayImage(movie.getThumb(), holder.poster, AppConfig.defaultImageOptions());
 		return itemView;
 	}

@@ -24,7 +24,7 @@ final class StillImageLoadingListener extends SimpleImageLoadingListener {
     @Override
     public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
     {
-        // 8 is View.GONE, so the bar also stops taking up layout space.
-        this.paramProgressBar.setVisibility(8);
+        // Set GONE, so the bar also stops taking up layout space.
+        this.paramProgressBar.setVisibility(View.GONE);
     }
 }

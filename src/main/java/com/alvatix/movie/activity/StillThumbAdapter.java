@@ -47,15 +47,15 @@ final class StillThumbAdapter extends BaseAdapter
 
     @Override
     public final View getView(int position, View view, ViewGroup paramViewGroup) {
-        // A new cell is built only when there is no recycled view. It fills the cell width (-1 is
-        // MATCH_PARENT), is 82dp tall and shows the small placeholder.
+        // A new cell is built only when there is no recycled view. It fills the cell width, is
+        // 82dp tall and shows the small placeholder.
         if (view == null)
         {
             ImageView imageView = new ImageView(this.activity);
             imageView.setImageResource(R.drawable.default_img_small);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, DensityUtil.dpToPx(this.activity, 82.0F));
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this.activity, 82.0F));
             imageView.setLayoutParams(layoutParams);
             view = imageView;
         }

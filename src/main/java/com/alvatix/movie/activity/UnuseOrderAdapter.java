@@ -54,7 +54,7 @@ final class UnuseOrderAdapter extends ArrayAdapter<Order>{
             TextView localTextView = (TextView)localView.findViewById(R.id.order_unuse_count);
             List<OrderTuan.Coupons> localList = localOrderTuan.getCoupons();
             localTextView.setText(fragment.getString(R.string.my_order_count_tuan_format, new Object[] { Integer.valueOf(localList.size()) }));
-            ((TextView)localView.findViewById(R.id.order_unuse_content)).setVisibility(8);
+            ((TextView)localView.findViewById(R.id.order_unuse_content)).setVisibility(View.GONE);
         }
         else if ((localOrder instanceof OrderSeat))
         {
@@ -64,7 +64,7 @@ final class UnuseOrderAdapter extends ArrayAdapter<Order>{
             ((ImageView)localView.findViewById(R.id.order_unuse_icon)).setImageResource(R.drawable.ic_zuo);
             ((TextView)localView.findViewById(R.id.order_unuse_title)).setText(localOrderSeat.getCinemaName());
             TextView localTextView = (TextView)localView.findViewById(R.id.order_unuse_content);
-            localTextView.setVisibility(0);
+            localTextView.setVisibility(View.VISIBLE);
             localTextView.setText(localOrderSeat.getMovieName());
             ((TextView)localView.findViewById(R.id.order_unuse_expiretime)).setText(localOrderSeat.getExpireTimeText());
             ((TextView)localView.findViewById(R.id.order_unuse_count)).setText(fragment.getString(R.string.my_order_count_seat_format, new Object[] { Integer.valueOf(localOrderSeat.getSeatCount()) }));

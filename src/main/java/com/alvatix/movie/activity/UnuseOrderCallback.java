@@ -1,5 +1,6 @@
 package com.alvatix.movie.activity;
 
+import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.alvatix.movie.R;
@@ -53,7 +54,7 @@ final class UnuseOrderCallback extends ResponseCallback{
     {
         // Runs before either result and resets refresh, loading and footer states.
         this.fragment.listView.onRefreshComplete();
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
         this.fragment.removeFooter();
     }
 

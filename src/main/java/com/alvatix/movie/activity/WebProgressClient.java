@@ -1,5 +1,6 @@
 package com.alvatix.movie.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -13,13 +14,12 @@ final class WebProgressClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int i) {
         super.onProgressChanged(webView, i);
-        // Progress runs from 0 to 100. Below 100 the bar shows the value; at 100 it is hidden (8
-        // is GONE).
+        // Progress runs from 0 to 100. Below 100 the bar shows the value; at 100 it is hidden.
         if (i < 100) {
             this.activity.progressBar.setProgress(i);
-            this.activity.progressBar.setVisibility(0);
+            this.activity.progressBar.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 }
