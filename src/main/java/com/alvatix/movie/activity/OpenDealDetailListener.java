@@ -13,10 +13,10 @@ final class OpenDealDetailListener implements View.OnClickListener {
     final CinemaScheduleActivity activity;
     private final Deal deal;
 
-    OpenDealDetailListener(CinemaScheduleActivity cinemascheduleactivity, Deal deal1) {
+    OpenDealDetailListener(CinemaScheduleActivity activity, Deal deal) {
         super();
-        this.activity = cinemascheduleactivity;
-        this.deal = deal1;
+        this.activity = activity;
+        this.deal = deal;
     }
 
     @Override

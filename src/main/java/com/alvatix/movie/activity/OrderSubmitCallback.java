@@ -24,9 +24,9 @@ final class OrderSubmitCallback extends ResponseCallback
 	}
 
 	@Override
-	public final void onFailure(ApiException paramApiException, Object paramObject)
+	public final void onFailure(ApiException e, Object rawResponse)
 	{
-		ToastUtil.getInstance().show(this.activity, paramApiException.getMessage());
+		ToastUtil.getInstance().show(this.activity, e.getMessage());
 	}
 
 	@Override
@@ -39,17 +39,17 @@ final class OrderSubmitCallback extends ResponseCallback
 	{
 		// OrderPayActivity gets ticketInfo.cinema as the "url" extra, and its result returns
 		// under request code 201.
-		Intent localIntent = new Intent().setClass(activity, OrderPayActivity.class);
-		localIntent.putExtra("orderId", ticketInfo.id);
-		localIntent.putExtra("url", ticketInfo.cinema);
-		localIntent.putExtra("payType", ticketInfo.count);
-		activity.startActivityForResult(localIntent, 201);
+		Intent intent = new Intent().setClass(activity, OrderPayActivity.class);
+		intent.putExtra("orderId", ticketInfo.id);
+		intent.putExtra("url", ticketInfo.cinema);
+		intent.putExtra("payType", ticketInfo.count);
+		activity.startActivityForResult(intent, 201);
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject)
+	public final void onSuccess(Object result)
 	{
-		TicketInfo ticketInfo = (TicketInfo)paramObject;
+		TicketInfo ticketInfo = (TicketInfo)result;
 		// dispatch on the pay mode returned for the order
 		switch (ticketInfo.count) {
 		// -1 needs no outside payment, so it logs paystyle0 and completes right away.
@@ -75,15 +75,15 @@ final class OrderSubmitCallback extends ResponseCallback
 			AlipayClient alipayClient =  new AlipayClient(activity);
 			// The Alipay client is tried first with mode 2, then the plugin with mode 1. If
 			// neither is available, nothing happens.
-			boolean flag = alipayClient.isInstalled();
-			AlixConnector localAlixConnector = new AlixConnector();
-			if (flag)
+			boolean clientInstalled = alipayClient.isInstalled();
+			AlixConnector alixConnector = new AlixConnector();
+			if (clientInstalled)
 			{
-				localAlixConnector.pay(ticketInfo.hall, this.activity.uiHandler, activity, 2);
+				alixConnector.pay(ticketInfo.hall, this.activity.uiHandler, activity, 2);
 				break;
 			}
 			if(alipayClient.isSupported())
-				localAlixConnector.pay(ticketInfo.hall, this.activity.uiHandler,activity, 1);
+				alixConnector.pay(ticketInfo.hall, this.activity.uiHandler,activity, 1);
 			break;
 		}
 		// Modes 6 and 7 hand ticketInfo.cinema to the UnionPay and Lakala paths.

@@ -11,9 +11,9 @@ final MyFragment fragment;
 		this.fragment=fragment;
 	}
 	@Override
-	public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // Only my_group0 maps to page 0. Any other checked id maps to page 1.
-        MyFragment.showPage(this.fragment, paramInt == R.id.my_group0 ? 0 : 1);
+        MyFragment.showPage(this.fragment, checkedId == R.id.my_group0 ? 0 : 1);
 	}
 
 }

@@ -10,11 +10,11 @@ final class PayModeClickListener implements View.OnClickListener
     private final PayModeListView view;
 	final OrderConfirmActivity activity;
 
-    PayModeClickListener(OrderConfirmActivity activity,PayModeListView paramPayModeListView)
+    PayModeClickListener(OrderConfirmActivity activity,PayModeListView payModeListView)
     {
     	this.activity=activity;
 
-        this.view=paramPayModeListView;
+        this.view=payModeListView;
     }
 
     @Override

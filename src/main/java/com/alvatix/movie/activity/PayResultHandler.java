@@ -13,25 +13,25 @@ final class PayResultHandler extends Handler {
 		this.activity=activity;
 	}
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
         // Only what == 1 carries a pay result. Other messages are ignored.
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         case 1:
         {
-            PayResult localPayResult = new PayResult();
-            localPayResult.parse(paramMessage.obj.toString());
+            PayResult payResult = new PayResult();
+            payResult.parse(msg.obj.toString());
             // status 9000 with a successful result: payment done
-            if ((localPayResult.getResultStatus() == 9000L) && (localPayResult.isSuccess()))
+            if ((payResult.getResultStatus() == 9000L) && (payResult.isSuccess()))
             {
                 activity.onPaySuccess();
                 StatUtil.onEvent(this.activity, "paystyle1");
                 break;
             }
             // Status 6001 shows the memo. Any other non-success status is dropped silently.
-            if (localPayResult.getResultStatus() == 6001L)
-                ToastUtil.getInstance().show(this.activity, localPayResult.getMemo());
+            if (payResult.getResultStatus() == 6001L)
+                ToastUtil.getInstance().show(this.activity, payResult.getMemo());
             break;
         }
         default:

@@ -11,17 +11,16 @@ final class PhoneClickListener implements View.OnClickListener {
 	final BusinessAdapter adapter;
 	private final Deal.Business business;
 
-	PhoneClickListener(BusinessAdapter businessadapter, Deal.Business business1) {
+	PhoneClickListener(BusinessAdapter adapter, Deal.Business business) {
 		super();
-		this.adapter = businessadapter;
-		this.business = business1;
+		this.adapter = adapter;
+		this.business = business;
 
 	}
 
 	@Override
 	public final void onClick(View view) {
-		String s = business.getPhone();
-		adapter.activity.callPhone(s);
+		adapter.activity.callPhone(business.getPhone());
 
 	}
 }

@@ -5,9 +5,9 @@ import android.view.View;
 final class RetryClickListener implements View.OnClickListener {
     final CinemaScheduleActivity activity;
 
-    RetryClickListener(CinemaScheduleActivity cinemascheduleactivity) {
+    RetryClickListener(CinemaScheduleActivity activity) {
         super();
-        this.activity = cinemascheduleactivity;
+        this.activity = activity;
     }
 
     @Override

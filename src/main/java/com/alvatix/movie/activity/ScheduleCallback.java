@@ -10,22 +10,22 @@ import com.alvatix.movie.http.ApiException;
 final class ScheduleCallback extends ResponseCallback {
 	final CinemaScheduleActivity activity;
 
-	ScheduleCallback(CinemaScheduleActivity cinemascheduleactivity) {
+	ScheduleCallback(CinemaScheduleActivity activity) {
 		super();
-		this.activity = cinemascheduleactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFailure(ApiException apiexception, Object obj) {
+	public final void onFailure(ApiException e, Object rawResponse) {
 		activity.scrollView.onRefreshComplete();
 		CinemaScheduleActivity.showLoadFailed(activity);
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(Object result) {
 		// Ends the refresh indicator first so it stops even while the feed is still being bound.
 		activity.scrollView.onRefreshComplete();
-		DealFeed dealFeed = (DealFeed) obj;
+		DealFeed dealFeed = (DealFeed) result;
 		CinemaScheduleActivity.showScheduleInfo(activity, dealFeed);
 	}
 }

@@ -13,15 +13,15 @@ import java.util.List;
 final class SearchHistoryAdapter extends ArrayAdapter<String> {
 	final CinemaSearchActivity activity;
 
-	SearchHistoryAdapter(CinemaSearchActivity cinemasearchactivity,
+	SearchHistoryAdapter(CinemaSearchActivity activity,
 			Context context, List list) {
 		super(context, android.R.layout.simple_list_item_1, list);
-		this.activity = cinemasearchactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		TextView textview = (TextView) super.getView(i, view, viewgroup);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		TextView textview = (TextView) super.getView(position, convertView, parent);
 		// Each row uses 20sp text. The height is forced to 50dp through the row's existing layout
 		// params.
 		textview.setTextSize(20F);

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 final class SearchTextWatcher implements TextWatcher {
 	final CinemaSearchActivity activity;
 
-	private SearchTextWatcher(CinemaSearchActivity cinemasearchactivity) {
+	private SearchTextWatcher(CinemaSearchActivity activity) {
 		super();
 
-		this.activity = cinemasearchactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -19,17 +19,17 @@ final class SearchTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	/**
 	 * The byte argument is ignored; this only delegates.
 	 */
-	SearchTextWatcher(CinemaSearchActivity cinemasearchactivity, byte byte0) {
-		this(cinemasearchactivity);
+	SearchTextWatcher(CinemaSearchActivity activity, byte unused) {
+		this(activity);
 	}
 }

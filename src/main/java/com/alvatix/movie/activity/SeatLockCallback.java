@@ -18,30 +18,30 @@ final class SeatLockCallback extends ResponseCallback
 	}
 
 	@Override
-	public final void onFailure(ApiException apiExcption, Object paramObject)
+	public final void onFailure(ApiException e, Object rawResponse)
 	{
 		// Code 0 is a login error, and Integer.MAX_VALUE goes to the activity's lock-error
 		// handling.
-		if (apiExcption.getCode() == 0)
+		if (e.getCode() == 0)
 		{
 			activity.goToLogin();
-			ToastUtil.getInstance().show(this.activity, apiExcption.getMessage());
+			ToastUtil.getInstance().show(this.activity, e.getMessage());
 			return;
 		}
-		if (apiExcption.getCode() == Integer.MAX_VALUE)
+		if (e.getCode() == Integer.MAX_VALUE)
 		{
 			this.activity.onLoadFailed();
 			return;
 		}
 		// RESULT_CANCELED is set before the alert shows the server message.
 		this.activity.setResult(Activity.RESULT_CANCELED);
-		this.activity.showAlert(apiExcption.getMessage());
+		this.activity.showAlert(e.getMessage());
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject)
+	public final void onSuccess(Object result)
 	{
-		PaymentInfo paymentInfo=(PaymentInfo)paramObject;
+		PaymentInfo paymentInfo=(PaymentInfo)result;
 		// The payment info is filled in before the loading view is hidden.
 		this.activity.bindOrderInfo(paymentInfo);
 		this.activity.loadingView.setVisibility(View.GONE);

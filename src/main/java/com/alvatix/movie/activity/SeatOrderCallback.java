@@ -11,9 +11,9 @@ final class SeatOrderCallback extends ResponseCallback {
 		this.activity=activity;
 	}
 	@Override
-	public final void onFailure(ApiException apiExcption, Object paramObject)
+	public final void onFailure(ApiException e, Object rawResponse)
 	{
-		ToastUtil.getInstance().show(this.activity, apiExcption.getMessage());
+		ToastUtil.getInstance().show(this.activity, e.getMessage());
 		activity.callSuperBackPressed();
 	}
 	@Override
@@ -23,7 +23,7 @@ final class SeatOrderCallback extends ResponseCallback {
 		activity.dismissProgress();
 	}
 	@Override
-	public final void onSuccess(Object paramObject)
+	public final void onSuccess(Object result)
 	{
 		// The hold is released, so the deferred back now closes the screen.
 		activity.callSuperBackPressed();

@@ -21,12 +21,12 @@ final class SendCodeCallback extends ResponseCallback
     }
 
     @Override
-    public final void onFailure(ApiException paramApiException, Object paramObject){
+    public final void onFailure(ApiException e, Object rawResponse){
         // Code 0 goes to login handling. Any other failure just toasts the message.
-        if (paramApiException.getCode() == 0)
+        if (e.getCode() == 0)
         	activity.goToLogin();
         else
-            ToastUtil.getInstance().show(this.activity, paramApiException.getMessage());
+            ToastUtil.getInstance().show(this.activity, e.getMessage());
         this.view.setText(R.string.order_confirm_checkcode_send);
         this.view.setEnabled(true);
     }
@@ -38,10 +38,9 @@ final class SendCodeCallback extends ResponseCallback
     }
 
     @Override
-    public final void onSuccess(Object paramObject){
+    public final void onSuccess(Object result){
         ToastUtil.getInstance().show(this.activity, "验证码已发送到您绑定的手机");
-        TextView localTextView = this.view;
         // Starts the countdown on the view's own queue, and the first tick runs right away.
-        localTextView.post(new CountdownRunnable(this, localTextView));
+        this.view.post(new CountdownRunnable(this, this.view));
     }
 }

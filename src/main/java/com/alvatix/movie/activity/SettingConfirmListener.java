@@ -11,7 +11,7 @@ final class SettingConfirmListener implements
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Only starts logout. Dismissal is left to the dialog itself.
         this.activity.logout();
     }

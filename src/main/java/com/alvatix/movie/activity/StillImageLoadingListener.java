@@ -12,19 +12,19 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
  */
 final class StillImageLoadingListener extends SimpleImageLoadingListener {
     final StillPagerAdapter adapter;
-    private final ProgressBar paramProgressBar;
+    private final ProgressBar progressBar;
 
     StillImageLoadingListener(StillPagerAdapter pagerAdapter,
             ProgressBar progressBar)
     {
         this.adapter=pagerAdapter;
-        this.paramProgressBar=progressBar;
+        this.progressBar=progressBar;
     }
 
     @Override
-    public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
         // Set GONE, so the bar also stops taking up layout space.
-        this.paramProgressBar.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
     }
 }

@@ -17,7 +17,7 @@ final class StillItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MovieStillActivity.showFullScreen(activity, position);
         MovieStillActivity.leaveGridMode(activity);
     }

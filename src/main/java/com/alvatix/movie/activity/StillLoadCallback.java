@@ -21,17 +21,17 @@ final class StillLoadCallback extends ResponseCallback
     }
 
     @Override
-    public final void onFailure(ApiException paramApiException, Object paramObject)
+    public final void onFailure(ApiException e, Object rawResponse)
     {
-        ToastUtil.getInstance().show(activity, paramApiException.getMessage());
+        ToastUtil.getInstance().show(activity, e.getMessage());
         MovieStillActivity.hideLoading(this.activity);
     }
 
     @Override
-    public final void onSuccess(Object paramObject)
+    public final void onSuccess(Object result)
     {
     	// Unchecked cast: the success payload must be a List of Movie.Still.
-    	List<Movie.Still> stills=(List)paramObject;
+    	List<Movie.Still> stills=(List)result;
     	MovieStillActivity.onStillsLoaded(activity, stills);
     }
 }

@@ -46,7 +46,7 @@ final class StillThumbAdapter extends BaseAdapter
     }
 
     @Override
-    public final View getView(int position, View view, ViewGroup paramViewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         // A new cell is built only when there is no recycled view. It fills the cell width, is
         // 82dp tall and shows the small placeholder.
         if (view == null)

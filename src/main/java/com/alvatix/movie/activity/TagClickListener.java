@@ -7,9 +7,9 @@ import com.alvatix.movie.entity.MovieSchedule;
 final class TagClickListener implements View.OnClickListener {
     final CinemaScheduleActivity activity;
 
-    TagClickListener(CinemaScheduleActivity cinemascheduleactivity) {
+    TagClickListener(CinemaScheduleActivity activity) {
         super();
-        this.activity = cinemascheduleactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -26,13 +26,13 @@ final class UnuseOrderCallback extends ResponseCallback{
     }
 
 	@Override
-	public final void onFailure(ApiException paramApiException, Object paramObject)
+	public final void onFailure(ApiException e, Object rawResponse)
 	{
         // Code 0 is handled as a login error. It toasts and returns before the empty-view
         // handling.
-        if (paramApiException.getCode() == 0)
+        if (e.getCode() == 0)
         {
-            ToastUtil.getInstance().show(this.fragment.getActivity(), paramApiException.getMessage());
+            ToastUtil.getInstance().show(this.fragment.getActivity(), e.getMessage());
             MyFragment.UnuseOrderFragment.handleUserInvalid(this.fragment);
             return;
         }
@@ -46,7 +46,7 @@ final class UnuseOrderCallback extends ResponseCallback{
             return;
         }
 
-        ToastUtil.getInstance().show(this.fragment.getActivity(), paramApiException.getMessage());
+        ToastUtil.getInstance().show(this.fragment.getActivity(), e.getMessage());
     }
 
     @Override
@@ -59,31 +59,31 @@ final class UnuseOrderCallback extends ResponseCallback{
     }
 
     @Override
-    public final void onSuccess(Object paramObject)
+    public final void onSuccess(Object result)
     {
 
-        Map localHashMap = (Map)paramObject;
-        List<Order> localArrayList = (List)localHashMap.get("orderList");
+        Map map = (Map)result;
+        List<Order> loadedOrders = (List)map.get("orderList");
 
-        LogUtil.debug("load unused order onSuccess, loaded size=" + localArrayList.size());
+        LogUtil.debug("load unused order onSuccess, loaded size=" + loadedOrders.size());
         // a full page of 10 orders means there may be more to load
-        this.fragment.canLoadMore = localArrayList.size() == 10;
+        this.fragment.canLoadMore = loadedOrders.size() == 10;
         // A refresh, which resets the page to 0, replaces the list instead of appending to it.
         if (this.fragment.currentPage == 0)
            this.fragment.orders.clear();
         // The page only advances when rows arrive. An empty page keeps the next request on the
         // same page.
-        if (!localArrayList.isEmpty())
+        if (!loadedOrders.isEmpty())
         {
-           this.fragment.orders.addAll(localArrayList);
+           this.fragment.orders.addAll(loadedOrders);
             this.fragment.currentPage = (1 + this.fragment.currentPage);
         }
         ((BaseAdapter)MyFragment.UnuseOrderFragment.getOrderAdapter(this.fragment)).notifyDataSetChanged();
         // This text only shows when orders is empty, once a load has succeeded.
         fragment.emptyView.setText(this.fragment.getActivity().getString(R.string.my_order_empty));
         // The balance must be a Float in the map. A missing key fails when it is unboxed.
-        float balance = (Float)localHashMap.get("balance");
-        String str = localHashMap.get("username").toString();
-        MyFragment.UnuseOrderFragment.showAccountInfo(fragment, str, balance);
+        float balance = (Float)map.get("balance");
+        String username = map.get("username").toString();
+        MyFragment.UnuseOrderFragment.showAccountInfo(fragment, username, balance);
     }
 }

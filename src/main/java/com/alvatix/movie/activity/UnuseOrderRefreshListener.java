@@ -14,7 +14,7 @@ final class UnuseOrderRefreshListener implements PullToRefreshBase.OnRefreshList
 	}
 
     @Override
-    public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase)
+    public final void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // Page 0 makes the callback clear the list before adding. Load-more stays off until the
         // response sets it again.

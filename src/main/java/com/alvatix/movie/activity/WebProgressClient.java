@@ -12,11 +12,11 @@ final class WebProgressClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         // Progress runs from 0 to 100. Below 100 the bar shows the value; at 100 it is hidden.
-        if (i < 100) {
-            this.activity.progressBar.setProgress(i);
+        if (newProgress < 100) {
+            this.activity.progressBar.setProgress(newProgress);
             this.activity.progressBar.setVisibility(View.VISIBLE);
             return;
         }
