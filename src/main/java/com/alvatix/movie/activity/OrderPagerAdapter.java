@@ -13,8 +13,8 @@ final class OrderPagerAdapter extends FragmentPagerAdapter{
 	private MyFragment.UsedOrderFragment usedFragment;
 	private MyFragment.UnuseOrderFragment unuseFragment;
 
-	public OrderPagerAdapter(MyFragment fragment,FragmentManager paramFragmentManager) {
-		super(paramFragmentManager);
+	public OrderPagerAdapter(MyFragment fragment,FragmentManager fragmentManager) {
+		super(fragmentManager);
 		this.fragment=fragment;
 	}
 	/**
@@ -22,10 +22,10 @@ final class OrderPagerAdapter extends FragmentPagerAdapter{
 	 * been saved.
 	 */
 	public final void removeFragments(){
-		FragmentTransaction localFragmentTransaction =fragment.getFragmentManager().beginTransaction();
-        localFragmentTransaction.remove(this.unuseFragment);
-        localFragmentTransaction.remove(this.usedFragment);
-        localFragmentTransaction.commitAllowingStateLoss();
+		FragmentTransaction transaction =fragment.getFragmentManager().beginTransaction();
+        transaction.remove(this.unuseFragment);
+        transaction.remove(this.usedFragment);
+        transaction.commitAllowingStateLoss();
 	}
 	@Override
 	public final int getCount() {
@@ -33,23 +33,23 @@ final class OrderPagerAdapter extends FragmentPagerAdapter{
 	}
 
 	@Override
-	public final Fragment getItem(int paramInt) {
-        Object fragment=null;
-        switch (paramInt)
+	public final Fragment getItem(int position) {
+        Fragment item=null;
+        switch (position)
         {
         // Index 0, and any index other than 1, gives the unused-orders fragment.
         default:
             if (this.unuseFragment == null)
                 this.unuseFragment = new MyFragment.UnuseOrderFragment();
-            fragment = this.unuseFragment;
+            item = this.unuseFragment;
             break;
         case 1:
             if (this.usedFragment == null)
                 this.usedFragment = new MyFragment.UsedOrderFragment();
-            fragment = this.usedFragment;
+            item = this.usedFragment;
             break;
         }
-        return (Fragment)fragment;
+        return item;
 	}
 
 	@Override

@@ -26,9 +26,9 @@ final class StillPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
-        paramViewGroup.removeView((View)paramObject);
+        container.removeView((View)object);
     }
 
     @Override
@@ -38,31 +38,31 @@ final class StillPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
         // A fresh page is inflated on every call with no reuse. Passing false means it is attached
         // only by the addView below.
-        View localView = this.activity.getLayoutInflater().inflate(R.layout.movie_still_page_item, paramViewGroup, false);
-        ImageView localImageView = (ImageView)localView.findViewById(R.id.still_page_img);
-        localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ProgressBar localProgressBar = (ProgressBar)localView.findViewById(R.id.still_page_img_loading);
-        Movie.Still local = (Movie.Still)this.activity.stills.get(paramInt);
+        View pageView = this.activity.getLayoutInflater().inflate(R.layout.movie_still_page_item, container, false);
+        ImageView imageView = (ImageView)pageView.findViewById(R.id.still_page_img);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ProgressBar progressBar = (ProgressBar)pageView.findViewById(R.id.still_page_img_loading);
+        Movie.Still still = this.activity.stills.get(position);
         // The progress bar is handed to the listener, which hides it when the image finishes
         // loading.
-        this.activity.imageLoader.displayImage(local.getImg(), localImageView, AppConfig.imageOptionsForStub(R.drawable.default_img_land), new StillImageLoadingListener(this, localProgressBar));
-        paramViewGroup.addView(localView);
-        return localView;
+        this.activity.imageLoader.displayImage(still.getImg(), imageView, AppConfig.imageOptionsForStub(R.drawable.default_img_land), new StillImageLoadingListener(this, progressBar));
+        container.addView(pageView);
+        return pageView;
     }
 
     @Override
-    public final boolean isViewFromObject(View paramView, Object paramObject)
+    public final boolean isViewFromObject(View view, Object object)
     {
-        return paramView.equals(paramObject);
+        return view.equals(object);
     }
 
     @Override
-    public final void setPrimaryItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public final void setPrimaryItem(ViewGroup container, int position, Object object)
     {
-        super.setPrimaryItem(paramViewGroup, paramInt, paramObject);
+        super.setPrimaryItem(container, position, object);
     }
 }

@@ -36,12 +36,12 @@ final class UnuseOrderAdapter extends ArrayAdapter<Order>{
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         // ArrayAdapter first writes the item's toString into the title view, and the branches
         // below overwrite it.
-        View localView = super.getView(paramInt, paramView, paramViewGroup);
-        Order localOrder = (Order)getItem(paramInt);
+        View localView = super.getView(position, convertView, parent);
+        Order localOrder = getItem(position);
         // Tuan rows show the trimmed coupon title, the expiry date as yyyy年MM月dd日, and the coupon
         // count.
         if ((localOrder instanceof OrderTuan))
@@ -54,7 +54,7 @@ final class UnuseOrderAdapter extends ArrayAdapter<Order>{
             TextView localTextView = (TextView)localView.findViewById(R.id.order_unuse_count);
             List<OrderTuan.Coupons> localList = localOrderTuan.getCoupons();
             localTextView.setText(fragment.getString(R.string.my_order_count_tuan_format, new Object[] { Integer.valueOf(localList.size()) }));
-            ((TextView)localView.findViewById(R.id.order_unuse_content)).setVisibility(View.GONE);
+            localView.findViewById(R.id.order_unuse_content).setVisibility(View.GONE);
         }
         else if ((localOrder instanceof OrderSeat))
         {

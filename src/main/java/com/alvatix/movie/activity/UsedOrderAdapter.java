@@ -28,9 +28,9 @@ final MyFragment.UsedOrderFragment fragment;
 		this.fragment=fragment;
 	}
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View localView = super.getView(paramInt, paramView, paramViewGroup);
-        Order localOrder = (Order)getItem(paramInt);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View localView = super.getView(position, convertView, parent);
+        Order localOrder = getItem(position);
         // Tuan orders show the coupon title and coupon count, and their price comes from
         // getTotalValue.
         if ((localOrder instanceof OrderTuan))
