@@ -28,7 +28,7 @@ public class OrderConfirmSeatActivity extends OrderConfirmActivity {
 	 * setDealId is never called here, so the gift card row stays hidden and the buy count row is
 	 * shown.
 	 */
-	private long dealId2;
+	private long dealId;
 	private String dealName;
 
 	private Future<?> loadFuture;
@@ -54,7 +54,7 @@ public class OrderConfirmSeatActivity extends OrderConfirmActivity {
 		loadingView = findViewById(R.id.shared_loading_parent);
 
 		Intent extras = getIntent();
-		dealId2 = extras.getLongExtra("extra_deal_id", 0);
+		dealId = extras.getLongExtra("extra_deal_id", 0);
 		dealName = extras.getStringExtra("extra_deal_name");
 
 		// Seats are locked as soon as the page opens. When not logged in this returns early, and
@@ -121,8 +121,8 @@ public class OrderConfirmSeatActivity extends OrderConfirmActivity {
 		dialog.show();
 
 		// The tag holds seconds, e.g. a 15 minute hold gives 900.
-		int minute = pending.getCountdownMinute() * 60;
-		timeLeftView.setTag(minute);
+		int seconds = pending.getCountdownMinute() * 60;
+		timeLeftView.setTag(seconds);
 		Runnable countdownTask = new OrderConfirmSeatCountdownTask(this);
 
 		timeLeftView.post(countdownTask);
@@ -159,7 +159,7 @@ public class OrderConfirmSeatActivity extends OrderConfirmActivity {
 		}
 		long userId = PrefsHelper.getUserId(this);
 		String ticket = PrefsHelper.getUserTicket(this);
-		this.orderApi.request(userId, ticket, dealId2, dealName).getAsync(
+		this.orderApi.request(userId, ticket, dealId, dealName).getAsync(
 				new SeatLockCallback(this));
 	}
 

@@ -23,7 +23,7 @@ import java.util.concurrent.Future;
 public class OrderConfirmTuanActivity extends OrderConfirmActivity {
 
 	View loadingView, failedView;
-	long dealId3;
+	long dealId;
 
 	private String dealName;
 
@@ -33,7 +33,7 @@ public class OrderConfirmTuanActivity extends OrderConfirmActivity {
 		setContentView(R.layout.order_confirm_tuan);
 		setTitle(R.string.order_confirm);
 		Intent extras = getIntent();
-		dealId3 = extras.getLongExtra("extra_deal_id", 0);
+		dealId = extras.getLongExtra("extra_deal_id", 0);
 		dealName = extras.getStringExtra("extra_deal_name");
 
 		TextView name = (TextView) findViewById(R.id.order_confirm_name);
@@ -50,7 +50,7 @@ public class OrderConfirmTuanActivity extends OrderConfirmActivity {
 
 		// Must run before the order is bound so that bindOrderInfo shows the gift card row and
 		// hides the buy count row.
-		setDealId(dealId3);
+		setDealId(dealId);
 		// Returns early when not logged in. onLoginResult retries on success and closes the page
 		// otherwise.
 		submitTuanOrder();
@@ -62,14 +62,14 @@ public class OrderConfirmTuanActivity extends OrderConfirmActivity {
 			return;
 		}
 		UserAccount user = PrefsHelper.getUser(this);
-		this.orderApi.request(user.getUserId(), user.getTicket(), dealId3, totalPrice, buyCount)
+		this.orderApi.request(user.getUserId(), user.getTicket(), dealId, totalPrice, buyCount)
 				.getAsync(new OrderConfirmTuanCallback(this));
 	}
 
 	@Override
 	protected final Future<?> submitOrder(OrderDetail detail, ResponseCallback callback) {
 		// The deal id is sent with the payment detail.
-		return this.orderApi.request(detail, dealId3).getAsync(
+		return this.orderApi.request(detail, dealId).getAsync(
 				new OrderConfirmTuanIdCallback(this, callback));
 	}
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvatix.movie.R;
@@ -46,7 +45,7 @@ final class ShowingMovieAdapter extends BaseAdapter {
 	@Override
 	public final long getItemId(int position) {
 		// Uses the movie id, not the position, as the item id.
-		return (long) this.movies.get(position).getMovieId();
+		return this.movies.get(position).getMovieId();
 	}
 
 	@Override
@@ -67,9 +66,7 @@ final class ShowingMovieAdapter extends BaseAdapter {
 		Movie movie = this.movies.get(position);
 		holder.name.setText(movie.getName());
 		holder.actor.setText(movie.getActor());
-		TextView durationText = holder.duration;
-		itemView.getContext();
-		durationText.setText(PriceFormatter.formatDuration(movie.getDuration()));
+		holder.duration.setText(PriceFormatter.formatDuration(movie.getDuration()));
 		// Drawn from movie.getRating() as text.
 		holder.rating.setText(new StringBuilder(String.valueOf(movie.getRating())).toString());
 		// Fills the format with the cinema count first, then today's schedule count.

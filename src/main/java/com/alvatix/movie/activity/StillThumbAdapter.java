@@ -62,7 +62,7 @@ final class StillThumbAdapter extends BaseAdapter
 
         // This runs for recycled cells too, so the loader replaces whatever thumb the reused view
         // last showed.
-        Movie.Still still = (Movie.Still)this.activity.stills.get(position);
+        Movie.Still still = this.activity.stills.get(position);
         this.activity.imageLoader.displayImage(still.getThumb(), (ImageView)view, AppConfig.defaultImageOptions());
         return view;
     }
