@@ -97,16 +97,16 @@ public class OrderEditActivity extends BaseActivity {
         View buyButton = findViewById(R.id.order_edit_commit);
         buyButton.setOnClickListener(new OrderEditConfirmListener(this, countText));
 
-        TextView text = (TextView) findViewById(R.id.order_edit_name);
-        text.setText(dealName);
-        text = (TextView) findViewById(R.id.order_edit_balance);
-        text.setText(PriceFormatter.formatPrice(dealPrice));
+        TextView nameText = (TextView) findViewById(R.id.order_edit_name);
+        nameText.setText(dealName);
+        TextView balanceText = (TextView) findViewById(R.id.order_edit_balance);
+        balanceText.setText(PriceFormatter.formatPrice(dealPrice));
 
         priceLeftText.setText(PriceFormatter.formatPrice(dealPrice * 2));
 
         UserAccount user = PrefsHelper.getUser(this);
-        text = (TextView) findViewById(R.id.deal_edit_phone_num);
-        text.setText(PriceFormatter.formatPhone(user.getPhone()));
+        TextView phoneText = (TextView) findViewById(R.id.deal_edit_phone_num);
+        phoneText.setText(PriceFormatter.formatPhone(user.getPhone()));
 
     }
 }

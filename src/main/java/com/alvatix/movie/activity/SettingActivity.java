@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
 		}
 	}
 
-	static void showItemMenu(SettingActivity activity) {
+	static void showLogoutDialog(SettingActivity activity) {
 		new AlertDialog.Builder(activity).setCancelable(false).setTitle(android.R.string.dialog_alert_title)
 				.setMessage(R.string.setting_logout_warning).setPositiveButton(R.string.ok, new SettingConfirmListener(activity))
 				.setNegativeButton(R.string.cancel, new DialogDismissListener(activity)).create().show();
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity {
 		// keeps the visibility set in the layout.
 		if (isLoggedIn) {
 			logout.setVisibility(View.VISIBLE);
-			logout.setOnClickListener(new SettingItemClickListener(this));
+			logout.setOnClickListener(new LogoutClickListener(this));
 		}
 
 		final File cacheDir = StorageUtils.getCacheDirectory(this);
