@@ -5,17 +5,17 @@ import android.view.View;
 final class RetryClickListener implements View.OnClickListener {
     final CinemaScheduleActivity activity;
 
-    RetryClickListener(CinemaScheduleActivity cinemascheduleactivity) {
+    RetryClickListener(CinemaScheduleActivity activity) {
         super();
-        this.activity = cinemascheduleactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // The loading view is shown (0) and the failure view hidden (8) before reloading, so
-        // progress is visible while the request runs.
-        activity.loadingView.setVisibility(0);
-        activity.failedView.setVisibility(8);
+        // The loading view is shown and the failure view hidden before reloading, so progress
+        // is visible while the request runs.
+        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.failedView.setVisibility(View.GONE);
         activity.loadSchedule();
     }
 }
