@@ -85,8 +85,7 @@ public abstract class BaseRequest implements RequestSender {
         // Request-specific parameters are added after the common ones. Some keys such as cityid
         // exist in both sets.
         if (params != null) combinedParams.putAll(params);
-        (new Object[1])[0] = "send get request, url:" + targetUrl + "?" + combinedParams.toQueryString();
-        LogUtil.debug();
+        LogUtil.debug("send get request, url:" + targetUrl + "?" + combinedParams.toQueryString());
         return client.get(this.context, targetUrl, combinedParams, new ResponseHandler(this, callback));
     }
 
@@ -97,8 +96,7 @@ public abstract class BaseRequest implements RequestSender {
         if (cookieStore != null) client.setCookieStore(cookieStore);
         RequestParams combinedParams = buildCommonParams();
         if (params != null) combinedParams.putAll(params);
-        (new Object[1])[0] = "send post request, url:" + targetUrl + ", params:" + combinedParams.toQueryString();
-        LogUtil.debug();
+        LogUtil.debug("send post request, url:" + targetUrl + ", params:" + combinedParams.toQueryString());
         return client.post(this.context, targetUrl, combinedParams, new ResponseHandler(this, callback));
     }
 }

@@ -78,9 +78,8 @@ public final class MovieApi implements MovieService {
     public final RequestSender getOrderList(long uid, String ticket, int start, int offset,
             int status)
     {
-        (new Object[1])[0] = "getOrderList >>> uid=" + uid + ",ticket=" + ticket
-                + ",start=" + start + ",offset=10,status=" + status;
-        LogUtil.debug();
+        LogUtil.debug("getOrderList >>> uid=" + uid + ",ticket=" + ticket
+                + ",start=" + start + ",offset=10,status=" + status);
         CouponListRequest request = new CouponListRequest(this.context);
         request.addCouponParams(uid, ticket, start, 10,
                 status);
@@ -119,8 +118,7 @@ public final class MovieApi implements MovieService {
 
     @Override
     public final RequestSender request(long city) {
-        (new Object[1])[0] = "getMovieShowingList city=" + city;
-        LogUtil.debug();
+        LogUtil.debug("getMovieShowingList city=" + city);
         ShowingMoviesRequest request = new ShowingMoviesRequest(this.context);
         request.addParams(city);
         return request;
@@ -137,8 +135,7 @@ public final class MovieApi implements MovieService {
     public final RequestSender request(long cityId, long mid, long userId,
             String ticket)
     {
-        (new Object[1])[0] = "getMovieDetail city=" + cityId + ",mid=" + mid;
-        LogUtil.debug();
+        LogUtil.debug("getMovieDetail city=" + cityId + ",mid=" + mid);
         MovieDetailRequest request = new MovieDetailRequest(this.context);
         request.addParams(cityId, mid, userId, ticket);
         return request;
