@@ -173,7 +173,7 @@ public final class MovieApi implements MovieService {
 
     @Override
     public final RequestSender request(long userId, String ticket, long planId, float price, int payMode) {
-        PayCheckRequest2 request = new PayCheckRequest2(this.context);
+        DealPayCheckRequest request = new DealPayCheckRequest(this.context);
         request.addParams(userId, ticket, planId, price, payMode);
         return request;
     }

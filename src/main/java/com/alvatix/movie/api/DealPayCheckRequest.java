@@ -8,9 +8,9 @@ import java.math.BigDecimal;
 
 import org.json.JSONObject;
 
-public final class PayCheckRequest2 extends BaseRequest {
+public final class DealPayCheckRequest extends BaseRequest {
 
-	public PayCheckRequest2(Context context) {
+	public DealPayCheckRequest(Context context) {
 		super(context);
 		path = "paycheck";
 	}
