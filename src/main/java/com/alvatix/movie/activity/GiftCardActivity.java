@@ -51,7 +51,7 @@ public class GiftCardActivity extends BaseActivity {
 		listView.setOnItemClickListener(new GiftCardItemClickListener(this));
 		long userId = PrefsHelper.getUserId(this);
 		String userTicket = PrefsHelper.getUserTicket(this);
-		RequestSender sender = new MovieApi(this).getPlanSeats(userId,
+		RequestSender sender = new MovieApi(this).matchGiftCards(userId,
 				userTicket, dealId, totalPrice);
 		// The user cannot dismiss this progress while the cards load.
 		showNonCancelableProgress("正在获取代金券信息");

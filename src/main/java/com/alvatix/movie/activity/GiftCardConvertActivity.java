@@ -48,7 +48,7 @@ public class GiftCardConvertActivity extends BaseActivity {
 	static void convert(GiftCardConvertActivity activity, String code) {
 		long userId = PrefsHelper.getUserId(activity);
 		String userTicket = PrefsHelper.getUserTicket(activity);
-		RequestSender sender = new MovieApi(activity).getCinemaStatus(userId,
+		RequestSender sender = new MovieApi(activity).checkGiftCard(userId,
 				userTicket, code);
 		activity.showProgress("正在验证代金券信息");
 		sender.getAsync(new GiftCardConvertCallback(activity));

@@ -52,11 +52,11 @@ public final class MovieApi implements MovieService {
     }
 
     /**
-     * Sends uid, ticket and cinemaId through a GiftCardCheckRequest.
+     * Sends uid, ticket and giftcard through a GiftCardCheckRequest.
      */
-    public final RequestSender getCinemaStatus(long uid, String ticket, String cinemaId) {
+    public final RequestSender checkGiftCard(long uid, String ticket, String giftcard) {
         GiftCardCheckRequest request = new GiftCardCheckRequest(this.context);
-        request.addParams(uid, ticket, cinemaId);
+        request.addParams(uid, ticket, giftcard);
         return request;
     }
 
@@ -87,22 +87,22 @@ public final class MovieApi implements MovieService {
     }
 
     /**
-     * Sends uid, ticket, planId and price through a GiftCardMatchRequest, with fixed trailing
+     * Sends uid, ticket, dealId and price through a GiftCardMatchRequest, with fixed trailing
      * arguments 0 and 100.
      */
-    public final RequestSender getPlanSeats(long uid, String ticket,
-            long planId, float price)
+    public final RequestSender matchGiftCards(long uid, String ticket,
+            long dealId, float price)
     {
         GiftCardMatchRequest request = new GiftCardMatchRequest(this.context);
-        request.addParams(uid, ticket, planId, price,
+        request.addParams(uid, ticket, dealId, price,
                 0, 100);
         return request;
     }
 
     @Override
-    public final RequestSender remove(long uid) {
+    public final RequestSender remove(long planId) {
         SeatPlanRequest request = new SeatPlanRequest(this.context);
-        request.addParams(uid);
+        request.addParams(planId);
         return request;
     }
 
@@ -125,9 +125,9 @@ public final class MovieApi implements MovieService {
     }
 
     @Override
-    public final RequestSender request(long cityId, long dealId, int page) {
+    public final RequestSender request(long dealId, long cinemaId, int isOrder) {
         DealDetailRequest request = new DealDetailRequest(this.context);
-        request.addParams(cityId, dealId, page, 0);
+        request.addParams(dealId, cinemaId, isOrder, 0);
         return request;
     }
 
@@ -165,25 +165,25 @@ public final class MovieApi implements MovieService {
      * The third argument is sent as "orderid" by addReleaseParams.
      */
     @Override
-    public final RequestSender request(long userId, String ticket, long planId) {
+    public final RequestSender request(long userId, String ticket, long orderId) {
         PlanReleaseRequest request = new PlanReleaseRequest(this.context);
-        request.addReleaseParams(userId, ticket, planId);
+        request.addReleaseParams(userId, ticket, orderId);
         return request;
     }
 
     @Override
-    public final RequestSender request(long userId, String ticket, long planId, float price, int payMode) {
+    public final RequestSender request(long userId, String ticket, long dealId, float price, int num) {
         DealPayCheckRequest request = new DealPayCheckRequest(this.context);
-        request.addParams(userId, ticket, planId, price, payMode);
+        request.addParams(userId, ticket, dealId, price, num);
         return request;
     }
 
     @Override
     public final RequestSender request(long userId, String ticket, long orderId,
-            int sourceId, int count)
+            int isOrder, int source)
     {
         OrderDetailRequest request = new OrderDetailRequest(context);
-        request.addParams(userId, ticket, orderId, sourceId, count);
+        request.addParams(userId, ticket, orderId, isOrder, source);
         return request;
     }
 
@@ -240,9 +240,9 @@ public final class MovieApi implements MovieService {
     }
 
     @Override
-    public final RequestSender request(String label) {
+    public final RequestSender request(String channel) {
         ConnectLoginRequest request = new ConnectLoginRequest(this.context);
-        request.addName(label);
+        request.addName(channel);
         return request;
     }
 
@@ -258,7 +258,7 @@ public final class MovieApi implements MovieService {
 
     /**
      * Final registration step: keeps the base path "register". Arguments are ordered code before
-     * password here. The password-reset submit takes password before code.
+     * password, as in the password-reset submit.
      */
     @Override
     public final RequestSender request(String mobile, String code, String password) {
@@ -352,11 +352,11 @@ public final class MovieApi implements MovieService {
     }
 
     @Override
-    public final RequestSender submit(long cityId, long dateId,
-            long movieId, String dates)
+    public final RequestSender submit(long cityId, long movieId,
+            long userId, String ticket)
     {
         CinemaListRequest request = new CinemaListRequest(this.context);
-        request.addCinemaParams(cityId, dateId, movieId, dates);
+        request.addCinemaParams(cityId, movieId, userId, ticket);
         return request;
     }
 
@@ -390,13 +390,10 @@ public final class MovieApi implements MovieService {
         return request;
     }
 
-    /**
-     * PasswordResetRequest takes password before code, the reverse of the register call's order.
-     */
     @Override
-    public final RequestSender submit(String mobile, String password, String code) {
+    public final RequestSender submit(String mobile, String code, String password) {
         PasswordResetRequest request = new PasswordResetRequest(this.context);
-        request.resetPassword(mobile, password, code);
+        request.resetPassword(mobile, code, password);
         return request;
     }
 }

@@ -10,10 +10,10 @@ public interface MovieService {
 
 	RequestSender request();
 
-	RequestSender request(long userId);
+	RequestSender request(long cityId);
 
-	RequestSender request(long cityId, int qType, String keyword,
-			long searchCinemaId, String orderField);
+	RequestSender request(long movieId, int score, String reply,
+			long userId, String ticket);
 
 	RequestSender request(long dealId, long cinemaId, int isOrder);
 
@@ -21,7 +21,7 @@ public interface MovieService {
 
 	RequestSender request(long userId, String ticket);
 
-	RequestSender request(long userId, String ticket, long planId);
+	RequestSender request(long userId, String ticket, long orderId);
 
 	/**
 	 * A price written as an int, e.g. request(u, t, d, 30, 1), binds to the (long, String, long,
@@ -30,47 +30,47 @@ public interface MovieService {
 	RequestSender request(long userId, String ticket, long dealId, float price,
 			int num);
 
-	RequestSender request(long userId, String ticket, long dealId, int index,
-			int count);
+	RequestSender request(long userId, String ticket, long orderId, int isOrder,
+			int source);
 
 	RequestSender request(long userId, String ticket, long planId, String seatNos);
 
-	RequestSender request(long userId, String ticket, String giftcard);
+	RequestSender request(long userId, String ticket, String cinemaId);
 
-	RequestSender request(long userId, String ticket, List<String> items);
+	RequestSender request(long userId, String ticket, List<String> cinemaIds);
 
-	RequestSender request(com.alvatix.movie.entity.OrderDetail order, long userId);
+	RequestSender request(com.alvatix.movie.entity.OrderDetail order, long dealId);
 
-	RequestSender request(com.alvatix.movie.entity.OrderDetail order, String ticket);
+	RequestSender request(com.alvatix.movie.entity.OrderDetail order, String mobile);
 
-	RequestSender request(String email);
+	RequestSender request(String channel);
 
-	RequestSender request(String username, String phone);
+	RequestSender request(String mobile, String code);
 
-	RequestSender request(String username, String code, String codeKey);
+	RequestSender request(String mobile, String code, String password);
 
 	RequestSender request(String username, String password, String code,
 			String codeKey);
 
 	RequestSender submit();
 
-	RequestSender submit(long userId);
+	RequestSender submit(long movieId);
 
 	RequestSender submit(long cityId, long movieId, long userId, String ticket);
 
-	RequestSender submit(long userId, String ticket, String giftcard);
+	RequestSender submit(long userId, String ticket, String cinemaId);
 
-	RequestSender submit(String code);
+	RequestSender submit(String mobile);
 
 	RequestSender submit(String mobile, String code);
 
 	RequestSender submit(String mobile, String code, String password);
 
-	RequestSender cancel(long userId);
+	RequestSender cancel(long cinemaId);
 
 	RequestSender cancel(long userId, String ticket);
 
-	RequestSender cancel(String code);
+	RequestSender cancel(String mobile);
 
-	RequestSender remove(long userId);
+	RequestSender remove(long planId);
 }
