@@ -16,7 +16,7 @@ public final class CinemaFavoriteRequest extends BaseRequest {
     }
 
     // The byte parameter only selects the unfavorite variant
-    public CinemaFavoriteRequest(Context ctx, byte flag) {
+    public CinemaFavoriteRequest(Context ctx, byte marker) {
         super(ctx);
         this.path = "cinema/disfavorite";
     }
@@ -46,18 +46,18 @@ public final class CinemaFavoriteRequest extends BaseRequest {
     }
 
     @Override
-    protected final Object parseJson(JSONObject obj) {
+    protected final Object parseJson(JSONObject json) {
         // Only the null-list path returns a list of ids. Every other path returns the raw "msg"
         // value.
         if (this.path.equals("cinema/allFavoriteList")) {
             // A missing cinemaIds array gives an empty list.
-            JSONArray array = obj.optJSONArray("cinemaIds");
+            JSONArray array = json.optJSONArray("cinemaIds");
             List<String> list = new ArrayList<String>();
             for (int i = 0; array != null && i < array.length(); ++i) {
                 list.add(array.optString(i));
             }
             return list;
         }
-        return obj.opt("msg");
+        return json.opt("msg");
     }
 }

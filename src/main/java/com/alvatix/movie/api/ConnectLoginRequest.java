@@ -33,14 +33,14 @@ public final class ConnectLoginRequest extends BaseRequest {
 		if(cookieJson != null && cookieJson.length() >0){
 			ArrayList<ThirdPartyCookie> items = new ArrayList<ThirdPartyCookie>();
 			for (int i = 0; i < cookieJson.length(); i++) {
-				JSONObject obj = cookieJson.optJSONObject(i);
+				JSONObject cookieObj = cookieJson.optJSONObject(i);
 				ThirdPartyCookie  cookie = new ThirdPartyCookie();
-				cookie.name = obj.optString("name");
-				cookie.value = obj.optString("value");
-				cookie.path = obj.optString("path");
-				cookie.domain = obj.optString("domain");
+				cookie.name = cookieObj.optString("name");
+				cookie.value = cookieObj.optString("value");
+				cookie.path = cookieObj.optString("path");
+				cookie.domain = cookieObj.optString("domain");
 				// maxAge is kept as text, like every other cookie field.
-				cookie.maxAge = obj.optString("maxAge");
+				cookie.maxAge = cookieObj.optString("maxAge");
 				items.add(cookie);
 			}
 			g.setItems(items);

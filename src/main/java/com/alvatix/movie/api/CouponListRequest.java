@@ -52,12 +52,12 @@ public final class CouponListRequest extends BaseRequest {
             // A missing "coupons" array gives an empty orderList.
             JSONArray array = json.optJSONArray("coupons");
             for (int i = 0; (array != null) && (i < array.length()); ++i) {
-                JSONObject obj = (JSONObject) array.get(i);
+                JSONObject coupon = (JSONObject) array.get(i);
                 // source 0 is parsed as OrderTuan. Any other value is parsed as OrderSeat.
-                if (obj.getInt("source") == 0) {
-                    list.add(OrderTuan.fromJson(obj));
+                if (coupon.getInt("source") == 0) {
+                    list.add(OrderTuan.fromJson(coupon));
                 } else {
-                    list.add(OrderSeat.fromJson(obj));
+                    list.add(OrderSeat.fromJson(coupon));
                 }
             }
             map.put("orderList", list);

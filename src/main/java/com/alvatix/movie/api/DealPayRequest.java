@@ -31,10 +31,10 @@ final class DealPayRequest extends PayRequest {
     }
 
     @Override
-    protected final Object parseJson(JSONObject obj) {
+    protected final Object parseJson(JSONObject json) {
         // Same TicketInfo as PayRequest, with the orderId from the response added.
-        TicketInfo info = (TicketInfo) super.parseJson(obj);
-        info.id = obj.optLong("orderId");
+        TicketInfo info = (TicketInfo) super.parseJson(json);
+        info.id = json.optLong("orderId");
         return info;
     }
 

@@ -16,11 +16,11 @@ public final class FeedbackRequest extends BaseRequest {
 	protected Object parseJson(JSONObject json) {
 
 		// Returns true only when "succ" reads as "1". A missing "succ" returns null, not false.
-		Boolean bool = null;
+		Boolean success = null;
 		try {
 			
 			String succ = json.getString("succ");
-			bool = succ.equals("1");
+			success = succ.equals("1");
 			
 		}catch (JSONException e) {
 			e.printStackTrace();
@@ -28,7 +28,7 @@ public final class FeedbackRequest extends BaseRequest {
 	
 		
 		
-		return bool;
+		return success;
 	}
 
 	public void addParams(String system, String msg, String emailPhone) {

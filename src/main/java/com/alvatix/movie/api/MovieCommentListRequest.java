@@ -24,7 +24,7 @@ public final class MovieCommentListRequest extends BaseRequest {
     }
 
     @Override
-    protected final Object parseJson(JSONObject obj) {
-        return Comment.fromJson(obj);
+    protected final Object parseJson(JSONObject json) {
+        return Comment.fromJson(json);
     }
 }

@@ -26,10 +26,10 @@ public final class MovieReplyRequest extends BaseRequest {
      * Returns the server's "msg" string, except the string "-1" when succ is 10000.
      */
     @Override
-    protected final Object parseJson(JSONObject obj) {
-        if (obj.optInt("succ", -1) == 10000) {
+    protected final Object parseJson(JSONObject json) {
+        if (json.optInt("succ", -1) == 10000) {
             return "-1";
         }
-        return obj.optString("msg");
+        return json.optString("msg");
     }
 }

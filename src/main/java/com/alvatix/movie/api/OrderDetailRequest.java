@@ -18,10 +18,10 @@ public final class OrderDetailRequest extends BaseRequest {
 		OrderSeat orderSeat = OrderSeat.fromJson(json);
 		// A missing seatdetail gives an empty string, so the setter is skipped and whatever
 		// OrderSeat.fromJson set is kept.
-		String str = json.optString("seatdetail");
-		if(str.length()>0){
+		String seatDetail = json.optString("seatdetail");
+		if(seatDetail.length()>0){
 			// the "[[]]" marker in the seat detail is replaced by padded text from the order
-			orderSeat.setSeatDetail(str.replace("[[]]", "            "+orderSeat.getPlaceholderText()));
+			orderSeat.setSeatDetail(seatDetail.replace("[[]]", "            "+orderSeat.getPlaceholderText()));
 		}
 		return orderSeat;
 	}

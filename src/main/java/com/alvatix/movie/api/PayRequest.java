@@ -33,11 +33,11 @@ class PayRequest extends BaseRequest {
         // Sent as a one-element JSON array string, e.g. [{"dealOptionId":2,"count":1}] for
         // getSeatCount() 2 and getBuyCount() 1.
         JSONArray array = new JSONArray();
-        JSONObject obj = new JSONObject();
+        JSONObject option = new JSONObject();
         try {
-            obj.put("dealOptionId", order.getSeatCount());
-            obj.put("count", order.getBuyCount());
-            array.put(obj);
+            option.put("dealOptionId", order.getSeatCount());
+            option.put("count", order.getBuyCount());
+            array.put(option);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -57,60 +57,60 @@ class PayRequest extends BaseRequest {
     }
 
     @Override
-    protected Object parseJson(JSONObject obj) {
+    protected Object parseJson(JSONObject json) {
         TicketInfo info = new TicketInfo();
         // Unknown or missing paycode leaves TicketInfo at its defaults. The paycode-to-count
         // mapping is not sequential: 9 gives 10 and 10 gives 9.
-        switch (obj.optInt("paycode")) {
+        switch (json.optInt("paycode")) {
             case 1:
-                info.title = obj.optString("title");
-                info.duration = obj.optInt("count");
-                info.price = obj.optDouble("balance");
-                info.originalPrice = obj.optDouble("useBalance");
-                info.fee = obj.optDouble("aliPay");
+                info.title = json.optString("title");
+                info.duration = json.optInt("count");
+                info.price = json.optDouble("balance");
+                info.originalPrice = json.optDouble("useBalance");
+                info.fee = json.optDouble("aliPay");
                 // paycode 1 is the only case that fills the amount fields, and it marks itself
                 // with count -1.
                 info.count = -1;
                 break;
             case 2:
                 info.count = 0;
-                info.cinema = obj.optString("url");
+                info.cinema = json.optString("url");
                 break;
             case 3:
                 info.count = 1;
-                info.hall = obj.optString("aliOrder");
+                info.hall = json.optString("aliOrder");
                 break;
             case 4:
                 info.count = 2;
-                info.cinema = obj.optString("url");
+                info.cinema = json.optString("url");
                 break;
             case 5:
                 info.count = 4;
-                info.cinema = obj.optString("url");
+                info.cinema = json.optString("url");
                 break;
             case 6:
                 info.count = 5;
-                info.cinema = obj.optString("url");
+                info.cinema = json.optString("url");
                 break;
             case 7:
                 info.count = 6;
-                info.cinema = obj.optString("url");
+                info.cinema = json.optString("url");
                 break;
             case 8:
                 info.count = 7;
-                info.cinema = obj.optString("url");
+                info.cinema = json.optString("url");
                 break;
             case 9:
                 info.count = 10;
-                info.cinema = obj.optString("url");
+                info.cinema = json.optString("url");
                 break;
             case 10:
                 info.count = 9;
-                info.cinema = obj.optString("url");
+                info.cinema = json.optString("url");
                 break;
             case 11:
                 info.count = 11;
-                info.cinema = obj.optString("url");
+                info.cinema = json.optString("url");
                 break;
             default:
                 break;

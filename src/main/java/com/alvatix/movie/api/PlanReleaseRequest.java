@@ -22,7 +22,7 @@ public final class PlanReleaseRequest extends BaseRequest {
      * "msg".
      */
     @Override
-    protected final Object parseJson(JSONObject obj) {
-        return obj.optString("msg");
+    protected final Object parseJson(JSONObject json) {
+        return json.optString("msg");
     }
 }

@@ -39,11 +39,11 @@ public final class RegisterRequest extends BaseRequest {
      * All three values are strings. Missing keys become empty strings, not null.
      */
     @Override
-    protected final Object parseJson(JSONObject obj) {
+    protected final Object parseJson(JSONObject json) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("msg", obj.optString("msg"));
-        map.put("ticket", obj.optString("ticket"));
-        map.put("userid", obj.optString("userid"));
+        map.put("msg", json.optString("msg"));
+        map.put("ticket", json.optString("ticket"));
+        map.put("userid", json.optString("userid"));
         return map;
     }
 }

@@ -14,16 +14,16 @@ public final class StartupRequest extends BaseRequest {
     }
 
     @Override
-    protected final Object parseJson(JSONObject jsonObj) {
-        JSONObject obj = jsonObj.optJSONObject("upgrade");
+    protected final Object parseJson(JSONObject json) {
+        JSONObject upgrade = json.optJSONObject("upgrade");
         // No "upgrade" object means onSuccess receives null, so callers must handle a null result.
-        if (obj == null) return null;
+        if (upgrade == null) return null;
 
         StatusInfo info = new StatusInfo();
-        info.enabled = obj.optBoolean("force");
-        info.name = obj.optString("describe");
-        info.value = obj.optString("url");
-        info.hint = obj.optString("version");
+        info.enabled = upgrade.optBoolean("force");
+        info.name = upgrade.optString("describe");
+        info.value = upgrade.optString("url");
+        info.hint = upgrade.optString("version");
         return info;
     }
 }

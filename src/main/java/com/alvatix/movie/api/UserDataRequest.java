@@ -22,7 +22,7 @@ public final class UserDataRequest extends BaseRequest {
     }
 
     @Override
-    protected final Object parseJson(JSONObject obj) {
-        return UserAccount.fromJson(obj);
+    protected final Object parseJson(JSONObject json) {
+        return UserAccount.fromJson(json);
     }
 }
