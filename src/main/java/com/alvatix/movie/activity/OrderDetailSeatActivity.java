@@ -109,7 +109,7 @@ public class OrderDetailSeatActivity extends BaseActivity {
 		LinearLayout ticketParent = (LinearLayout) findViewById(R.id.order_detail_seat_ticket_parent);
 		// Cleared first so that a reload does not add the tickets twice.
 		ticketParent.removeAllViews();
-		for (OrderSeat.ETikectInfo info : orderSeat.getETickets()) {
+		for (OrderSeat.ETicketInfo info : orderSeat.getETickets()) {
 			TextView ticketView = new TextView(this);
 			ticketView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -24,11 +24,11 @@ public final class MoviePhotosRequest extends BaseRequest {
 		// On a JSON error, the stills parsed so far are returned. This may be an empty list, never
 		// null.
 		try {
-			JSONArray moviesJSON = json.getJSONArray("photos");
-			for (int i = 0; i < moviesJSON.length(); i++) {
-				JSONObject jsonObj = (JSONObject) moviesJSON.get(i);
-				Still	stills =	Still.fromJson(jsonObj);
-				moviesstills.add(stills);
+			JSONArray photosJSON = json.getJSONArray("photos");
+			for (int i = 0; i < photosJSON.length(); i++) {
+				JSONObject jsonObj = (JSONObject) photosJSON.get(i);
+				Still	still =	Still.fromJson(jsonObj);
+				moviesstills.add(still);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -18,23 +18,23 @@ public final class DealFeed {
 	 * for 1.
 	 */
 	public static DealFeed fromJson(final JSONObject json) throws JSONException {
-		final DealFeed s = new DealFeed();
-		s.telecines = new ArrayList<MovieSchedule>();
+		final DealFeed feed = new DealFeed();
+		feed.telecines = new ArrayList<MovieSchedule>();
 		final JSONArray telecines = json.getJSONArray("telecines");
 		for (int i = 0; i < telecines.length(); i++) {
-			final JSONObject telcines = telecines.getJSONObject(i);
-			MovieSchedule sh = MovieSchedule.fromJson(telcines);
-			s.telecines.add(sh);
+			final JSONObject telecine = telecines.getJSONObject(i);
+			MovieSchedule schedule = MovieSchedule.fromJson(telecine);
+			feed.telecines.add(schedule);
 		}
-		s.deals = new ArrayList<Deal>();
-		final JSONArray movies = json.getJSONArray("deallist");
-		for (int i = 0; i < movies.length(); i++) {
-			final JSONObject movie = (JSONObject) movies.get(i);
-			final Deal m = Deal.fromJson(movie);
-			s.deals.add(m);
+		feed.deals = new ArrayList<Deal>();
+		final JSONArray deals = json.getJSONArray("deallist");
+		for (int i = 0; i < deals.length(); i++) {
+			final JSONObject deal = (JSONObject) deals.get(i);
+			final Deal d = Deal.fromJson(deal);
+			feed.deals.add(d);
 		}
-		s.favorite = json.optInt("favorite") == 1;
-		return s;
+		feed.favorite = json.optInt("favorite") == 1;
+		return feed;
 	}
 	public DealFeed() {
 

@@ -7,12 +7,12 @@ final class ETicketInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel source) {
-        // Rebuilds an OrderSeat.ETikectInfo from a Parcel through its constructor.
-        return new OrderSeat.ETikectInfo(source);
+        // Rebuilds an OrderSeat.ETicketInfo from a Parcel through its constructor.
+        return new OrderSeat.ETicketInfo(source);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new OrderSeat.ETikectInfo[size];
+        return new OrderSeat.ETicketInfo[size];
     }
 }

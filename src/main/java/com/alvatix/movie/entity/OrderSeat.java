@@ -15,18 +15,18 @@ import org.json.JSONObject;
  * A seat order: a row of coupon/list (source other than 0) and the reply of deal/orderdetail.
  */
 public class OrderSeat extends Order {
-	public static class ETikectInfo implements Parcelable {
+	public static class ETicketInfo implements Parcelable {
 		int type;
 		String name;
 		String value;
 
-		public ETikectInfo(final Parcel in) {
+		public ETicketInfo(final Parcel in) {
 			this.type = in.readInt();
 			this.name = in.readString();
 			this.value = in.readString();
 		}
 
-		public ETikectInfo() {
+		public ETicketInfo() {
 
 		}
 
@@ -52,7 +52,7 @@ public class OrderSeat extends Order {
 			dest.writeString(this.value);
 		}
 
-		public static final Parcelable.Creator<ETikectInfo> CREATOR = new ETicketInfoCreator();
+		public static final Parcelable.Creator<ETicketInfo> CREATOR = new ETicketInfoCreator();
 	}
 
 	String cinemaName;
@@ -67,7 +67,7 @@ public class OrderSeat extends Order {
 	long expireTime;
 	String ticketCode;
 	String seatDetail;
-	List<ETikectInfo> eTickets;
+	List<ETicketInfo> eTickets;
 
 	/**
 	 * Order's fields come first through super(in). seatDetail is not parceled.
@@ -85,8 +85,8 @@ public class OrderSeat extends Order {
 		this.totalPrice = in.readFloat();
 		this.expireTime = in.readLong();
 		this.ticketCode = in.readString();
-		this.eTickets = new ArrayList<ETikectInfo>();
-		in.readTypedList(this.eTickets, ETikectInfo.CREATOR);
+		this.eTickets = new ArrayList<ETicketInfo>();
+		in.readTypedList(this.eTickets, ETicketInfo.CREATOR);
 	}
 
 	public OrderSeat() {
@@ -111,11 +111,11 @@ public class OrderSeat extends Order {
 		o.totalPrice = (float) json.optDouble("totalPrice", 0);
 		o.expireTime = json.optLong("expireTime");
 		o.ticketCode = json.optString("ticketCode");
-		o.eTickets = new ArrayList<ETikectInfo>();
+		o.eTickets = new ArrayList<ETicketInfo>();
 		final JSONArray tickets = json.optJSONArray("etickets");
 		for (int i = 0; tickets != null && i < tickets.length(); i++) {
 			final JSONObject t = tickets.optJSONObject(i);
-			final ETikectInfo info = new ETikectInfo();
+			final ETicketInfo info = new ETicketInfo();
 			info.type = t.optInt("type");
 			info.name = t.optString("name");
 			info.value = t.optString("value");
@@ -190,11 +190,11 @@ public class OrderSeat extends Order {
 		this.seatDetail = seatDetail;
 	}
 
-	public final List<ETikectInfo> getETickets() {
+	public final List<ETicketInfo> getETickets() {
 		return this.eTickets;
 	}
 
-	public final void setETickets(final List<ETikectInfo> eTickets) {
+	public final void setETickets(final List<ETicketInfo> eTickets) {
 		this.eTickets = eTickets;
 	}
 
