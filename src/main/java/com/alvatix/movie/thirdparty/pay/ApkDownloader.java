@@ -24,12 +24,12 @@ public final class ApkDownloader
     String url;
     private String fileName;
 
-    public ApkDownloader(Context context1, String s, String s1)
+    public ApkDownloader(Context context, String url, String fileName)
     {
         handler = new DownloadHandler(this);
-        context = context1;
-        url = s;
-        fileName = s1;
+        ApkDownloader.context = context;
+        this.url = url;
+        this.fileName = fileName;
     }
 
     public static void showProgress(CharSequence charsequence)
@@ -42,7 +42,7 @@ public final class ApkDownloader
         progressDialog.show();
     }
 
-    public static boolean downloadFile(String s, String s1)
+    public static boolean downloadFile(String url, String filePath)
     {
         boolean flag;
         HttpURLConnection httpurlconnection = null;
@@ -50,13 +50,13 @@ public final class ApkDownloader
         FileOutputStream fileoutputstream = null;
         try
         {
-            httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
+            httpurlconnection = (HttpURLConnection)(new URL(url)).openConnection();
             httpurlconnection.setConnectTimeout(connectTimeout);
             httpurlconnection.setReadTimeout(readTimeout);
             httpurlconnection.setDoInput(true);
             httpurlconnection.connect();
             inputstream = httpurlconnection.getInputStream();
-            File file = new File(s1);
+            File file = new File(filePath);
             file.createNewFile();
             fileoutputstream = new FileOutputStream(file);
             byte abyte0[] = new byte[1024];
@@ -107,32 +107,32 @@ public final class ApkDownloader
 
     public final void startDownload()
     {
-        String s = new StringBuilder(String.valueOf(context.getCacheDir().getAbsolutePath())).append(File.separator).append(fileName).toString();
-        (new Thread(new DownloadRunnable(this, s))).start();
+        String filePath = new StringBuilder(String.valueOf(context.getCacheDir().getAbsolutePath())).append(File.separator).append(fileName).toString();
+        (new Thread(new DownloadRunnable(this, filePath))).start();
     }
 
-    public final void showInstallDialog(Context context1, String s)
+    public final void showInstallDialog(Context context, String filePath)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(R.drawable.ic_error);
-        builder.setTitle(context1.getResources().getString(R.string.confirm_install_hint));
-        if (s.contains("Lakala"))
+        builder.setTitle(context.getResources().getString(R.string.confirm_install_hint));
+        if (filePath.contains("Lakala"))
         {
-            builder.setMessage(context1.getResources().getString(R.string.confirm_install_lakalapay));
+            builder.setMessage(context.getResources().getString(R.string.confirm_install_lakalapay));
         } else
         {
-            builder.setMessage(context1.getResources().getString(R.string.confirm_install_unionpay));
+            builder.setMessage(context.getResources().getString(R.string.confirm_install_unionpay));
         }
-        builder.setPositiveButton(R.string.ok, new InstallClickListener(this, s, context1));
-        builder.setNegativeButton(context1.getResources().getString(R.string.cancel), new CancelClickListener(this));
+        builder.setPositiveButton(R.string.ok, new InstallClickListener(this, filePath, context));
+        builder.setNegativeButton(context.getResources().getString(R.string.cancel), new CancelClickListener(this));
         builder.show();
     }
 
-    public static void chmod(String s, String s1)
+    public static void chmod(String mode, String path)
     {
         try
         {
-            String as[] = {"chmod", s, s1};
+            String as[] = {"chmod", mode, path};
             Runtime.getRuntime().exec(as);
             return;
         }

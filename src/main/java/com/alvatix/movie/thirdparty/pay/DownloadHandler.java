@@ -26,14 +26,12 @@ final class DownloadHandler extends Handler
 
             case 1:
                 ApkDownloader.dismissProgress();
-                String s = (String)message.obj;
-                downloader.showInstallDialog(ApkDownloader.context, s);
+                downloader.showInstallDialog(ApkDownloader.context, (String)message.obj);
                 break;
 
             case -1:
                 ApkDownloader.dismissProgress();
-                String s1 = (String)message.obj;
-                File file = new File(s1);
+                File file = new File((String)message.obj);
                 if (file.exists())
                 {
                     file.delete();

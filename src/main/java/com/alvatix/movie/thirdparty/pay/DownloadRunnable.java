@@ -8,10 +8,10 @@ final class DownloadRunnable
     final ApkDownloader downloader;
     private final String filePath;
 
-    DownloadRunnable(ApkDownloader apkdownloader, String s)
+    DownloadRunnable(ApkDownloader apkdownloader, String filePath)
     {
         downloader = apkdownloader;
-        filePath = s;
+        this.filePath = filePath;
     }
 
     @Override

@@ -12,11 +12,11 @@ final class InstallClickListener
     private final String filePath;
     private final Context context;
 
-    InstallClickListener(ApkDownloader apkdownloader, String s, Context context1)
+    InstallClickListener(ApkDownloader apkdownloader, String filePath, Context context)
     {
         downloader = apkdownloader;
-        filePath = s;
-        context = context1;
+        this.filePath = filePath;
+        this.context = context;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class InstallClickListener
         ApkDownloader.dismissProgress();
         ApkDownloader.chmod("644", filePath);
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(filePath).toString()), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
