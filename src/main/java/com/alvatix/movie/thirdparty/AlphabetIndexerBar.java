@@ -2,6 +2,7 @@ package com.alvatix.movie.thirdparty;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -63,7 +64,7 @@ public class AlphabetIndexerBar extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		paint.setColor(0);
+		paint.setColor(Color.TRANSPARENT);
 		int width = getWidth();
 		Rect contentRect = new Rect(0, 0, getWidth(), getHeight());
 

@@ -36,12 +36,10 @@ public final class UpdateChecker
     {
         boolean flag = false;
         String s1 = AppConfig.appVersion;
-        (new Object[1])[0] = (new StringBuilder("oldVer=")).append(s1).append("&&&newVer=").append(s).toString();
-        LogUtil.debug();
+        LogUtil.debug((new StringBuilder("oldVer=")).append(s1).append("&&&newVer=").append(s).toString());
         String as[] = s1.split("\\.");
         String as1[] = s.split("\\.");
-        (new Object[1])[0] = (new StringBuilder("oldVerlength=")).append(as.length).append("&&&newVerlength=").append(as1.length).toString();
-        LogUtil.debug();
+        LogUtil.debug((new StringBuilder("oldVerlength=")).append(as.length).append("&&&newVerlength=").append(as1.length).toString());
         try
         {
             int i = as.length;

@@ -58,7 +58,7 @@ public class UpdateService extends Service
     {
         notification.tickerText = "\u4E0B\u8F7D\u5931\u8D25";
         notification.when = System.currentTimeMillis();
-        pendingIntent = PendingIntent.getActivity(this, R.string.app_name, new Intent(), 0x8000000 | PendingIntent.FLAG_IMMUTABLE);
+        pendingIntent = PendingIntent.getActivity(this, R.string.app_name, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         setLatestEventInfo(getResources().getString(R.string.app_name), "\u4E0B\u8F7D\u5931\u8D25", pendingIntent);
         notificationManager.notify(R.string.app_name, notification);
     }
@@ -130,7 +130,7 @@ public class UpdateService extends Service
         notification.icon = R.drawable.ic_launcher;
         notification.tickerText = "\u5F00\u59CB\u4E0B\u8F7D\u65B0\u7248\u672C";
         notification.when = System.currentTimeMillis();
-        notification.flags = 16;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.contentView = new RemoteViews(getPackageName(), R.layout.notification);
         notification.contentView.setTextViewText(R.id.notificationTitle, "\u6B63\u5728\u4E0B\u8F7D\u65B0\u7248\u672C");
         notification.contentView.setTextViewText(R.id.notificationPercent, "0%");

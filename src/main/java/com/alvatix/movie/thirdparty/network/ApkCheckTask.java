@@ -1,6 +1,7 @@
 package com.alvatix.movie.thirdparty.network;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Message;
 
 final class ApkCheckTask implements Runnable {
@@ -16,11 +17,10 @@ final class ApkCheckTask implements Runnable {
 	public final void run() {
 		Context context = this.updater.context;
 		String apkPath = this.apkPath;
-		context.getPackageManager().getPackageArchiveInfo(apkPath, 128);
+		context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_META_DATA);
 		String filePath = this.updater.getDownloadedApkPath();
 		if (filePath != null) {
 			AlipayClient updater = this.updater;
-			Context c = this.updater.context;
 			updater.onApkDownloaded(filePath, this.apkPath);
 		}
 		Message msg = new Message();

@@ -73,7 +73,6 @@ public final class HttpClient {
 			os.flush();
 			InputStream input = conn.getInputStream();
 			result = StreamUtils.readStream(input);
-			String msg = "response " + result;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
