@@ -8,10 +8,10 @@ final class LaterClickListener
     final UpdateChecker owner;
     private final boolean finishActivity;
 
-    LaterClickListener(UpdateChecker updatechecker, boolean flag)
+    LaterClickListener(UpdateChecker updatechecker, boolean finishActivity)
     {
         owner = updatechecker;
-        finishActivity = flag;
+        this.finishActivity = finishActivity;
     }
 
     @Override

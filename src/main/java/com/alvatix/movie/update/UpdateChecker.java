@@ -16,19 +16,19 @@ public final class UpdateChecker
     StatusInfo versionInfo;
     ProgressDialog progressDialog;
 
-    public UpdateChecker(Activity activity1)
+    public UpdateChecker(Activity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
-    void showUpdateDialog(boolean flag)
+    void showUpdateDialog(boolean finishActivity)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(false);
         builder.setTitle("\u8F6F\u4EF6\u66F4\u65B0");
         builder.setMessage((new StringBuilder("\u68C0\u6D4B\u5230\u65B0\u7248\u672C\uFF0C\u8981\u7ACB\u5373\u66F4\u65B0\u5417\uFF1F\n")).append(versionInfo.name).toString());
         builder.setPositiveButton("\u66F4\u65B0", new UpdateConfirmListener(this));
-        builder.setNegativeButton("\u7A0D\u540E\u66F4\u65B0", new LaterClickListener(this, flag));
+        builder.setNegativeButton("\u7A0D\u540E\u66F4\u65B0", new LaterClickListener(this, finishActivity));
         builder.create().show();
     }
 

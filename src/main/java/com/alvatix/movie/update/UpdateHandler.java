@@ -34,10 +34,10 @@ final class UpdateHandler extends Handler
 
         case 999:
             // Progress update; the service keeps running
-            int i = ((Integer)message.obj).intValue();
+            int percent = ((Integer)message.obj).intValue();
             service.notification.contentView = new RemoteViews(service.getPackageName(), R.layout.notification);
-            service.notification.contentView.setTextViewText(R.id.notificationPercent, (new StringBuilder(String.valueOf(i))).append("%").toString());
-            service.notification.contentView.setProgressBar(R.id.notificationProgress, 100, i, false);
+            service.notification.contentView.setTextViewText(R.id.notificationPercent, (new StringBuilder(String.valueOf(percent))).append("%").toString());
+            service.notification.contentView.setProgressBar(R.id.notificationProgress, 100, percent, false);
             service.notificationManager.notify(R.string.app_name, service.notification);
             return;
 

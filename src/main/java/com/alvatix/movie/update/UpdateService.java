@@ -116,12 +116,12 @@ public class UpdateService extends Service
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         // a sticky restart after the process was killed brings no intent, so no file to download
         if (intent == null)
         {
-            stopSelf(j);
+            stopSelf(startId);
             return START_NOT_STICKY;
         }
         url = intent.getExtras().getString("file");
@@ -140,6 +140,6 @@ public class UpdateService extends Service
         notificationManager.notify(R.string.app_name, notification);
         File file = getApkFile(url.substring(url.lastIndexOf("/") + 1));
         (new Thread(new ApkDownloadRunnable(this, file, new UpdateHandler(this, file), new Message()))).start();
-        return super.onStartCommand(intent, i, j);
+        return super.onStartCommand(intent, flags, startId);
     }
 }
