@@ -14,28 +14,28 @@ public final class LakalaPay
     private final String packageName = "com.lakala.android";
     private final String activityName = "com.lakala.android.payplatform.PayByLakalaActivity";
 
-    public LakalaPay(Activity activity1)
+    public LakalaPay(Activity activity)
     {
-        activity = activity1;
+        LakalaPay.activity = activity;
     }
 
-    public static void pay(String s)
+    public static void pay(String payInfo)
     {
         List<PackageInfo> list = activity.getPackageManager().getInstalledPackages(0);
-        boolean flag = false;
+        boolean installed = false;
         for (int k = 0; k < list.size(); k++)
         {
             if (list.get(k).packageName.equalsIgnoreCase("com.lakala.android"))
             {
-                flag = true;
+                installed = true;
                 break;
             }
         }
-        if (flag)
+        if (installed)
         {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            String as[] = s.split("&");
+            String as[] = payInfo.split("&");
             for (int i = 0; i < as.length; i++)
             {
                 String as1[] = as[i].split("=");

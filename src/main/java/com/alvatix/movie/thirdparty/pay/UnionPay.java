@@ -10,15 +10,15 @@ public final class UnionPay
     private String mode;
     private Activity activity;
 
-    public UnionPay(Activity activity1)
+    public UnionPay(Activity activity)
     {
         mode = "00";
-        activity = null;
-        activity = activity1;
+        this.activity = null;
+        this.activity = activity;
     }
 
-    public final void pay(Activity activity1, String s)
+    public final void pay(Activity activity, String tn)
     {
-        UPPayAssistEx.startPayByJAR(activity1, PayActivity.class, null, null, s, mode);
+        UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, tn, mode);
     }
 }
