@@ -116,7 +116,7 @@ public class CinemaScreensTest {
         return names;
     }
 
-    /** Job 1: the per-movie list locates, shows the address and the cinemas, favourites first. */
+    /** The per-movie list locates, shows the address and the cinemas, favourites first. */
     @Test
     public void cinemaList_forMovie_showsLocatedAddressAndCinemasFavouriteFirst() {
         PrefsHelper.addCinemaFavorite(app, "3");
@@ -150,7 +150,7 @@ public class CinemaScreensTest {
                 ((Cinema) next.getParcelableExtra("extra_cinema")).getCinemaId());
     }
 
-    /** Job 1: a list screen recreated from its saved state holds its one restored list. */
+    /** A list screen recreated from its saved state holds its one restored list. */
     @Test
     public void cinemaList_recreatedKeepsOneList() {
         org.robolectric.android.controller.ActivityController<CinemaListActivity> c =
@@ -162,7 +162,7 @@ public class CinemaScreensTest {
         assertEquals(4, rowsOf(fragmentOf(c.get())).getCount());
     }
 
-    /** Job 1: tab 1 of the main screen lists every cinema of the city; its search button opens the search. */
+    /** Tab 1 of the main screen lists every cinema of the city; its search button opens the search. */
     @Test
     public void mainTab1_listsEveryCinemaOfTheCity() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -179,7 +179,7 @@ public class CinemaScreensTest {
         assertEquals(4, search.getParcelableArrayListExtra("extra_favorite_cinemas").size());
     }
 
-    /** Job 1: failures and reloads - no fix, re-locating, retry, pull-to-refresh, an empty city. */
+    /** Failures and reloads - no fix, re-locating, retry, pull-to-refresh, an empty city. */
     @Test
     public void cinemaList_failedFixRetryRelocateRefreshAndEmptyCity() {
         clearFix(app);
@@ -211,7 +211,7 @@ public class CinemaScreensTest {
         assertEquals("没有影院数据", ((TextView) empty).getText().toString());
     }
 
-    /** Job 2: the all / deal / seat radios and the district popup; a reload resets the district. */
+    /** The all / deal / seat radios and the district popup; a reload resets the district. */
     @Test
     public void cinemaList_filtersByRadioAndDistrict_reloadResetsDistrict() {
         CinemaListActivity activity = startList(0);
@@ -260,7 +260,7 @@ public class CinemaScreensTest {
         }
     }
 
-    /** Job 3: search from the title button; history, clear, live filtering, opening a result. */
+    /** Search from the title button; history, clear, live filtering, opening a result. */
     @Test
     public void cinemaSearch_filtersHistoryClearAndOpensSchedule() {
         for (String k : new String[] {"k1", "k2", "k3", "k4", "k5", "东城"}) PrefsHelper.addSearchHistory(app, k);
@@ -331,7 +331,7 @@ public class CinemaScreensTest {
                 .format(new java.util.Date(System.currentTimeMillis() + offset * 86400000L));
     }
 
-    /** Job 4: deals, posters, date tabs and sessions, and where each tap leads. */
+    /** Deals, posters, date tabs and sessions, and where each tap leads. */
     @Test
     public void cinemaSchedule_showsDealsMoviesDatesSessionsAndOpensTargets() {
         CinemaScheduleActivity a = startSchedule(1, 102);
@@ -387,7 +387,7 @@ public class CinemaScreensTest {
         assertEquals("影院1", map.getStringExtra("exatra_dispaly_name"));
     }
 
-    /** Job 4: a failed load (and a failed pull-to-refresh) shows the retry view and stops spinning. */
+    /** A failed load (and a failed pull-to-refresh) shows the retry view and stops spinning. */
     @Test
     public void cinemaSchedule_failedRefreshStopsSpinningAndShowsRetry() {
         CinemaScheduleActivity a = startSchedule(999, 0);
@@ -399,7 +399,7 @@ public class CinemaScreensTest {
         assertFalse(a.scrollView.isRefreshing());
     }
 
-    /** Job 4: a movie with no sessions yet (an empty dates object) shows without date tabs. */
+    /** A movie with no sessions yet (an empty dates object) shows without date tabs. */
     @Test
     public void cinemaSchedule_movieWithoutDatesShowsNoDateTabs() throws Exception {
         AppConfig.productionUrl = TestServer.replying("{\"succ\":1,\"deallist\":[],\"telecines\":[{\"id\":104,"
@@ -410,7 +410,7 @@ public class CinemaScreensTest {
         assertEquals(0, a.dateContainer.getChildCount());
     }
 
-    /** Job 5: the star logged in (server add/remove, its msg toasted) and logged out (kept locally). */
+    /** The star logged in (server add/remove, its msg toasted) and logged out (kept locally). */
     @Test
     public void favouriteStar_loggedInUsesServer_loggedOutKeepsLocally_listReflectsIt() throws Exception {
         TestServer.signIn("test");
@@ -458,7 +458,7 @@ public class CinemaScreensTest {
         }
     }
 
-    /** Job 5: a login merges the local favourites with the server's, both ways. */
+    /** A login merges the local favourites with the server's, both ways. */
     @Test
     public void login_syncsLocalFavouritesWithServer() throws Exception {
         // Cinema 7 was starred on another device, cinema 3 on this one while logged out.
@@ -475,7 +475,7 @@ public class CinemaScreensTest {
         assertTrue(TestServer.waitFor(() -> serverKeeps("3", "7")));
     }
 
-    /** Job 5: a favourites answer without its list (none on the server) keeps the local ones. */
+    /** A favourites answer without its list (none on the server) keeps the local ones. */
     @Test
     public void login_favouritesAnswerWithoutListKeepsLocalOnes() throws Exception {
         PrefsHelper.addCinemaFavorite(app, "3");
@@ -490,7 +490,7 @@ public class CinemaScreensTest {
         assertEquals(Arrays.asList("3"), PrefsHelper.getCinemaFavorites(app));
     }
 
-    /** Job 6: the map is centred on the place at zoom 14 with its marker; a POI tap toasts and moves. */
+    /** The map is centred on the place at zoom 14 with its marker; a POI tap toasts and moves. */
     @Test
     public void map_centresOnPlaceAndMovesToTappedPoi() {
         CinemaScheduleActivity s = startSchedule(1, 0);

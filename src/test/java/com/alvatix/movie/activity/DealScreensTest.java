@@ -207,7 +207,7 @@ public class DealScreensTest {
         String expiredUrl = shadowOf((WebView) expired.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(AppConfig.serviceNoteUrl, expiredUrl);
         assertFalse(daysUrl.equals(expiredUrl));
-        // The notes carry the app's version, filled at start, not the null of before.
+        // The notes carry the app's version, filled at start.
         assertTrue(daysUrl.contains("/deal/serviceNote?") && daysUrl.contains("version=3.2.0"));
     }
 

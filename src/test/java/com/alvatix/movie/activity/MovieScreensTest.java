@@ -250,7 +250,7 @@ public class MovieScreensTest {
         a.descText.performClick();
         assertEquals(4, a.descText.getMaxLines());
 
-        // show cinemas (job 3)
+        // show cinemas
         a.findViewById(R.id.movie_detail_showcinemas).performClick();
         Intent cinemas = shadowOf(a).getNextStartedActivity();
         assertEquals(CinemaListActivity.class.getName(), cinemas.getComponent().getClassName());

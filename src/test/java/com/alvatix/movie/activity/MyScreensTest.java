@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the my tab with its order pages, the seat order detail and the gift card screens. */
+/** The my tab with its order pages, the seat order detail and the gift card screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScreensTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: settings (cache, logout, rating), feedback, about and the app update. */
+/** Settings (cache, logout, rating), feedback, about and the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 
@@ -105,7 +105,7 @@ public class SettingScreensTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 
-    // ---- job 1: the rows, the cache and the logout
+    // ---- the rows, the cache and the logout
 
     @Test
     public void rowsOpenTheirScreensAndClearCacheEmptiesTheDiscCache() throws Exception {
@@ -165,7 +165,7 @@ public class SettingScreensTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("2") instanceof LoginFragment);
     }
 
-    // ---- job 2: rating
+    // ---- rating
 
     @Test
     public void ratingOpensThisPackagesMarketPage() {
@@ -176,7 +176,7 @@ public class SettingScreensTest {
         assertEquals(Uri.parse("market://details?id=com.alvatix.movie"), market.getData());
     }
 
-    // ---- job 3: feedback
+    // ---- feedback
 
     @Test
     public void feedbackRefusesShortTextThenSendsAndCloses() throws Exception {
@@ -202,7 +202,7 @@ public class SettingScreensTest {
         assertEquals("device-42", sent.getString("system"));
     }
 
-    // ---- job 4: about
+    // ---- about
 
     @Test
     public void aboutShowsVersionOpensGuideAndAgreementDialsAndEightTapsSwitchTheServer() {
@@ -242,7 +242,7 @@ public class SettingScreensTest {
         AppConfig.productionUrl = server.url();
     }
 
-    // ---- job 5: the update
+    // ---- the update
 
     @Test
     public void checkUpdateOffersTheNewVersionDownloadsItAndOffersTheInstall() throws Exception {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: splash, guide, city picker and the main screen with its tabs. */
+/** Splash, guide, city picker and the main screen with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
