@@ -58,7 +58,7 @@ public class UpdateService extends Service
     {
         notification.tickerText = "\u4E0B\u8F7D\u5931\u8D25";
         notification.when = System.currentTimeMillis();
-        pendingIntent = PendingIntent.getActivity(this, R.string.app_name, new Intent(), 0x8000000 | PendingIntent.FLAG_IMMUTABLE);
+        pendingIntent = PendingIntent.getActivity(this, R.string.app_name, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         setLatestEventInfo(getResources().getString(R.string.app_name), "\u4E0B\u8F7D\u5931\u8D25", pendingIntent);
         notificationManager.notify(R.string.app_name, notification);
     }
@@ -116,12 +116,12 @@ public class UpdateService extends Service
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         // a sticky restart after the process was killed brings no intent, so no file to download
         if (intent == null)
         {
-            stopSelf(j);
+            stopSelf(startId);
             return START_NOT_STICKY;
         }
         url = intent.getExtras().getString("file");
@@ -130,7 +130,7 @@ public class UpdateService extends Service
         notification.icon = R.drawable.ic_launcher;
         notification.tickerText = "\u5F00\u59CB\u4E0B\u8F7D\u65B0\u7248\u672C";
         notification.when = System.currentTimeMillis();
-        notification.flags = 16;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.contentView = new RemoteViews(getPackageName(), R.layout.notification);
         notification.contentView.setTextViewText(R.id.notificationTitle, "\u6B63\u5728\u4E0B\u8F7D\u65B0\u7248\u672C");
         notification.contentView.setTextViewText(R.id.notificationPercent, "0%");
@@ -140,6 +140,6 @@ public class UpdateService extends Service
         notificationManager.notify(R.string.app_name, notification);
         File file = getApkFile(url.substring(url.lastIndexOf("/") + 1));
         (new Thread(new ApkDownloadRunnable(this, file, new UpdateHandler(this, file), new Message()))).start();
-        return super.onStartCommand(intent, i, j);
+        return super.onStartCommand(intent, flags, startId);
     }
 }
