@@ -152,7 +152,7 @@ public class CinemaListFragment extends Fragment implements Reloadable {
 			long userId = PrefsHelper.getUserId(fragment.getActivity());
 			String userToken = PrefsHelper.getUserTicket(fragment.getActivity());
 			fragment.loadTask = new MovieApi(fragment.getActivity())
-					.submit(cityId, fragment.movieId, userId, userToken).getAsync(callback);
+					.getCinemaList(cityId, fragment.movieId, userId, userToken).getAsync(callback);
 		}
 	}
 

@@ -161,7 +161,7 @@ public class CinemaScheduleActivity extends BaseActivity {
         // At most one schedule request runs at a time. Calls made while one is pending are
         // ignored. Because onResume calls this, returning to the screen reloads.
         if (scheduleFuture == null || scheduleFuture.isDone()) {
-            scheduleFuture = cinemaService.cancel(cinema.getCinemaId()).getAsync(new ScheduleCallback(this));
+            scheduleFuture = cinemaService.getCinemaSchedule(cinema.getCinemaId()).getAsync(new ScheduleCallback(this));
         }
     }
 
@@ -189,7 +189,7 @@ public class CinemaScheduleActivity extends BaseActivity {
         if (user != null) {
             activity.showCancelableProgress(true, false);
             activity.removeFavoriteFuture = activity.cinemaService
-                    .submit(user.getUserId(), user.getTicket(), String.valueOf(activity.cinema.getCinemaId()))
+                    .removeFavoriteCinema(user.getUserId(), user.getTicket(), String.valueOf(activity.cinema.getCinemaId()))
                     .getAsync(new FavoriteRemoveCallback(activity, favoriteView));
         } else {
             /* 未登录时只在本地取消收藏 */
@@ -490,7 +490,7 @@ public class CinemaScheduleActivity extends BaseActivity {
         if (user != null) {
             activity.showCancelableProgress(true, false);
             activity.addFavoriteFuture = activity.cinemaService
-                    .request(user.getUserId(), user.getTicket(), String.valueOf(activity.cinema.getCinemaId()))
+                    .addFavoriteCinema(user.getUserId(), user.getTicket(), String.valueOf(activity.cinema.getCinemaId()))
                     .getAsync(new FavoriteAddCallback(activity, favoriteView));
         } else {
             /* 未登录时只在本地收藏 */

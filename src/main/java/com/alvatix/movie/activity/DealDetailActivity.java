@@ -193,7 +193,7 @@ public class DealDetailActivity extends BaseActivity {
 	 */
 	final void loadDeal() {
 		if (refreshTask == null || refreshTask.isDone()) {
-			refreshTask = new MovieApi(this).request(dealId, cinemaId,
+			refreshTask = new MovieApi(this).getDealDetail(dealId, cinemaId,
 					cinemaId > 0 ? 1 : 0).getAsync(
 					new DealDetailDataCallback(this));
 		}

@@ -53,7 +53,7 @@ final class FavoriteSyncCallback
                     final long userId = fragment.userAccount.getUserId();
                     final String ticket = fragment.userAccount.getTicket();
                     final List data = localFav;
-                    fragment.loginApi.request(userId, ticket, (List<String>) data).getAsync(null);
+                    fragment.loginApi.addFavoriteCinemas(userId, ticket, (List<String>) data).getAsync(null);
                 }
                 // This changes the response list in place. Only cinemas that exist on the server
                 // alone are kept. For local [a, b] and server [b, c], only c is added to the

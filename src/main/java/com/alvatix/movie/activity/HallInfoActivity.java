@@ -109,7 +109,7 @@ public class HallInfoActivity extends BaseActivity {
      * 加载座位信息
      */
     final void loadSeatData() {
-        new MovieApi(this).remove(this.planId).getAsync(new HallInfoDataCallback(this));
+        new MovieApi(this).getSeatPlan(this.planId).getAsync(new HallInfoDataCallback(this));
     }
 
     /**

@@ -59,7 +59,7 @@ public class LoginFragment extends Fragment {
         PrefsHelper.addUnameHistory(context, userName);
 
         List<String> favorites = PrefsHelper.getCinemaFavorites(context);
-        RequestSender favoriteSync = loginApi.request(userAccount.getUserId(), userAccount.getTicket());
+        RequestSender favoriteSync = loginApi.getFavoriteCinemas(userAccount.getUserId(), userAccount.getTicket());
         favoriteSync.getAsync(new FavoriteSyncCallback(this, favorites));
     }
 

@@ -37,7 +37,7 @@ public class MovieCommentActivity extends BaseActivity {
 		activity.showCancelableProgress(false, true);
 		UserAccount user = PrefsHelper.getUser(activity);
 		// A stored user is required here, since its id and ticket are sent with the comment.
-		new MovieApi(activity).request(activity.movieId, rating, content, user.getUserId(), user.getTicket())
+		new MovieApi(activity).sendMovieReply(activity.movieId, rating, content, user.getUserId(), user.getTicket())
 				.postAsync(new CommentSubmitCallback(activity, user, content, rating));
 	}
 

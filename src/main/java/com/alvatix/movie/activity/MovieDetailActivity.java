@@ -84,7 +84,7 @@ public class MovieDetailActivity extends BaseActivity {
         long areaId = PrefsHelper.getAreaId(this);
         long userId = PrefsHelper.getUserId(this);
         String userTicket = PrefsHelper.getUserTicket(this);
-        service.request(areaId, mid, userId, userTicket).getAsync(new LoadMovieCallback(this));
+        service.getMovieDetail(areaId, mid, userId, userTicket).getAsync(new LoadMovieCallback(this));
     }
 
     static void showLoadFailed(MovieDetailActivity activity) {

@@ -35,7 +35,7 @@ public class MovieListFragment extends Fragment implements OnPageChangeListener,
     final void loadMovies() {
         LogUtil.debug("loadComingMovieData");
         long areaId = PrefsHelper.getAreaId(getActivity());
-        new MovieApi(getActivity()).request(areaId).getAsync(new ListLoadCallback(this));
+        new MovieApi(getActivity()).getShowingMovies(areaId).getAsync(new ListLoadCallback(this));
     }
     
     final void selectPage(int pos) {

@@ -127,7 +127,7 @@ public class MovieStillActivity extends BaseActivity {
         
         // The stills passed in the intent are shown at once and then replaced by this request's
         // result for movieId.
-        new MovieApi(this).submit(movieId).getAsync(new StillLoadCallback(this));
+        new MovieApi(this).getMoviePhotos(movieId).getAsync(new StillLoadCallback(this));
     }
     @Override
     protected void onDestroy() {

@@ -184,7 +184,7 @@ public abstract class OrderConfirmActivity extends BaseActivity {
 		showProgress(R.string.waiting);
 		sendView.setText("发送中");
 		sendView.setEnabled(false);
-		orderApi.cancel(PrefsHelper.getUserId(this), PrefsHelper.getUserTicket(this))
+		orderApi.checkPay(PrefsHelper.getUserId(this), PrefsHelper.getUserTicket(this))
 				.getAsync(new SendCodeCallback(this, sendView));
 	}
 

@@ -69,7 +69,7 @@ public class OrderConfirmSeatActivity extends OrderConfirmActivity {
 		}
 		long userId = PrefsHelper.getUserId(this);
 		String ticket = PrefsHelper.getUserTicket(this);
-		loadFuture = this.orderApi.request(userId, ticket, reservationId).getAsync(callback);
+		loadFuture = this.orderApi.releasePlan(userId, ticket, reservationId).getAsync(callback);
 	}
 
 	void requestSeatInfoWithoutCallback() {
@@ -95,7 +95,7 @@ public class OrderConfirmSeatActivity extends OrderConfirmActivity {
 		// The phone number is read when the order is submitted, so edits made after binding are
 		// included.
 		String phone = smsPhoneEdit.getText().toString();
-		return this.orderApi.request(detail, phone).getAsync(new OrderConfirmSeatCallback(this, callback));
+		return this.orderApi.payPlan(detail, phone).getAsync(new OrderConfirmSeatCallback(this, callback));
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class OrderConfirmSeatActivity extends OrderConfirmActivity {
 		}
 		long userId = PrefsHelper.getUserId(this);
 		String ticket = PrefsHelper.getUserTicket(this);
-		this.orderApi.request(userId, ticket, dealId, dealName).getAsync(
+		this.orderApi.reservePlan(userId, ticket, dealId, dealName).getAsync(
 				new SeatLockCallback(this));
 	}
 

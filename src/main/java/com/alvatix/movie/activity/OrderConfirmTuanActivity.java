@@ -62,14 +62,14 @@ public class OrderConfirmTuanActivity extends OrderConfirmActivity {
 			return;
 		}
 		UserAccount user = PrefsHelper.getUser(this);
-		this.orderApi.request(user.getUserId(), user.getTicket(), dealId, totalPrice, buyCount)
+		this.orderApi.checkDealPay(user.getUserId(), user.getTicket(), dealId, totalPrice, buyCount)
 				.getAsync(new OrderConfirmTuanCallback(this));
 	}
 
 	@Override
 	protected final Future<?> submitOrder(OrderDetail detail, ResponseCallback callback) {
 		// The deal id is sent with the payment detail.
-		return this.orderApi.request(detail, dealId).getAsync(
+		return this.orderApi.payDeal(detail, dealId).getAsync(
 				new OrderConfirmTuanIdCallback(this, callback));
 	}
 

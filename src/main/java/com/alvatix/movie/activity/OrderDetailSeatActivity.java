@@ -84,7 +84,7 @@ public class OrderDetailSeatActivity extends BaseActivity {
 		String ticket = PrefsHelper.getUserTicket(this);
 		// A cinema id above 0 sends 1, otherwise 0.
 		boolean isCinema = cinemaId > 0;
-		loadFuture = new MovieApi(this).request(userId, ticket, orderSeat.getOrderId(),
+		loadFuture = new MovieApi(this).getOrderDetail(userId, ticket, orderSeat.getOrderId(),
 				isCinema ? 1 : 0, orderSeat.getSource()).getAsync(new OrderDetailSeatCallback(this));
 	}
 

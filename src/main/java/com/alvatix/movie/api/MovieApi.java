@@ -24,7 +24,7 @@ public final class MovieApi implements MovieService {
      * Builds a PayCheckRequest, which sends only the user id and ticket to paycheck/post.
      */
     @Override
-    public final RequestSender cancel(long userId, String ticket) {
+    public final RequestSender checkPay(long userId, String ticket) {
         PayCheckRequest request = new PayCheckRequest(this.context);
         request.addPayCheckParams(userId, ticket);
         return request;
@@ -35,7 +35,7 @@ public final class MovieApi implements MovieService {
      * number.
      */
     @Override
-    public final RequestSender cancel(String mobile) {
+    public final RequestSender sendResetCode(String mobile) {
         PasswordResetRequest request = new PasswordResetRequest(this.context);
         request.sendCode(mobile);
         return request;
@@ -45,7 +45,7 @@ public final class MovieApi implements MovieService {
      * Builds a TelecineRequest for the cinema, passing movie id 0 and no dates.
      */
     @Override
-    public final RequestSender cancel(long cinemaId) {
+    public final RequestSender getCinemaSchedule(long cinemaId) {
         TelecineRequest request = new TelecineRequest(this.context);
         request.addTelecineParams(cinemaId, 0, null);
         return request;
@@ -100,7 +100,7 @@ public final class MovieApi implements MovieService {
     }
 
     @Override
-    public final RequestSender remove(long planId) {
+    public final RequestSender getSeatPlan(long planId) {
         SeatPlanRequest request = new SeatPlanRequest(this.context);
         request.addParams(planId);
         return request;
@@ -111,13 +111,13 @@ public final class MovieApi implements MovieService {
      * parameters are sent.
      */
     @Override
-    public final RequestSender request() {
+    public final RequestSender getCheckCode() {
         IdentifyCodeRequest request = new IdentifyCodeRequest(this.context);
         return request;
     }
 
     @Override
-    public final RequestSender request(long city) {
+    public final RequestSender getShowingMovies(long city) {
         LogUtil.debug("getMovieShowingList city=" + city);
         ShowingMoviesRequest request = new ShowingMoviesRequest(this.context);
         request.addParams(city);
@@ -125,14 +125,14 @@ public final class MovieApi implements MovieService {
     }
 
     @Override
-    public final RequestSender request(long dealId, long cinemaId, int isOrder) {
+    public final RequestSender getDealDetail(long dealId, long cinemaId, int isOrder) {
         DealDetailRequest request = new DealDetailRequest(this.context);
         request.addParams(dealId, cinemaId, isOrder, 0);
         return request;
     }
 
     @Override
-    public final RequestSender request(long cityId, long mid, long userId,
+    public final RequestSender getMovieDetail(long cityId, long mid, long userId,
             String ticket)
     {
         LogUtil.debug("getMovieDetail city=" + cityId + ",mid=" + mid);
@@ -142,7 +142,7 @@ public final class MovieApi implements MovieService {
     }
 
     @Override
-    public final RequestSender request(long movieId, int score, String reply, long userId,
+    public final RequestSender sendMovieReply(long movieId, int score, String reply, long userId,
             String ticket)
     {
         MovieReplyRequest request = new MovieReplyRequest(context);
@@ -155,7 +155,7 @@ public final class MovieApi implements MovieService {
      * the list of favourite cinema ids.
      */
     @Override
-    public final RequestSender request(long userId, String ticket) {
+    public final RequestSender getFavoriteCinemas(long userId, String ticket) {
         CinemaFavoriteRequest request = new CinemaFavoriteRequest(this.context);
         request.addFavoriteParams(userId, ticket, null);
         return request;
@@ -165,21 +165,21 @@ public final class MovieApi implements MovieService {
      * The third argument is sent as "orderid" by addReleaseParams.
      */
     @Override
-    public final RequestSender request(long userId, String ticket, long orderId) {
+    public final RequestSender releasePlan(long userId, String ticket, long orderId) {
         PlanReleaseRequest request = new PlanReleaseRequest(this.context);
         request.addReleaseParams(userId, ticket, orderId);
         return request;
     }
 
     @Override
-    public final RequestSender request(long userId, String ticket, long dealId, float price, int num) {
+    public final RequestSender checkDealPay(long userId, String ticket, long dealId, float price, int num) {
         DealPayCheckRequest request = new DealPayCheckRequest(this.context);
         request.addParams(userId, ticket, dealId, price, num);
         return request;
     }
 
     @Override
-    public final RequestSender request(long userId, String ticket, long orderId,
+    public final RequestSender getOrderDetail(long userId, String ticket, long orderId,
             int isOrder, int source)
     {
         OrderDetailRequest request = new OrderDetailRequest(context);
@@ -188,7 +188,7 @@ public final class MovieApi implements MovieService {
     }
 
     @Override
-    public final RequestSender request(long userId, String ticket, long planId, String seats) {
+    public final RequestSender reservePlan(long userId, String ticket, long planId, String seats) {
         PlanReserveRequest request = new PlanReserveRequest(context);
         request.addParams(userId, ticket, planId, seats);
         return request;
@@ -199,7 +199,7 @@ public final class MovieApi implements MovieService {
      * cinemaids with a single id.
      */
     @Override
-    public final RequestSender request(long userId, String ticket, String cinemaId) {
+    public final RequestSender addFavoriteCinema(long userId, String ticket, String cinemaId) {
         CinemaFavoriteRequest request = new CinemaFavoriteRequest(this.context);
         ArrayList<String> list = new ArrayList<String>();
         list.add(cinemaId);
@@ -212,7 +212,7 @@ public final class MovieApi implements MovieService {
      * cinema/favorite and sends an empty cinemaids.
      */
     @Override
-    public final RequestSender request(long userId, String ticket, List<String> cinemaIds) {
+    public final RequestSender addFavoriteCinemas(long userId, String ticket, List<String> cinemaIds) {
         CinemaFavoriteRequest request = new CinemaFavoriteRequest(this.context);
         request.addFavoriteParams(userId, ticket, cinemaIds);
         return request;
@@ -223,7 +223,7 @@ public final class MovieApi implements MovieService {
      * becomes the orderId.
      */
     @Override
-    public final RequestSender request(com.alvatix.movie.entity.OrderDetail order, long dealId) {
+    public final RequestSender payDeal(com.alvatix.movie.entity.OrderDetail order, long dealId) {
         DealPayRequest request = new DealPayRequest(this.context);
         request.addDealPayParams(order, dealId);
         return request;
@@ -233,14 +233,14 @@ public final class MovieApi implements MovieService {
      * Sends the order's pay parameters plus the mobile number to plan/pay.
      */
     @Override
-    public final RequestSender request(com.alvatix.movie.entity.OrderDetail order, String mobile) {
+    public final RequestSender payPlan(com.alvatix.movie.entity.OrderDetail order, String mobile) {
         PlanPayRequest request = new PlanPayRequest(this.context);
         request.addPlanPayParams(order, mobile);
         return request;
     }
 
     @Override
-    public final RequestSender request(String channel) {
+    public final RequestSender checkNetwork(String channel) {
         ConnectLoginRequest request = new ConnectLoginRequest(this.context);
         request.addName(channel);
         return request;
@@ -250,7 +250,7 @@ public final class MovieApi implements MovieService {
      * Verify step of registration: switches RegisterRequest to register/verifycode.
      */
     @Override
-    public final RequestSender request(String mobile, String code) {
+    public final RequestSender verifyCode(String mobile, String code) {
         RegisterRequest request = new RegisterRequest(this.context);
         request.addVerifyParams(mobile, code);
         return request;
@@ -258,60 +258,20 @@ public final class MovieApi implements MovieService {
 
     /**
      * Final registration step: keeps the base path "register". Arguments are ordered code before
-     * password, as in the password-reset submit.
+     * password, as in resetLoginPassword.
      */
     @Override
-    public final RequestSender request(String mobile, String code, String password) {
+    public final RequestSender setPassword(String mobile, String code, String password) {
         RegisterRequest request = new RegisterRequest(this.context);
         request.addRegisterParams(mobile, code, password);
         return request;
     }
 
     @Override
-    public final RequestSender request(String name, String password, String captcha, String captchaId) {
+    public final RequestSender login(String name, String password, String captcha, String captchaId) {
         LoginRequest request = new LoginRequest(this.context);
         request.addParams(name, password, captcha, captchaId);
         return request;
-    }
-
-    // Named entries of the login and register screens, one per overload they mean
-    public final RequestSender login(String name, String password, String code, String codeKey) {
-        return request(name, password, code, codeKey);
-    }
-
-    public final RequestSender getCheckCode() {
-        return request();
-    }
-
-    public final RequestSender checkNetwork(String channel) {
-        return request(channel);
-    }
-
-    public final RequestSender sendCode(String mobile) {
-        return submit(mobile);
-    }
-
-    public final RequestSender sendResetCode(String mobile) {
-        return cancel(mobile);
-    }
-
-    public final RequestSender verifyCode(String mobile, String code) {
-        return request(mobile, code);
-    }
-
-    public final RequestSender verifyResetCode(String mobile, String code) {
-        return submit(mobile, code);
-    }
-
-    public final RequestSender setPassword(String mobile, String code, String password) {
-        return request(mobile, code, password);
-    }
-
-    /**
-     * Last step of finding a password (security/passwd/reset), not the feedback request.
-     */
-    public final RequestSender resetLoginPassword(String mobile, String code, String password) {
-        return submit(mobile, code, password);
     }
 
     /**
@@ -336,7 +296,7 @@ public final class MovieApi implements MovieService {
      * "upgrade" object.
      */
     @Override
-    public final RequestSender submit() {
+    public final RequestSender getStartupInfo() {
         StartupRequest request = new StartupRequest(this.context);
         return request;
     }
@@ -345,14 +305,14 @@ public final class MovieApi implements MovieService {
      * Builds a MoviePhotosRequest for the movie with a fixed second argument of 500.
      */
     @Override
-    public final RequestSender submit(long movieId) {
+    public final RequestSender getMoviePhotos(long movieId) {
         MoviePhotosRequest request = new MoviePhotosRequest(this.context);
         request.addParams(movieId, 500);
         return request;
     }
 
     @Override
-    public final RequestSender submit(long cityId, long movieId,
+    public final RequestSender getCinemaList(long cityId, long movieId,
             long userId, String ticket)
     {
         CinemaListRequest request = new CinemaListRequest(this.context);
@@ -365,7 +325,7 @@ public final class MovieApi implements MovieService {
      * cinema/disfavoriteList.
      */
     @Override
-    public final RequestSender submit(long userId, String ticket, String cinemaId) {
+    public final RequestSender removeFavoriteCinema(long userId, String ticket, String cinemaId) {
         CinemaFavoriteRequest request = new CinemaFavoriteRequest(this.context, (byte) 0);
         ArrayList<String> list = new ArrayList<String>();
         list.add(cinemaId);
@@ -377,21 +337,24 @@ public final class MovieApi implements MovieService {
      * First registration step: switches RegisterRequest to register/sendcode.
      */
     @Override
-    public final RequestSender submit(String mobile) {
+    public final RequestSender sendCode(String mobile) {
         RegisterRequest request = new RegisterRequest(this.context);
         request.addMobileParams(mobile);
         return request;
     }
 
     @Override
-    public final RequestSender submit(String mobile, String code) {
+    public final RequestSender verifyResetCode(String mobile, String code) {
         PasswordResetRequest request = new PasswordResetRequest(this.context);
         request.verifyCode(mobile, code);
         return request;
     }
 
+    /**
+     * Last step of finding a password (security/passwd/reset).
+     */
     @Override
-    public final RequestSender submit(String mobile, String code, String password) {
+    public final RequestSender resetLoginPassword(String mobile, String code, String password) {
         PasswordResetRequest request = new PasswordResetRequest(this.context);
         request.resetPassword(mobile, code, password);
         return request;

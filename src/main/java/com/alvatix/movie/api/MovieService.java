@@ -3,74 +3,69 @@ package com.alvatix.movie.api;
 import java.util.List;
 
 /**
- * Overloads are told apart only by name and parameter types. Adding a request whose types match an
- * existing one, such as another (long, String), will not compile.
+ * The app server's requests, one method a request. MovieApi builds each one, ready to send.
  */
 public interface MovieService {
 
-	RequestSender request();
+	RequestSender getCheckCode();
 
-	RequestSender request(long cityId);
+	RequestSender getShowingMovies(long cityId);
 
-	RequestSender request(long movieId, int score, String reply,
+	RequestSender sendMovieReply(long movieId, int score, String reply,
 			long userId, String ticket);
 
-	RequestSender request(long dealId, long cinemaId, int isOrder);
+	RequestSender getDealDetail(long dealId, long cinemaId, int isOrder);
 
-	RequestSender request(long cityId, long movieId, long userId, String ticket);
+	RequestSender getMovieDetail(long cityId, long movieId, long userId, String ticket);
 
-	RequestSender request(long userId, String ticket);
+	RequestSender getFavoriteCinemas(long userId, String ticket);
 
-	RequestSender request(long userId, String ticket, long orderId);
+	RequestSender releasePlan(long userId, String ticket, long orderId);
 
-	/**
-	 * A price written as an int, e.g. request(u, t, d, 30, 1), binds to the (long, String, long,
-	 * int, int) overload below, not this one. Pass 30f.
-	 */
-	RequestSender request(long userId, String ticket, long dealId, float price,
+	RequestSender checkDealPay(long userId, String ticket, long dealId, float price,
 			int num);
 
-	RequestSender request(long userId, String ticket, long orderId, int isOrder,
+	RequestSender getOrderDetail(long userId, String ticket, long orderId, int isOrder,
 			int source);
 
-	RequestSender request(long userId, String ticket, long planId, String seatNos);
+	RequestSender reservePlan(long userId, String ticket, long planId, String seatNos);
 
-	RequestSender request(long userId, String ticket, String cinemaId);
+	RequestSender addFavoriteCinema(long userId, String ticket, String cinemaId);
 
-	RequestSender request(long userId, String ticket, List<String> cinemaIds);
+	RequestSender addFavoriteCinemas(long userId, String ticket, List<String> cinemaIds);
 
-	RequestSender request(com.alvatix.movie.entity.OrderDetail order, long dealId);
+	RequestSender payDeal(com.alvatix.movie.entity.OrderDetail order, long dealId);
 
-	RequestSender request(com.alvatix.movie.entity.OrderDetail order, String mobile);
+	RequestSender payPlan(com.alvatix.movie.entity.OrderDetail order, String mobile);
 
-	RequestSender request(String channel);
+	RequestSender checkNetwork(String channel);
 
-	RequestSender request(String mobile, String code);
+	RequestSender verifyCode(String mobile, String code);
 
-	RequestSender request(String mobile, String code, String password);
+	RequestSender setPassword(String mobile, String code, String password);
 
-	RequestSender request(String username, String password, String code,
+	RequestSender login(String username, String password, String code,
 			String codeKey);
 
-	RequestSender submit();
+	RequestSender getStartupInfo();
 
-	RequestSender submit(long movieId);
+	RequestSender getMoviePhotos(long movieId);
 
-	RequestSender submit(long cityId, long movieId, long userId, String ticket);
+	RequestSender getCinemaList(long cityId, long movieId, long userId, String ticket);
 
-	RequestSender submit(long userId, String ticket, String cinemaId);
+	RequestSender removeFavoriteCinema(long userId, String ticket, String cinemaId);
 
-	RequestSender submit(String mobile);
+	RequestSender sendCode(String mobile);
 
-	RequestSender submit(String mobile, String code);
+	RequestSender verifyResetCode(String mobile, String code);
 
-	RequestSender submit(String mobile, String code, String password);
+	RequestSender resetLoginPassword(String mobile, String code, String password);
 
-	RequestSender cancel(long cinemaId);
+	RequestSender getCinemaSchedule(long cinemaId);
 
-	RequestSender cancel(long userId, String ticket);
+	RequestSender checkPay(long userId, String ticket);
 
-	RequestSender cancel(String mobile);
+	RequestSender sendResetCode(String mobile);
 
-	RequestSender remove(long planId);
+	RequestSender getSeatPlan(long planId);
 }

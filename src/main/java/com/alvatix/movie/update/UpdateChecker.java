@@ -80,7 +80,7 @@ public final class UpdateChecker
             progressDialog.setTitle(R.string.tips);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            (new MovieApi(activity)).submit().postAsync(new UpdateCheckCallback(this));
+            (new MovieApi(activity)).getStartupInfo().postAsync(new UpdateCheckCallback(this));
         }
     }
 
@@ -88,7 +88,7 @@ public final class UpdateChecker
     {
         if (AppConfig.useTestServer)
         {
-            (new MovieApi(activity)).submit().postAsync(new SilentUpdateCallback(this));
+            (new MovieApi(activity)).getStartupInfo().postAsync(new SilentUpdateCallback(this));
         }
     }
 }

@@ -71,7 +71,7 @@ public class ApiCoreTest {
     public void movieRequestReachesCallbackOnMainThread() {
         // The stored city goes out as a common parameter; the request's own cityid must win.
         PrefsHelper.saveArea(context, 1, "北京");
-        new MovieApi(context).request(2L).getAsync(callback);
+        new MovieApi(context).getShowingMovies(2L).getAsync(callback);
 
         assertTrue(TestServer.waitFor(() -> events.size() == 2));
         assertEquals(Arrays.asList("start", "success"), events);
@@ -83,7 +83,7 @@ public class ApiCoreTest {
     @Test
     public void refusedConnectionReportsNoNetwork() throws Exception {
         AppConfig.productionUrl = TestServer.deadUrl();
-        new MovieApi(context).request(1L).getAsync(callback);
+        new MovieApi(context).getShowingMovies(1L).getAsync(callback);
 
         assertTrue(TestServer.waitFor(() -> events.size() == 2));
         assertEquals(Arrays.asList("start", "failure"), events);
@@ -105,7 +105,7 @@ public class ApiCoreTest {
         // An HTML page instead of JSON is failure code 1 with the page text as the error body.
         events.clear();
         AppConfig.productionUrl += "page/pay?orderid=1&path=";
-        new MovieApi(context).request(1L).getAsync(callback);
+        new MovieApi(context).getShowingMovies(1L).getAsync(callback);
         assertTrue(TestServer.waitFor(() -> events.size() == 2));
         assertEquals(1, failure.getCode());
         assertTrue(((String) errorBody).contains("模拟支付页面"));
@@ -113,7 +113,7 @@ public class ApiCoreTest {
 
     @Test
     public void cancelledRequestDeliversNothing() throws Exception {
-        Future<?> future = new MovieApi(context).request(1L).getAsync(callback);
+        Future<?> future = new MovieApi(context).getShowingMovies(1L).getAsync(callback);
         // The response is in and queued for the main thread before the screen cancels.
         for (int i = 0; i < 400 && !future.isDone(); i++) Thread.sleep(25);
         assertTrue(future.isDone());
