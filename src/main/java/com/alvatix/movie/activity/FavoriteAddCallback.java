@@ -37,7 +37,7 @@ final class FavoriteAddCallback extends ResponseCallback {
 	public final void onSuccess(Object obj) {
 		// The cinema id is stored locally as a string only after the server confirms. The toast
 		// shows the server's message, so obj must not be null.
-		PrefsHelper.addCinemaFavorite(activity, (new StringBuilder(String.valueOf(activity.cinema.getCinemaId()))).toString());
+		PrefsHelper.addCinemaFavorite(activity, String.valueOf(activity.cinema.getCinemaId()));
 		favoriteIcon.setImageResource(R.drawable.ic_favorite_selected);
 		ToastUtil.getInstance().show(activity, obj.toString());
 	}

@@ -36,7 +36,7 @@ final class FavoriteRemoveCallback extends ResponseCallback {
 	public final void onSuccess(Object obj) {
 		// The cinema id string is removed locally only after the server confirms, then the icon
 		// switches to unselected.
-		PrefsHelper.removeCinemaFavorite(activity, (new StringBuilder(String.valueOf(activity.cinema.getCinemaId()))).toString());
+		PrefsHelper.removeCinemaFavorite(activity, String.valueOf(activity.cinema.getCinemaId()));
 		ToastUtil.getInstance().show(activity, obj.toString());
 		favoriteIcon.setImageResource(R.drawable.ic_favorite_unselected);
 	}

@@ -68,7 +68,7 @@ final class ShowingMovieAdapter extends BaseAdapter {
 		holder.actor.setText(movie.getActor());
 		holder.duration.setText(PriceFormatter.formatDuration(movie.getDuration()));
 		// Drawn from movie.getRating() as text.
-		holder.rating.setText(new StringBuilder(String.valueOf(movie.getRating())).toString());
+		holder.rating.setText(String.valueOf(movie.getRating()));
 		// Fills the format with the cinema count first, then today's schedule count.
 		holder.showCount.setText(resources.getString(R.string.movie_showcount_format, Integer.valueOf(movie.getCinemaCount()), Integer.valueOf(movie.getTodayScheduleNum())));
 		holder.showTime.setVisibility(View.GONE);

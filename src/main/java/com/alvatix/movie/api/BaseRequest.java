@@ -43,9 +43,9 @@ public abstract class BaseRequest implements RequestSender {
         params.put("channel", AppConfig.appKey);
         params.put("udid", AppConfig.appChannel);
         params.put("gzip", "1");
-        params.put("width", new StringBuilder(String.valueOf(AppConfig.imageQuality)).toString());
-        params.put("height", new StringBuilder(String.valueOf(AppConfig.screenDensity)).toString());
-        params.put("cityid", new StringBuilder(String.valueOf(PrefsHelper.getAreaId(this.context))).toString());
+        params.put("width", String.valueOf(AppConfig.imageQuality));
+        params.put("height", String.valueOf(AppConfig.screenDensity));
+        params.put("cityid", String.valueOf(PrefsHelper.getAreaId(this.context)));
 
         LocationHelper helper = LocationHelper.getInstance();
         double longitude = helper.getLongitude();

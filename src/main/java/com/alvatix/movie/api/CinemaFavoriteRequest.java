@@ -42,7 +42,7 @@ public final class CinemaFavoriteRequest extends BaseRequest {
         }
 
         this.params.put("ticket", ticket);
-        this.params.put("userid", new StringBuilder(String.valueOf(uid)).toString());
+        this.params.put("userid", String.valueOf(uid));
     }
 
     @Override

@@ -21,9 +21,9 @@ public final class CinemaListRequest extends BaseRequest {
      * Request-specific cityid is sent alongside the common cityid taken from the stored area.
      */
     public final void addCinemaParams(long cityId, long movieId, long userId, String ticket) {
-        this.params.put("cityid", new StringBuilder(String.valueOf(cityId)).toString());
-        this.params.put("movieid", new StringBuilder(String.valueOf(movieId)).toString());
-        this.params.put("userid", new StringBuilder(String.valueOf(userId)).toString());
+        this.params.put("cityid", String.valueOf(cityId));
+        this.params.put("movieid", String.valueOf(movieId));
+        this.params.put("userid", String.valueOf(userId));
         this.params.put("ticket", ticket);
     }
 

@@ -24,11 +24,11 @@ public final class CouponListRequest extends BaseRequest {
     }
 
     public final void addCouponParams(long uid, String ticket, long start, int offset, int status) {
-        this.params.put("userid", new StringBuilder(String.valueOf(uid)).toString());
+        this.params.put("userid", String.valueOf(uid));
         this.params.put("ticket", ticket);
-        this.params.put("start", new StringBuilder(String.valueOf(start)).toString());
-        this.params.put("offset", new StringBuilder(String.valueOf(offset)).toString());
-        this.params.put("status", new StringBuilder(String.valueOf(status)).toString());
+        this.params.put("start", String.valueOf(start));
+        this.params.put("offset", String.valueOf(offset));
+        this.params.put("status", String.valueOf(status));
     }
 
     /**

@@ -15,7 +15,7 @@ final class DealPayRequest extends PayRequest {
 
     public final void addDealPayParams(com.alvatix.movie.entity.OrderDetail order, long dealId) {
         super.addPayParams(order);
-        this.params.put("dealid", new StringBuilder(String.valueOf(dealId)).toString());
+        this.params.put("dealid", String.valueOf(dealId));
     }
 
     /**

@@ -18,8 +18,8 @@ public final class MovieCommentListRequest extends BaseRequest {
     }
 
     public final void addCommentParams(long movieId, long userId, String ticket) {
-        this.params.put("movieid", new StringBuilder(String.valueOf(movieId)).toString());
-        this.params.put("userid", new StringBuilder(String.valueOf(userId)).toString());
+        this.params.put("movieid", String.valueOf(movieId));
+        this.params.put("userid", String.valueOf(userId));
         this.params.put("ticket", ticket);
     }
 

@@ -15,10 +15,10 @@ public final class MovieReplyRequest extends BaseRequest {
      * Sends movie id, score, reply text and the user's id and ticket as separate keys.
      */
     public final void addReplyParams(long movieId, int score, String reply, long userId, String ticket) {
-        this.params.put("movieid", new StringBuilder(String.valueOf(movieId)).toString());
-        this.params.put("score", new StringBuilder(String.valueOf(score)).toString());
+        this.params.put("movieid", String.valueOf(movieId));
+        this.params.put("score", String.valueOf(score));
         this.params.put("replycontent", reply);
-        this.params.put("userid", new StringBuilder(String.valueOf(userId)).toString());
+        this.params.put("userid", String.valueOf(userId));
         this.params.put("ticket", ticket);
     }
 

@@ -25,10 +25,10 @@ class PayRequest extends BaseRequest {
      * call this before adding their own keys.
      */
     protected final void addPayParams(com.alvatix.movie.entity.OrderDetail order) {
-        this.params.put("userid", new StringBuilder(String.valueOf(order.getUserId())).toString());
+        this.params.put("userid", String.valueOf(order.getUserId()));
         this.params.put("ticket", order.getTicket());
-        this.params.put("orderid", new StringBuilder(String.valueOf(order.getReservationId())).toString());
-        this.params.put("serialno", new StringBuilder(String.valueOf(order.getStartTime())).toString());
+        this.params.put("orderid", String.valueOf(order.getReservationId()));
+        this.params.put("serialno", String.valueOf(order.getStartTime()));
 
         // Sent as a one-element JSON array string, e.g. [{"dealOptionId":2,"count":1}] for
         // getSeatCount() 2 and getBuyCount() 1.
@@ -43,10 +43,10 @@ class PayRequest extends BaseRequest {
         }
 
         this.params.put("selectedOption", array.toString());
-        this.params.put("paymode", new StringBuilder(String.valueOf(order.getPayMode())).toString());
+        this.params.put("paymode", String.valueOf(order.getPayMode()));
         // giftcardId is omitted when getGiftCardId() is 0.
         if (order.getGiftCardId() != 0) {
-            this.params.put("giftcardId", new StringBuilder(String.valueOf(order.getGiftCardId())).toString());
+            this.params.put("giftcardId", String.valueOf(order.getGiftCardId()));
         }
         // checkCode is only sent when isPaid() is true and the code is non-empty. usebalance is
         // always sent.

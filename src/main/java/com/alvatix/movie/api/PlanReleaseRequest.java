@@ -12,9 +12,9 @@ public final class PlanReleaseRequest extends BaseRequest {
     }
 
     public final void addReleaseParams(long uid, String ticket, long orderId) {
-        this.params.put("userid", new StringBuilder(String.valueOf(uid)).toString());
+        this.params.put("userid", String.valueOf(uid));
         this.params.put("ticket", ticket);
-        this.params.put("orderid", new StringBuilder(String.valueOf(orderId)).toString());
+        this.params.put("orderid", String.valueOf(orderId));
     }
 
     /**

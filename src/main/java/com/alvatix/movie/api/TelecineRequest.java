@@ -18,8 +18,8 @@ public final class TelecineRequest extends BaseRequest {
     }
 
     public final void addTelecineParams(long cinemaId, long movieId, String dates) {
-        this.params.put("movieid", new StringBuilder(String.valueOf(movieId)).toString());
-        this.params.put("cinemaid", new StringBuilder(String.valueOf(cinemaId)).toString());
+        this.params.put("movieid", String.valueOf(movieId));
+        this.params.put("cinemaid", String.valueOf(cinemaId));
         this.params.put("dates", dates);
     }
 

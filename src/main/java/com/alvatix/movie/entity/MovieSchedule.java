@@ -59,11 +59,11 @@ public final class MovieSchedule {
                 // When salePrice or cinemaPrice is missing, optDouble yields NaN, so the price
                 // becomes Float NaN.
                 session.salePrice = Float
-                        .parseFloat(new StringBuilder(String.valueOf(sessionObj
-                                .optDouble("salePrice"))).toString());
+                        .parseFloat(String.valueOf(sessionObj
+                                .optDouble("salePrice")));
                 session.cinemaPrice = Float
-                        .parseFloat(new StringBuilder(String.valueOf(sessionObj
-                                .optDouble("cinemaPrice"))).toString());
+                        .parseFloat(String.valueOf(sessionObj
+                                .optDouble("cinemaPrice")));
                 session.orderFlag = sessionObj.optInt("orderFlag");
                 session.planId = sessionObj.optLong("planId");
                 sessions.add(session);

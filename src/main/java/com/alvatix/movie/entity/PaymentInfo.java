@@ -18,8 +18,8 @@ public class PaymentInfo {
      */
     public PaymentInfo(JSONObject json) {
         needCheck = json.optInt("needCheck", 0) == 1;
-        balance = Float.parseFloat(new StringBuilder(String.valueOf(json
-                .optDouble("balance"))).toString());
+        balance = Float.parseFloat(String.valueOf(json
+                .optDouble("balance")));
         count = json.optInt("count");
         // 礼品券
         JSONObject giftCardJson = json.optJSONObject("giftcard");

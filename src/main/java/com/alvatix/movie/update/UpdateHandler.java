@@ -36,7 +36,7 @@ final class UpdateHandler extends Handler
             // Progress update; the service keeps running
             int percent = ((Integer)message.obj).intValue();
             service.notification.contentView = new RemoteViews(service.getPackageName(), R.layout.notification);
-            service.notification.contentView.setTextViewText(R.id.notificationPercent, (new StringBuilder(String.valueOf(percent))).append("%").toString());
+            service.notification.contentView.setTextViewText(R.id.notificationPercent, percent + "%");
             service.notification.contentView.setProgressBar(R.id.notificationProgress, 100, percent, false);
             service.notificationManager.notify(R.string.app_name, service.notification);
             return;

@@ -34,7 +34,7 @@ public class UpdateService extends Service
         if (StorageUtil.isStorageAvailable())
         {
             File file1 = new File(StorageUtil.downloadDir);
-            file = new File((new StringBuilder(String.valueOf(file1))).append("/").append(s).append(".apk").toString());
+            file = new File(file1 + "/" + s + ".apk");
             if (!file1.exists())
             {
                 file1.mkdirs();

@@ -107,7 +107,7 @@ public final class ApkDownloader
 
     public final void startDownload()
     {
-        String filePath = new StringBuilder(String.valueOf(context.getCacheDir().getAbsolutePath())).append(File.separator).append(fileName).toString();
+        String filePath = context.getCacheDir().getAbsolutePath() + File.separator + fileName;
         (new Thread(new DownloadRunnable(this, filePath))).start();
     }
 
