@@ -11,10 +11,10 @@ final class DealDetailCinemaLocationClickListener implements View.OnClickListene
     private final Deal.Business business;
     final DealDetailActivity activity;
 
-    DealDetailCinemaLocationClickListener(DealDetailActivity paramDealDetailActivity,
-                                          Deal.Business paramBusiness) {
-        this.activity = paramDealDetailActivity;
-        this.business = paramBusiness;
+    DealDetailCinemaLocationClickListener(DealDetailActivity activity,
+                                          Deal.Business business) {
+        this.activity = activity;
+        this.business = business;
     }
 
     /**

@@ -13,10 +13,10 @@ final class DealDetailCinemaPhoneClickListener implements
     final DealDetailActivity activity;
 
     DealDetailCinemaPhoneClickListener(
-            DealDetailActivity paramDealDetailActivity,
-            Deal.Business paramBusiness) {
-        this.activity = paramDealDetailActivity;
-        this.business = paramBusiness;
+            DealDetailActivity activity,
+            Deal.Business business) {
+        this.activity = activity;
+        this.business = business;
     }
 
     /**

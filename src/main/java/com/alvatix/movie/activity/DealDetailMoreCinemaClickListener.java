@@ -13,10 +13,10 @@ final class DealDetailMoreCinemaClickListener implements
     final DealDetailActivity activity;
     private final Deal deal;
 
-    DealDetailMoreCinemaClickListener(DealDetailActivity paramDealDetailActivity,
-                                      Deal paramDeal) {
-        this.activity = paramDealDetailActivity;
-        this.deal = paramDeal;
+    DealDetailMoreCinemaClickListener(DealDetailActivity activity,
+                                      Deal deal) {
+        this.activity = activity;
+        this.deal = deal;
     }
 
     public final void onClick(View view) {

@@ -11,10 +11,10 @@ final class DealDetailMoreInfoClickListener implements View.OnClickListener {
     private final Deal deal;
     final DealDetailActivity activity;
 
-    DealDetailMoreInfoClickListener(DealDetailActivity paramDealDetailActivity,
-                                    Deal paramDeal) {
-        this.activity = paramDealDetailActivity;
-        this.deal = paramDeal;
+    DealDetailMoreInfoClickListener(DealDetailActivity activity,
+                                    Deal deal) {
+        this.activity = activity;
+        this.deal = deal;
     }
 
     /**

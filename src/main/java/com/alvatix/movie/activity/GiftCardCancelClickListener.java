@@ -9,8 +9,8 @@ final class GiftCardCancelClickListener implements View.OnClickListener {
     final GiftCardActivity activity;
 
     GiftCardCancelClickListener(
-            GiftCardActivity paramGiftCardActivity) {
-        this.activity = paramGiftCardActivity;
+            GiftCardActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -12,8 +12,8 @@ final class GiftCardConvertClickListener implements View.OnClickListener {
     final GiftCardConvertActivity activity;
 
     GiftCardConvertClickListener(
-            GiftCardConvertActivity paramGiftCardConvertActivity) {
-        this.activity = paramGiftCardConvertActivity;
+            GiftCardConvertActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

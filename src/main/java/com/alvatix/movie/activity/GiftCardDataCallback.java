@@ -17,14 +17,14 @@ import java.util.ArrayList;
 final class GiftCardDataCallback extends ResponseCallback {
     final GiftCardActivity activity;
 
-    GiftCardDataCallback(GiftCardActivity paramGiftCardActivity) {
-        this.activity = paramGiftCardActivity;
+    GiftCardDataCallback(GiftCardActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onFailure(ApiException paramApiException,
-                                Object paramObject) {
+    public final void onFailure(ApiException exception,
+                                Object data) {
         ToastUtil.getInstance().show(this.activity,
-                paramApiException.getMessage());
+                exception.getMessage());
     }
 
     /**
@@ -32,19 +32,19 @@ final class GiftCardDataCallback extends ResponseCallback {
      */
     public final void onStart() {
         this.activity.dismissProgress();
-        ListView localListView = this.activity.listView;
-        View localView = this.activity.findViewById(R.id.gift_card_empty);
-        localListView.setEmptyView(localView);
+        ListView listView = this.activity.listView;
+        View emptyView = this.activity.findViewById(R.id.gift_card_empty);
+        listView.setEmptyView(emptyView);
     }
 
-    public final void onSuccess(Object paramObject) {
-        ArrayList localArrayList = (ArrayList) paramObject;
+    public final void onSuccess(Object data) {
+        ArrayList giftCards = (ArrayList) data;
         // An empty result leaves the current list as it was; it does not clear it.
-        if (localArrayList.size() == 0)
+        if (giftCards.size() == 0)
             return;
         // The list is replaced rather than appended, so repeated loads never show duplicates.
         this.activity.giftCards.clear();
-        this.activity.giftCards.addAll(localArrayList);
+        this.activity.giftCards.addAll(giftCards);
         this.activity.adapter.notifyDataSetChanged();
     }
 }

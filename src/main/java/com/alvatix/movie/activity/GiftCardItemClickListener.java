@@ -11,21 +11,21 @@ final class GiftCardItemClickListener implements
     final GiftCardActivity activity;
 
     GiftCardItemClickListener(
-            GiftCardActivity paramGiftCardActivity) {
-        this.activity = paramGiftCardActivity;
+            GiftCardActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Rows whose card cannot be used report isEnabled false, so the list does not deliver clicks
      * for them.
      */
-    public final void onItemClick(AdapterView<?> paramAdapterView,
-                                  View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent,
+                                  View view, int position, long id) {
         // The tag is the holder set in GiftCardAdapter.getView. Its data is the card last bound to
         // this row.
-        GiftCardViewHolder localGiftCardViewHolder = (GiftCardViewHolder) paramView
+        GiftCardViewHolder holder = (GiftCardViewHolder) view
                 .getTag();
-        GiftCardActivity.returnGiftCard(this.activity, localGiftCardViewHolder);
+        GiftCardActivity.returnGiftCard(this.activity, holder);
         this.activity.finish();
     }
 }

@@ -17,14 +17,14 @@ final class GiftCardViewHolder {
     final GiftCardActivity activity;
 
     private GiftCardViewHolder(
-            GiftCardActivity paramGiftCardActivity) {
-        this.activity = paramGiftCardActivity;
+            GiftCardActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Only delegates. The byte exists so GiftCardAdapter can reach a package-visible constructor.
      */
-    GiftCardViewHolder(GiftCardActivity paramGiftCardActivity, byte paramByte) {
-        this(paramGiftCardActivity);
+    GiftCardViewHolder(GiftCardActivity activity, byte unused) {
+        this(activity);
     }
 }

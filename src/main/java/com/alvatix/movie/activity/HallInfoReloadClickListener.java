@@ -8,8 +8,8 @@ import android.view.View;
 final class HallInfoReloadClickListener implements View.OnClickListener {
     final HallInfoActivity activity;
 
-    HallInfoReloadClickListener(HallInfoActivity paramHallInfoActivity) {
-        this.activity = paramHallInfoActivity;
+    HallInfoReloadClickListener(HallInfoActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

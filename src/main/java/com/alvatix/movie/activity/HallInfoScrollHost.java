@@ -8,8 +8,8 @@ import android.view.View;
 final class HallInfoScrollHost implements ItemViewProvider {
     final HallInfoActivity activity;
 
-    HallInfoScrollHost(HallInfoActivity paramHallInfoActivity) {
-        this.activity = paramHallInfoActivity;
+    HallInfoScrollHost(HallInfoActivity activity) {
+        this.activity = activity;
     }
 
     public final View getCurrentView() {
@@ -19,7 +19,7 @@ final class HallInfoScrollHost implements ItemViewProvider {
     /**
      * Only the vertical offset is applied; x always stays 0.
      */
-    public final void setPosition(int paramInt) {
-        this.activity.rowLabelParent.scrollTo(0, paramInt);
+    public final void setPosition(int position) {
+        this.activity.rowLabelParent.scrollTo(0, position);
     }
 }

@@ -13,11 +13,11 @@ final class HallSeatClickListener implements View.OnClickListener {
     private final HallSeat seat;
     final HallInfoActivity activity;
 
-    HallSeatClickListener(HallInfoActivity paramHallInfoActivity,
-                          MultiTouchLayout paramMultiTouchLayout, HallSeat paramHallSeat) {
-        this.activity = paramHallInfoActivity;
-        this.layout = paramMultiTouchLayout;
-        this.seat = paramHallSeat;
+    HallSeatClickListener(HallInfoActivity activity,
+                          MultiTouchLayout layout, HallSeat seat) {
+        this.activity = activity;
+        this.layout = layout;
+        this.seat = seat;
     }
 
     public final void onClick(View view) {

@@ -9,5 +9,5 @@ public abstract interface ItemViewProvider
 {
     public abstract View getCurrentView();
 
-    public abstract void setPosition(int paramInt);
+    public abstract void setPosition(int position);
 }

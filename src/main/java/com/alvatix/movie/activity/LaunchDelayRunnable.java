@@ -6,8 +6,8 @@ package com.alvatix.movie.activity;
 final class LaunchDelayRunnable implements Runnable {
     final LaunchActivity activity;
 
-    LaunchDelayRunnable(LaunchActivity paramLaunchActivity) {
-        this.activity = paramLaunchActivity;
+    LaunchDelayRunnable(LaunchActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

@@ -9,11 +9,11 @@ final class LayoutScaleRunnable implements Runnable{
     private final float scale;
 	private final View view;
 	final MultiTouchLayout layout;
-	   LayoutScaleRunnable(MultiTouchLayout layout,View paramView, float paramFloat)
+	   LayoutScaleRunnable(MultiTouchLayout layout,View view, float scale)
 	    {
-	        this.view=paramView;
+	        this.view=view;
 	        this.layout=layout;
-	        this.scale=paramFloat;
+	        this.scale=scale;
 	    }
 
 	    @Override

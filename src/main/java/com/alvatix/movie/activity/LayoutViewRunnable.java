@@ -10,9 +10,9 @@ import com.alvatix.movie.util.LogUtil;
 final class LayoutViewRunnable implements Runnable{
     private final View view;
 	final MultiTouchLayout layout;
-	LayoutViewRunnable(MultiTouchLayout layout,View paramView)
+	LayoutViewRunnable(MultiTouchLayout layout,View view)
     {
-        this.view=paramView;
+        this.view=view;
         this.layout=layout;
     }
 

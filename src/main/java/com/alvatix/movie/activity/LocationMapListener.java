@@ -12,26 +12,26 @@ import com.baidu.mapapi.map.MapPoi;
 final class LocationMapListener implements MKMapViewListener {
     final LocationActivity activity;
 
-    LocationMapListener(LocationActivity paramLocationActivity) {
-        this.activity = paramLocationActivity;
+    LocationMapListener(LocationActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Null taps are ignored. Otherwise the point's text is toasted and the map animates to it.
      */
-    public final void onClickMapPoi(MapPoi paramMapPoi) {
-        if (paramMapPoi != null) {
-            String str = paramMapPoi.strText;
+    public final void onClickMapPoi(MapPoi mapPoi) {
+        if (mapPoi != null) {
+            String str = mapPoi.strText;
             Toast.makeText(activity, str,
                     Toast.LENGTH_SHORT).show();
-            this.activity.mapController.animateTo(paramMapPoi.geoPt);
+            this.activity.mapController.animateTo(mapPoi.geoPt);
         }
     }
 
     /**
      * The remaining callbacks are deliberately empty.
      */
-    public final void onGetCurrentMap(Bitmap paramBitmap) {
+    public final void onGetCurrentMap(Bitmap bitmap) {
     }
 
     public final void onMapAnimationFinish() {

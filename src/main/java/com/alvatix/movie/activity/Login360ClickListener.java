@@ -10,8 +10,8 @@ import android.webkit.CookieSyncManager;
 final class Login360ClickListener implements View.OnClickListener {
     final LoginFragment fragment;
 
-    Login360ClickListener(LoginFragment paramLoginFragment) {
-        this.fragment = paramLoginFragment;
+    Login360ClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void onClick(View view) {

@@ -10,15 +10,15 @@ import com.alvatix.movie.thirdparty.network.AlipayClient;
 final class LoginAlipayClickListener implements View.OnClickListener {
     final LoginFragment fragment;
 
-    LoginAlipayClickListener(LoginFragment paramLoginFragment) {
-        this.fragment = paramLoginFragment;
+    LoginAlipayClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void onClick(View view) {
-        AlipayClient localAlipayClient = new AlipayClient(
+        AlipayClient alipayClient = new AlipayClient(
                 this.fragment.getActivity());
         // Login starts only when both AlipayClient checks return false.
-        if (!localAlipayClient.isInstalled() && !localAlipayClient.isSupported())
+        if (!alipayClient.isInstalled() && !alipayClient.isSupported())
             LoginFragment.startNetworkCheck(this.fragment, "alipay");
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 final class LoginBaiduClickListener implements View.OnClickListener {
     final LoginFragment fragment;
 
-    LoginBaiduClickListener(LoginFragment paramLoginFragment) {
-        this.fragment = paramLoginFragment;
+    LoginBaiduClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void onClick(View view) {
